@@ -1,0 +1,3 @@
+package com.mibelia;
+
+public class Test {}

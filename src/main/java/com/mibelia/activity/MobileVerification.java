@@ -1,0 +1,68 @@
+package com.mibelia.activity;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.mibelia.R;
+import com.mibelia.model.MobileVerificationPresenterImpl;
+import com.mibelia.utils.ConstantMethods;
+import com.mibelia.view.MobileVerificationView;
+
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
+
+public class MobileVerification extends AppCompatActivity implements MobileVerificationView {
+
+    EditText etEnterOTP;
+    TextView txtOTPErr;
+    SwipeRefreshLayout refreshLayoutMobVerification;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_mobile_verification);
+
+        etEnterOTP = (EditText) findViewById(R.id.etEnterOTP);
+        txtOTPErr = (TextView) findViewById(R.id.txtOTPErr);
+        refreshLayoutMobVerification = (SwipeRefreshLayout) findViewById(R.id.refreshLayoutMobVerification);
+        refreshLayoutMobVerification.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                checkOtp();
+            }
+        });
+    }
+
+    public void ResendOTP(View view){
+
+    }
+
+    public void SubmitOtp(View view){
+        checkOtp();
+    }
+
+    private void checkOtp(){
+        MobileVerificationPresenterImpl mobileVerificationPresenter = new MobileVerificationPresenterImpl(this);
+        mobileVerificationPresenter.verifyOtp(etEnterOTP.getText().toString(), getIntent().getStringExtra("client_id"));
+    }
+
+    @Override
+    public void onEmptyField() {
+        ConstantMethods.ShowToastMsg(this, "Please enter OTP.");
+    }
+
+    @Override
+    public void onSuccess() {
+        ConstantMethods.ShowToastMsg(this, "Success");
+    }
+
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
+    }
+}

@@ -1,0 +1,128 @@
+package com.mibelia.adapters;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mibelia.R;
+import com.mibelia.pojo.OrderHistory.V1.OrderHistoryRespons;
+import com.mibelia.utils.Constants;
+
+import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.List;
+import java.util.Locale;
+
+public class ShowOrderHistoryAdapter extends RecyclerView.Adapter<ShowOrderHistoryAdapter.MyViewHolder> implements View.OnClickListener
+{
+    ShowOrderHistoryListner showOrderHistoryListner;
+    Context mCtx;
+
+    List<OrderHistoryRespons.Details.Orders> orders;
+
+    public ShowOrderHistoryAdapter(Context mCtx, List<OrderHistoryRespons.Details.Orders> orders, ShowOrderHistoryListner showOrderHistoryListner)
+    {
+        this.mCtx = mCtx;
+        this.orders = orders;
+        this.showOrderHistoryListner = showOrderHistoryListner;
+    }
+
+    @Override
+    public ShowOrderHistoryAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_show_orderhistory, parent, false);
+        return new ShowOrderHistoryAdapter.MyViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(ShowOrderHistoryAdapter.MyViewHolder holder, final int position) {
+
+        try
+        {
+            holder.txtRestName.setText(orders.get(position).getOrder_info().getMerchant_name());
+            holder.txt_1.setText("Order id : " + orders.get(position).getOrder_info().getOrder_id());
+            holder.txt_2.setText(orders.get(position).getCustomer().getName());
+            holder.txt_3.setText("Date : " + orders.get(position).getOrder_info().getTransaction_date());
+            holder.txtOrderStatus.setText(orders.get(position).getOrder_info().getTrans_type());
+
+            if (Constants.IS_PRICE_WITH_DECIMAL_FORMAT) {
+                DecimalFormat df = new DecimalFormat("0.000", DecimalFormatSymbols.getInstance(Locale.ENGLISH));
+                df.setMaximumFractionDigits(340);
+                holder.txt_4.setText(Constants._CURRENCY + df.format(Double.valueOf(orders.get(position).getCart().getGrand_total().getAmount_pretty())));
+            } else {
+                holder.txt_4.setText(Constants._CURRENCY + orders.get(position).getCart().getGrand_total().getAmount_pretty());
+            }
+
+            String transactionType = orders.get(position).getOrder_info().getTrans_type();
+
+            if(transactionType.equals("pickup"))
+            {
+                holder.imageView_1.setImageResource(R.drawable.icon_takeaway);
+            }
+            else if(transactionType.equals("delivery"))
+            {
+                holder.imageView_1.setImageResource(R.drawable.icon_delivery);
+            }
+            else if(transactionType.equals("dine_in"))
+            {
+                holder.imageView_1.setImageResource(R.drawable.icon_takeaway);
+            }
+
+            holder.layoutOrderHistory.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    showOrderHistoryListner.sendData(position);
+                }
+            });
+
+        }
+        catch (NumberFormatException e)
+        {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return orders.size();
+    }
+
+    @Override
+    public void onClick(View v) {
+
+    }
+
+
+    public class MyViewHolder extends
+            RecyclerView.ViewHolder {
+        ImageView imageView_1;
+        TextView txtRestName, txt_1, txt_2, txt_3, txt_4, txtOrderStatus;
+        LinearLayout layoutOrderHistory;
+
+        public MyViewHolder(View coverFlowView) {
+            super(coverFlowView);
+
+            layoutOrderHistory = (LinearLayout) coverFlowView.findViewById(R.id.layoutOrderHistory);
+            imageView_1 = (ImageView) coverFlowView.findViewById(R.id.imageView_1);
+            txtRestName = (TextView) coverFlowView.findViewById(R.id.txtRestName);
+            txt_1 = (TextView) coverFlowView.findViewById(R.id.txt_1);
+            txt_2 = (TextView) coverFlowView.findViewById(R.id.txt_2);
+            txt_3 = (TextView) coverFlowView.findViewById(R.id.txt_3);
+            txt_4 = (TextView) coverFlowView.findViewById(R.id.txt_4);
+
+            txtOrderStatus = (TextView) coverFlowView.findViewById(R.id.txtOrderStatus);
+
+        }
+    }
+
+
+    public interface ShowOrderHistoryListner
+    {
+        void sendData(int position);
+    }
+}

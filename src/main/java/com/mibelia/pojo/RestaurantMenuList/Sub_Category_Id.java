@@ -1,0 +1,4 @@
+package com.mibelia.pojo.RestaurantMenuList;
+
+public class Sub_Category_Id {
+}
