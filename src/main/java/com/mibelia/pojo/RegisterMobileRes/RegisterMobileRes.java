@@ -1,0 +1,4 @@
+package com.mibelia.pojo.RegisterMobileRes;
+
+public class RegisterMobileRes {
+}

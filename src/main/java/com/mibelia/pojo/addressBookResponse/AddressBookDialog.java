@@ -1,0 +1,4 @@
+package com.mibelia.pojo.addressBookResponse;
+
+public class AddressBookDialog {
+}

@@ -1,0 +1,32 @@
+package com.mibelia.pojo.signupresponse;
+
+public class SignUpResponse {
+    private String code;
+    private String msg;
+    private Details details;
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public Details getDetails() {
+        return details;
+    }
+
+    public static class Details {
+        private String client_id;
+        private String next_steps;
+
+        public String getClient_id() {
+            return client_id;
+        }
+
+        public String getNext_steps() {
+            return next_steps;
+        }
+    }
+}
