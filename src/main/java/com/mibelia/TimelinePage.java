@@ -184,7 +184,7 @@ public class TimelinePage extends AppCompatActivity implements View.OnClickListe
         TimelineAdapter_2 adapter = new TimelineAdapter_2(TimelinePage.this, Constants.timelineEvents, new TimelineAdapter_2.OnClick() {
             @Override
             public void positionClick(int currentpostion) {
-                Constants.timelineButton.get(currentpostion).getType();
+                Constants.timelineEvents.get(currentpostion).getType();
 
 
             }

@@ -401,7 +401,7 @@ public class FindRestaurant extends AppCompatActivity implements FindRastaurantV
     public void hitServer(String clientToken,String firebaseToken){
         String tokenId = FirebaseInstanceId.getInstance().getToken();
         if (!TextUtils.isEmpty(clientToken) && !TextUtils.isEmpty(firebaseToken)) {
-            if (firebaseToken.matches(tokenId)) {
+            if (firebaseToken.equals(tokenId)) {
                 ConstantMethods.upDateFirebaseTokenIdToServer(this, clientToken, firebaseToken);
             } else {
                 ConstantMethods.upDateFirebaseTokenIdToServer(this,clientToken,tokenId);

@@ -172,7 +172,7 @@ public class LoginRegister extends AppCompatActivity implements LoginRegisterVie
         }
         else if(loginOrRegister.getDetails().getNext_step().equals("mobile_verification")){
             //OTP Screen
-            Intent intent=new Intent(LoginRegister.this,OtpVerification.class);
+            Intent intent=new Intent(LoginRegister.this,MobileVerification.class);
             intent.putExtra("u_mobile",etEnterMobile.getText().toString());
             startActivity(intent);
         }
@@ -196,7 +196,7 @@ public class LoginRegister extends AppCompatActivity implements LoginRegisterVie
             }else {
                 preferenceStorage.saveStringData(PreferenceStorage.KEY_CLIENT_ID, String.valueOf(loginResponseNewLoginFlow.getDetails().getClient_id()));
                 //need to verify otp by new login flow
-                Intent intent = new Intent(LoginRegister.this, OtpVerification.class);
+                Intent intent = new Intent(LoginRegister.this, MobileVerification.class);
                 intent.putExtra("u_mobile", etEnterMobile.getText().toString());
                 intent.putExtra("u_name", loginResponseNewLoginFlow.getDetails().getName());
                 intent.putExtra("is_referral", String.valueOf(loginResponseNewLoginFlow.getDetails().isIs_referral()));

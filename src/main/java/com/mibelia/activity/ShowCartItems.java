@@ -296,6 +296,7 @@ public class ShowCartItems extends AppCompatActivity {
 
     private void clearCartItems() {
 
+        Constants.cartItems.clear();
         new Thread(new Runnable() {
             @Override
             public void run() {

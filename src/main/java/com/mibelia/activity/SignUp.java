@@ -136,7 +136,7 @@ public class SignUp extends AppCompatActivity implements SignUpView {
             preferenceStorage.saveStringData(PreferenceStorage.KEY_CLIENT_ID,responseModel.getDetails().getClient_id());
             String nextSteps = responseModel.getDetails().getNext_steps();
             if(nextSteps.equals("mobile_verification")){
-                startActivity(new Intent(SignUp.this,OtpVerification.class).putExtra("u_mobile",etUserMobile.getText().toString())
+                startActivity(new Intent(SignUp.this,MobileVerification.class).putExtra("u_mobile",etUserMobile.getText().toString())
                         .putExtra("client_id",responseModel.getDetails().getClient_id()));
                 finish();
 

@@ -48,6 +48,12 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         }else {
             holder.imageViewNotification.setVisibility(View.GONE);
         }
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                clickListner.sendPosition(position);
+            }
+        });
 
     }
 

@@ -148,7 +148,7 @@ public class CustomItemViewOrAddTest {
         obj.setCustomGrpSelectedItemCount(0);
         StringBuilder stringBuilder = new StringBuilder();
 
-        List<Child> finalListItemsSizeId01 = new ArrayList<>();
+        ArrayList<Child> finalListItemsSizeId01 = new ArrayList<>();
         for (int i = 0; i < item.getPrices().length; i++) {
             Child obj01 = new Child();
             obj01.setChildItemId(mCtx.getString(R.string.parentIdForSizes));
@@ -198,7 +198,7 @@ public class CustomItemViewOrAddTest {
             } else {
                 obj.setCustomGrpSelectedStatus(false);
             }
-            List<Child> finalListItems01 = new ArrayList<>();
+            ArrayList<Child> finalListItems01 = new ArrayList<>();
             for (int c = 0; c < item.getPrices()[itemSizeId].getAdd_on_item()[i].getSub_item().length; c++) {
                 Child obj01 = new Child();
                 obj01.setChildItemId(String.valueOf(item.getPrices()[itemSizeId].getAdd_on_item()[i].getSub_item()[c].getSub_item_id()));

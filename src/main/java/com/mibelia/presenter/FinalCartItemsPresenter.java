@@ -1,0 +1,9 @@
+package com.mibelia.presenter;
+
+import com.mibelia.pojo.LoadCartItems.LoadCartItemsInJsonObject;
+
+public interface FinalCartItemsPresenter {
+    void getCartDetails();
+
+    void placeOrder(LoadCartItemsInJsonObject order);
+}

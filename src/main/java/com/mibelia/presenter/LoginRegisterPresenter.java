@@ -1,0 +1,5 @@
+package com.mibelia.presenter;
+
+public interface LoginRegisterPresenter {
+    void CheckLoginOrRegister(String mobile, boolean isNewLoginFlow);
+}

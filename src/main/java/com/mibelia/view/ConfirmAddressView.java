@@ -1,0 +1,7 @@
+package com.mibelia.view;
+
+public interface ConfirmAddressView {
+    void successConfirmAddress();
+
+    void emptyField();
+}

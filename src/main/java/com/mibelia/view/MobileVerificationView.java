@@ -1,0 +1,7 @@
+package com.mibelia.view;
+
+public interface MobileVerificationView {
+    void onEmptyField();
+
+    void onSuccess();
+}
