@@ -479,6 +479,7 @@ public class FinalCartItems extends AppCompatActivity implements FinalCartItemsV
     @Override
     public void isOrderPlaced(Pojo_PlaceOrder pojo_placeOrder) {
 
+        if (pojo_placeOrder.getCode() == 1) {
         preferenceStorage.saveStringData(PreferenceStorage.KEY_ORDER_ID, String.valueOf(pojo_placeOrder.getDetails().getOrder_id()));
         preferenceStorage.saveStringData(PreferenceStorage.KEY_ORDER_PAY_TYPE, pojo_placeOrder.getDetails().getPayment_type());
         preferenceStorage.saveStringData(PreferenceStorage.KEY_ORDER_AMOUNT_PAYABLE, orderAmountPayable);
@@ -486,7 +487,6 @@ public class FinalCartItems extends AppCompatActivity implements FinalCartItemsV
         Gson gson = gsonBuilder.create();
         String JSONObject = gson.toJson(pojo_placeOrder);
 
-        if (pojo_placeOrder.getCode() == 1) {
             if (pojo_placeOrder.getDetails().getNext_step().matches("receipt")) {
                 showReceipt();
             } else {

@@ -26,10 +26,10 @@ public class RestaurentCategoryMenuPresenterImpl {
         RestClient.getApiClient(Constants.baseUrlNewV1).getRestaurantMenu_(params).enqueue(new Callback<RestaurantMenuList>() {
             @Override
             public void onResponse(Call<RestaurantMenuList> call, Response<RestaurantMenuList> response) {
-                if (response.isSuccessful() && response.body() != null && "1".equals(response.body().getCode())) {
+                if (response.isSuccessful() && response.body().getCode().equals("1")) {
                     restaurentCategoryMenuView.onSuccessFetchMenu(response.body());
                 } else {
-                    restaurentCategoryMenuView.onErrorFetchMenu(response.body() != null ? response.body().getMsg() : response.message());
+                    restaurentCategoryMenuView.onErrorFetchMenu(response.isSuccessful() ? response.body().getMsg() : response.message());
                 }
             }
 

@@ -3,7 +3,6 @@ package com.mibelia.activity.getlocation;
 import android.content.Intent;
 import android.location.Address;
 import android.os.Bundle;
-import android.os.Handler;
 import android.os.ResultReceiver;
 import android.view.View;
 import android.widget.TextView;
@@ -41,16 +40,20 @@ public class MarkerActivity extends AppCompatActivity {
             lat = tracker.latitude;
             lng = tracker.longitude;
             startService(new Intent(this, GeocodeAddressIntentService.class)
-                    .putExtra("com.markeratcenter.RECEIVER", new ResultReceiver(new Handler()) {
+                    .putExtra("com.markeratcenter.RECEIVER", new ResultReceiver(null) {
                         @Override
-                        protected void onReceiveResult(int resultCode, Bundle resultData) {
-                            if (resultCode == 0) {
-                                Address address = resultData.getParcelable("com.markeratcenter.RESULT_ADDRESS");
-                                txtMapAddress.setText(address.getAddressLine(0));
-                                findViewById(R.id.btnConfirmLocation).setEnabled(true);
-                            } else {
-                                txtMapAddress.setText(resultData.getString("com.markeratcenter.RESULT_DATA_KEY"));
-                            }
+                        protected void onReceiveResult(final int resultCode, final Bundle resultData) {
+                            runOnUiThread(new Runnable() {
+                                public void run() {
+                                    if (resultCode == 0) {
+                                        Address address = resultData.getParcelable("com.markeratcenter.RESULT_ADDRESS");
+                                        txtMapAddress.setText(address.getAddressLine(0));
+                                        findViewById(R.id.btnConfirmLocation).setEnabled(true);
+                                    } else {
+                                        txtMapAddress.setText(resultData.getString("com.markeratcenter.RESULT_DATA_KEY"));
+                                    }
+                                }
+                            });
                         }
                     })
                     .putExtra("com.markeratcenter.LOCATION_LATITUDE_DATA_EXTRA", lat)

@@ -1,0 +1,153 @@
+package com.mibelia.login;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.mibelia.R;
+import com.mibelia.StubBackend;
+import com.mibelia.activity.BrandSelection;
+import com.mibelia.activity.DigitalMenuHomePage;
+import com.mibelia.activity.FindRestaurant;
+import com.mibelia.activity.LoginRegister;
+import com.mibelia.activity.Splash;
+import com.mibelia.stub.BackendServer;
+import com.mibelia.stub.PlayStore;
+import com.mibelia.utils.Constants;
+import com.mibelia.utils.PreferenceStorage;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashTest {
+
+    private BackendServer server;
+    private PreferenceStorage prefs;
+
+    @Before
+    public void setUp() {
+        server = Login.start();
+        prefs = new PreferenceStorage(RuntimeEnvironment.getApplication());
+    }
+
+    private JsonObject app() {
+        return server.data().getAsJsonObject("apps").getAsJsonObject("766");
+    }
+
+    private String startTo() {
+        Robolectric.buildActivity(Splash.class).setup();
+        return Login.nextIntent().getComponent().getClassName();
+    }
+
+    @Test
+    public void aNewUserIsAskedToLogInAndTheConfigIsKept() {
+        assertEquals(LoginRegister.class.getName(), startTo());
+        assertEquals("767,768,769", Constants.MERCHANT_ID);
+        assertTrue(prefs.getStringData(PreferenceStorage.KEY_ABOUT_US_LINK).endsWith("/page/about_us"));
+        assertTrue(prefs.getBooleanData(PreferenceStorage.KEY_LOYALTY));
+        assertFalse(prefs.getBooleanData(PreferenceStorage.KEY_IS_NEW_LOGIN_AVAILABLE));
+    }
+
+    @Test
+    public void aLoggedInUserOrTheNewLoginFlowGoesToTheOutlets() {
+        prefs.saveLoggin(PreferenceStorage.KEY_ISLOGGEDIN, true);
+        Robolectric.buildActivity(Splash.class).setup();
+        Intent next = Login.nextIntent();
+        assertEquals(FindRestaurant.class.getName(), next.getComponent().getClassName());
+        assertEquals("", next.getStringExtra("image_click"));
+
+        prefs.saveLoggin(PreferenceStorage.KEY_ISLOGGEDIN, false);
+        app().addProperty("new_login_flow", true);
+        Robolectric.buildActivity(Splash.class).setup();
+        next = Login.nextIntent();
+        assertEquals(FindRestaurant.class.getName(), next.getComponent().getClassName());
+        assertNull(next.getExtras());
+    }
+
+    @Test
+    public void brandAndDigitalMenuBuildsOpenTheirHomeScreens() {
+        Constants.IS_BRAND_WISE = true;
+        assertEquals(BrandSelection.class.getName(), startTo());
+        assertEquals(2, Constants.BRANDs_DETAIL.size());
+        assertEquals("offer", Constants.BRAND_BANNER_IMAGE.get(1).getType());
+
+        Constants.IS_BRAND_WISE = false;
+        Constants.IS_DIGITAL_MENU = true;
+        assertEquals(DigitalMenuHomePage.class.getName(), startTo());
+    }
+
+    @Test
+    public void withoutConnectionItOffersRetry() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo connected = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Robolectric.buildActivity(Splash.class).setup();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("No Internet connection!!", Login.dialogMessage());
+        assertEquals("Exit", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
+
+        shadowOf(cm).setActiveNetworkInfo(connected);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(LoginRegister.class.getName(), Login.nextIntent().getComponent().getClassName());
+    }
+
+    @Test
+    public void anAppNotRegisteredForThePlatformStopsWithADialog() {
+        app().add("platforms", new JsonArray());
+        Robolectric.buildActivity(Splash.class).setup();
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.appIsNotRegisterText), Login.dialogMessage());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void aFailedCallSaysSo() {
+        Constants.baseUrlNewV1 = "http://localhost:1/";
+        Robolectric.buildActivity(Splash.class).setup();
+        String msg = RuntimeEnvironment.getApplication().getString(R.string.somethingWentWrongTryAgain);
+        StubBackend.waitFor(() -> msg.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aNewerStoreVersionAsksToUpdateAndOnlyAForcedUpdateCannotBeSkipped() {
+        System.setProperty(PlayStore.VERSION, "9.1");
+        Robolectric.buildActivity(Splash.class).setup();
+        Login.dialogMessage();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertEquals(LoginRegister.class.getName(), Login.nextIntent().getComponent().getClassName());
+
+        ShadowDialog.reset();
+        app().addProperty("min_version", "9.0");
+        Robolectric.buildActivity(Splash.class).setup();
+        Login.dialogMessage();
+        dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(android.view.View.GONE, dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent store = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("https://play.google.com/store/apps/details?id=com.mibelia", store.getDataString());
+
+        System.setProperty(PlayStore.VERSION, "down");
+        assertEquals(LoginRegister.class.getName(), startTo());
+    }
+}

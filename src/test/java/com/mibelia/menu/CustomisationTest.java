@@ -1,0 +1,102 @@
+package com.mibelia.menu;
+
+import android.app.Dialog;
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.mibelia.R;
+import com.mibelia.SwiggyTypeCategoryMenu;
+import com.google.gson.Gson;
+import com.mibelia.stub.BackendServer;
+import com.mibelia.utils.ConstantMethods;
+import com.mibelia.utils.Constants;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class CustomisationTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() {
+        server = Menus.start();
+    }
+
+    private static String json(Object line) {
+        return new Gson().toJson(line);
+    }
+
+    private static Dialog customise(SwiggyTypeCategoryMenu activity, int row) {
+        Menus.row(activity, row).findViewById(R.id.layoutCustom_1).performClick();
+        return Menus.latestDialog();
+    }
+
+    @Test
+    public void aSizeAndAnAddOnMakeOneCartLine() {
+        SwiggyTypeCategoryMenu activity = Menus.open("767");
+        Menus.pick(activity, 2);
+        Dialog dialog = customise(activity, 0);
+        Menus.tapChild(dialog, R.id.listViewExpandableSizeSelection, 0, 1);
+        assertEquals("250", Menus.text(dialog, R.id.txtCustomItemBasePrice));
+        Menus.tapChild(dialog, R.id.addOnsExpandableListView, 0, 0);
+        dialog.findViewById(R.id.imgIncrease_1).performClick();
+        assertEquals("560", Menus.text(dialog, R.id.txtCustomItemTotlaPrice));
+        dialog.findViewById(R.id.btnAddCustonItem).performClick();
+
+        String line = json(Constants.cartItems.get(0));
+        assertTrue(line, line.contains("\"name\":\"Veg Biryani\",\"item_id\":201,\"qty\":2,\"price\":\"250|2\""));
+        assertTrue(line, line.contains("\"subcat_name\":\"Raita\""));
+        assertEquals(Constants._CURRENCY + "560.00", Menus.text(activity.findViewById(android.R.id.content), R.id.btnTotleItemsPrice));
+    }
+
+    @Test
+    public void addOnGroupLimitsAsTheCodeHasThem() {
+        server.data().getAsJsonObject("addon_groups").getAsJsonObject("31").addProperty("max", 1);
+        SwiggyTypeCategoryMenu activity = Menus.open("767");
+        Menus.pick(activity, 2);
+        Dialog dialog = customise(activity, 0);
+        Menus.tapChild(dialog, R.id.addOnsExpandableListView, 0, 0);
+        Menus.tapChild(dialog, R.id.addOnsExpandableListView, 0, 1);
+        assertEquals("You can only select 1", ShadowToast.getTextOfLatestToast());
+        assertEquals("180", Menus.text(dialog, R.id.txtCustomItemTotlaPrice));
+        dialog.dismiss();
+
+        ((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(1);
+        dialog = customise(activity, 1);
+        assertEquals(View.GONE, dialog.findViewById(R.id.listViewExpandableSizeSelection).getVisibility());
+        dialog.findViewById(R.id.btnAddCustonItem).performClick();
+        assertEquals("Please select Bread", ShadowToast.getTextOfLatestToast());
+        Menus.tapChild(dialog, R.id.addOnsExpandableListView, 0, 0);
+        Menus.tapChild(dialog, R.id.addOnsExpandableListView, 0, 1);
+        assertEquals("You can only select 1", ShadowToast.getTextOfLatestToast());
+        dialog.findViewById(R.id.btnAddCustonItem).performClick();
+        String line = json(Constants.cartItems.get(0));
+        assertTrue(line, line.contains("\"price\":\"170|0\"") && line.contains("\"subcat_name\":\"Roti\""));
+    }
+
+    @Test
+    public void oldTypeItemsGoThroughTheirDialogIntoBothCarts() {
+        SwiggyTypeCategoryMenu activity = Menus.open("769");
+        Menus.pick(activity, 1);
+        Dialog dialog = customise(activity, 0);
+        dialog.findViewById(R.id.btnAddCustonItem).performClick();
+        assertEquals("Select minimum 1 for Crust", ShadowToast.getTextOfLatestToast());
+
+        Menus.tapChild(dialog, R.id.listViewExpandableSizeSelection, 0, 1);
+        Menus.tapChild(dialog, R.id.addOnsExpandableListView, 0, 1);
+        assertEquals("Total Price : " + Constants._CURRENCY + "439", Menus.text(dialog, R.id.txtCustomItemTotlaPrice));
+        dialog.findViewById(R.id.btnAddCustonItem).performClick();
+        String line = json(Constants.cartItems.get(0));
+        assertTrue(line, line.contains("\"price\":\"349|12\"") && line.contains("\"value\":\"412|Cheese Burst|90\""));
+        assertEquals(1, ConstantMethods.GetItemsFromTable(activity, "").size());
+    }
+}

@@ -1,0 +1,127 @@
+package com.mibelia.menu;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ExpandableListView;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.firebase.provider.FirebaseInitProvider;
+import com.mibelia.R;
+import com.mibelia.StubBackend;
+import com.mibelia.SwiggyTypeCategoryMenu;
+import com.mibelia.activity.FindRestaurant;
+import com.mibelia.activity.MainActivity;
+import com.mibelia.activity.RestaurentCategoryMenu;
+import com.mibelia.rest_client.RestClient;
+import com.mibelia.stub.BackendServer;
+import com.mibelia.utils.Constants;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Steps the menu tests share: entering an outlet as a user does, and reaching the menu's rows and dialogs. */
+class Menus {
+
+    static BackendServer start() {
+        BackendServer server = StubBackend.start();
+        Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.mibelia.firebaseinitprovider");
+        Constants.IS_BRAND_WISE = Constants.IS_DIGITAL_MENU = false;
+        Constants.copiedVoucherCode = "";
+        Constants.TABLE_NUM_SELECTED = 0;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        return server;
+    }
+
+    /** The outlet is chosen and "order now" pressed: RestaurentCategoryMenu opens and fetches the menu. */
+    static RestaurentCategoryMenu orderAt(String merchantId) {
+        Constants.MERCHANT_ID = merchantId;
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                next(Robolectric.buildActivity(FindRestaurant.class).setup().get())).setup().get();
+        main.orderNow(null);
+        return Robolectric.buildActivity(RestaurentCategoryMenu.class, shadowOf(main).getNextStartedActivity()).setup().get();
+    }
+
+    /** The outlet's menu as SwiggyTypeCategoryMenu shows it once fetched. */
+    static SwiggyTypeCategoryMenu open(String merchantId) {
+        return Robolectric.buildActivity(SwiggyTypeCategoryMenu.class, next(orderAt(merchantId))).setup().get();
+    }
+
+    static Intent next(Activity activity) {
+        final Intent[] next = new Intent[1];
+        StubBackend.waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    static String signIn() throws IOException {
+        return RestClient.getApiClient(Constants.baseUrl).signIn("9876543210", "secret123").execute().body().getDetails().getToken();
+    }
+
+    /** Lays a list out so that its rows exist. */
+    static <T extends ViewGroup> T laidOut(T list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 5000);
+        return list;
+    }
+
+    /** Taps category i of the category grid. */
+    static void pick(Activity activity, int i) {
+        laidOut((RecyclerView) activity.findViewById(R.id.recyclerCategoriesDisplayOnly)).getChildAt(i).performClick();
+    }
+
+    /** Row i of the menu page now shown. */
+    static View row(Activity activity, int i) {
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager pager = laidOut((ViewPager) activity.findViewById(R.id.viewpager));
+        Fragment page = (Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
+        return laidOut((RecyclerView) page.getView().findViewById(R.id.recyclerNewNEw)).getChildAt(i);
+    }
+
+    /** Taps child c of group g in an expandable list of the customisation dialog. */
+    static void tapChild(Dialog dialog, int listId, int g, int c) {
+        ExpandableListView list = dialog.findViewById(listId);
+        list.getExpandableListAdapter().getChildView(g, c, false, null, new FrameLayout(list.getContext()))
+                .findViewById(R.id.txt_child_title).performClick();
+    }
+
+    static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    static String text(Dialog dialog, int id) {
+        return text(dialog.getWindow().getDecorView(), id);
+    }
+
+    static Dialog latestDialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Presses a button of the alert shown last (its answer is handled on the main looper). */
+    static void press(int which) {
+        Dialog dialog = latestDialog();
+        (dialog instanceof AlertDialog ? ((AlertDialog) dialog).getButton(which)
+                : ((androidx.appcompat.app.AlertDialog) dialog).getButton(which)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The message of the dialog shown last. */
+    static String latestMessage() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return text(latestDialog(), android.R.id.message);
+    }
+}

@@ -1,0 +1,89 @@
+package com.mibelia.outlets;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mibelia.R;
+import com.mibelia.StubBackend;
+import com.mibelia.activity.FindRestaurant;
+import com.mibelia.activity.MainActivity;
+import com.mibelia.activity.RestaurentCategoryMenu;
+import com.mibelia.rest_client.RestClient;
+import com.mibelia.stub.BackendServer;
+import com.mibelia.utils.Constants;
+import com.mibelia.utils.PreferenceStorage;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class FindRestaurantTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() {
+        server = Outlets.start();
+    }
+
+    @Test
+    public void listsOutletsNearestFirstAndEntersTheChosenOne() throws Exception {
+        String token = RestClient.getApiClient(Constants.baseUrl).signIn("9876543210", "secret123").execute().body().getDetails().getToken();
+        Outlets.givePushToken("push-token-1");
+        Outlets.locateDevice(12.9698, 77.75);
+        Constants.MERCHANT_ID = "767,768,769";
+        FindRestaurant activity = Robolectric.buildActivity(FindRestaurant.class).setup().get();
+        new PreferenceStorage(activity).saveStringData(PreferenceStorage.KEY_CLIENT_TOKEN, token);
+        StubBackend.waitFor(() -> activity.findViewById(R.id.recyclerViewFindRastaurant) != null);
+        RecyclerView list = activity.findViewById(R.id.recyclerViewFindRastaurant);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 3000);
+
+        String[] names = new String[3];
+        for (int i = 0; i < 3; i++) {
+            names[i] = ((TextView) list.getChildAt(i).findViewById(R.id.txtRestName)).getText().toString();
+        }
+        assertEquals("Mibelia Pizza Whitefield, Mibelia Indiranagar, Mibelia Koramangala", String.join(", ", names));
+        assertEquals("0 KM", ((TextView) list.getChildAt(0).findViewById(R.id.txtRestDistance)).getText().toString());
+
+        list.getChildAt(1).findViewById(R.id.layoutFindRestCardView).performClick();
+        assertEquals(MainActivity.class.getName(), Outlets.nextActivity(activity).getComponent().getClassName());
+        assertEquals("768", new PreferenceStorage(activity).getStringData(PreferenceStorage.KEY_SELECTED_MERCHANTID));
+        assertEquals(1, new PreferenceStorage(activity).getIntData(PreferenceStorage.KEY_IS_AREA_WISE));
+        StubBackend.waitFor(() -> "push-token-1".equals(server.pushTokenOf("9876543210")));
+        Outlets.givePushToken(null);
+    }
+
+    @Test
+    public void aSingleOutletIsEnteredAtOnce() {
+        Intent next = Outlets.enterOutlet("769");
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("10:00-10:30", Constants.listRestTimings.get(0).getTime());
+    }
+
+    @Test
+    public void theDigitalMenuBuildOpensTheMenu() {
+        Constants.IS_DIGITAL_MENU = true;
+        assertEquals(RestaurentCategoryMenu.class.getName(), Outlets.enterOutlet("769").getComponent().getClassName());
+    }
+
+    @Test
+    public void noOutletAsksToContactTheAdmin() {
+        Constants.MERCHANT_ID = "999";
+        FindRestaurant activity = Robolectric.buildActivity(FindRestaurant.class).setup().get();
+        StubBackend.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.contact_admin), ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        assertTrue(dialog.isShowing());
+    }
+}
