@@ -15,14 +15,11 @@ import java.util.Collections;
 /** Steps the account tests share: a client signed in at outlet 767 and an order placed there. */
 class Account {
 
-    /** Signs the stub's client Asha (120 points, referral code ASHA120) in, as the login screens leave it. */
+    /** Signs the stub's client Asha in at outlet 767, as the login screens leave it. */
     static String signIn() throws IOException {
         StubBackend.start();
-        String token = RestClient.getApiClient(Constants.baseUrl).signIn("9876543210", "secret123").execute().body().getDetails().getToken();
-        PreferenceStorage prefs = new PreferenceStorage(RuntimeEnvironment.getApplication());
-        prefs.saveStringData(PreferenceStorage.KEY_CLIENT_TOKEN, token);
-        prefs.saveLoggin(PreferenceStorage.KEY_ISLOGGEDIN, true);
-        prefs.saveStringData(PreferenceStorage.KEY_SELECTED_MERCHANTID, "767");
+        String token = StubBackend.signIn();
+        new PreferenceStorage(RuntimeEnvironment.getApplication()).saveStringData(PreferenceStorage.KEY_SELECTED_MERCHANTID, "767");
         return token;
     }
 

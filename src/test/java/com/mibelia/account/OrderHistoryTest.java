@@ -1,6 +1,5 @@
 package com.mibelia.account;
 
-import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 

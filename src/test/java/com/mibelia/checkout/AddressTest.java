@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.mibelia.R;
+import com.mibelia.StubBackend;
 import com.mibelia.SaveAddressModel;
 import com.mibelia.activity.AddressBook;
 import com.mibelia.activity.ConfirmAddress;
@@ -36,7 +37,8 @@ public class AddressTest {
 
     @Before
     public void setUp() throws Exception {
-        Checkout.signIn();
+        StubBackend.startApp();
+        StubBackend.signIn();
     }
 
     private static List<SaveAddressModel.AddressList> saved() {

@@ -1,6 +1,5 @@
 package com.mibelia.checkout;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -10,6 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mibelia.R;
+import com.mibelia.StubBackend;
 import com.mibelia.activity.ConfirmAddress;
 import com.mibelia.activity.FinalCartItems;
 import com.mibelia.activity.PaymentWebActivity;
@@ -39,7 +39,8 @@ public class FinalCartItemsTest {
 
     @Before
     public void setUp() throws Exception {
-        Checkout.signIn();
+        StubBackend.startApp();
+        StubBackend.signIn();
     }
 
     /** The order summary once the server has priced the cart. */
@@ -63,14 +64,14 @@ public class FinalCartItemsTest {
 
     @Test
     public void aDeliveryIsPricedByTheServerAndPlacedCashOnDelivery() {
-        Checkout.enter("768", false);
+        StubBackend.orderNow("768", false);
         Checkout.prefs().saveStringData(PreferenceStorage.KEY_MAP_FULL_ADDRESS, "12 CMH Road, Indiranagar");
         Checkout.add(101, "Paneer Tikka", "180.00", 2);
         Checkout.add(102, "Chicken Wings", "200.00", 1);
         ConfirmAddress address = Robolectric.buildActivity(ConfirmAddress.class).setup().get();
         ((EditText) address.findViewById(R.id.txtApartment)).setText("Flat 3");
         address.findViewById(R.id.btnConfirmAddress).performClick();
-        FinalCartItems activity = summary(Checkout.next(address));
+        FinalCartItems activity = summary(StubBackend.next());
         assertEquals("Flat 3, , 12 CMH Road, Indiranagar", text(activity, R.id.txtorderAddress));
         assertEquals("2 items", text(activity, R.id.txtTotalItemCount));
         assertEquals("₹560.00", text(activity, R.id.txtItemTotal));
@@ -80,7 +81,7 @@ public class FinalCartItemsTest {
         assertEquals("₹608.00", text(activity, R.id.txtTotalAmount));
 
         assertEquals("Cash On Delivery;", pay(activity, 0));
-        assertEquals(ShowReceipt.class.getName(), Checkout.nextName(activity));
+        assertEquals(ShowReceipt.class.getName(), Checkout.nextName());
         assertEquals("5001", Checkout.prefs().getStringData(PreferenceStorage.KEY_ORDER_ID));
         assertEquals("cod", Checkout.prefs().getStringData(PreferenceStorage.KEY_ORDER_PAY_TYPE));
         assertEquals("608.00", Checkout.prefs().getStringData(PreferenceStorage.KEY_ORDER_AMOUNT_PAYABLE));
@@ -88,7 +89,7 @@ public class FinalCartItemsTest {
 
     @Test
     public void anInvalidVoucherShowsTheServersMessageAndAValidOneIsAppliedAndRemoved() {
-        Checkout.enter("768", true);
+        StubBackend.orderNow("768", true);
         Checkout.add(101, "Paneer Tikka", "180.00", 2);
         FinalCartItems activity = summary(null);
         EditText code = activity.findViewById(R.id.etCouponCodeText);
@@ -114,7 +115,7 @@ public class FinalCartItemsTest {
     @Test
     public void loyaltyPointsAreRedeemed() {
         Checkout.prefs().saveBooleanData(PreferenceStorage.KEY_LOYALTY, true);
-        Checkout.enter("768", true);
+        StubBackend.orderNow("768", true);
         Checkout.add(101, "Paneer Tikka", "180.00", 2);
         FinalCartItems activity = summary(null);
         assertEquals("120", text(activity, R.id.txtLoyaltyPointsAvailable));
@@ -126,11 +127,11 @@ public class FinalCartItemsTest {
 
     @Test
     public void withoutCashOnDeliveryTheOrderIsPaidOnlineAndTheReceiptShows() throws Exception {
-        Checkout.enter("769", true);
+        StubBackend.orderNow("769", true);
         Checkout.add(403, "Garlic Bread", "120.00", 1);
         FinalCartItems activity = summary(null);
         assertEquals("Pay Online;", pay(activity, 0));
-        Intent web = Checkout.next(activity);
+        Intent web = StubBackend.next();
         assertEquals(PaymentWebActivity.class.getName(), web.getComponent().getClassName());
 
         PaymentWebActivity page = Robolectric.buildActivity(PaymentWebActivity.class, web).setup().get();

@@ -6,6 +6,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.mibelia.R;
+import com.mibelia.StubBackend;
 import com.mibelia.activity.ConfirmAddress;
 import com.mibelia.activity.FinalCartItems;
 import com.mibelia.activity.LoginRegister;
@@ -33,7 +34,8 @@ public class ShowCartItemsTest {
 
     @Before
     public void setUp() throws Exception {
-        Checkout.signIn();
+        StubBackend.startApp();
+        StubBackend.signIn();
     }
 
     private ShowCartItems cart() {
@@ -42,7 +44,7 @@ public class ShowCartItemsTest {
 
     @Test
     public void editsTheCartAndGoesOnByOrderType() {
-        Checkout.enter("768", true);
+        StubBackend.orderNow("768", true);
         Checkout.add(101, "Paneer Tikka", "180.00", 1);
         Checkout.add(301, "Masala Chai", "40.00", 1);
         ShowCartItems activity = cart();
@@ -56,15 +58,15 @@ public class ShowCartItemsTest {
         assertEquals("₹360.00", ((Button) activity.findViewById(R.id.btnTotleItemsPrice)).getText().toString());
 
         activity.findViewById(R.id.btnShowCartItems).performClick();
-        assertEquals(FinalCartItems.class.getName(), Checkout.nextName(activity));
+        assertEquals(FinalCartItems.class.getName(), Checkout.nextName());
         Checkout.prefs().saveStringData(PreferenceStorage.KEY_DELIVERY_TYPE, "delivery");
         activity.findViewById(R.id.btnShowCartItems).performClick();
-        assertEquals(ConfirmAddress.class.getName(), Checkout.nextName(activity));
+        assertEquals(ConfirmAddress.class.getName(), Checkout.nextName());
     }
 
     @Test
     public void belowTheOutletsMinimumItSaysSo() {
-        Checkout.enter("768", true);
+        StubBackend.orderNow("768", true);
         Checkout.add(301, "Masala Chai", "40.00", 1);
         ShowCartItems activity = cart();
         activity.findViewById(R.id.btnShowCartItems).performClick();
@@ -78,7 +80,7 @@ public class ShowCartItemsTest {
         Checkout.add(101, "Paneer Tikka", "180.00", 1);
         ShowCartItems activity = cart();
         activity.findViewById(R.id.btnShowCartItems).performClick();
-        assertEquals(LoginRegister.class.getName(), Checkout.nextName(activity));
+        assertEquals(LoginRegister.class.getName(), Checkout.nextName());
         assertEquals("atShowCart", Checkout.prefs().getStringData(PreferenceStorage.KEY_LOGIN_CHECKPOINT));
 
         SignIn signIn = Robolectric.buildActivity(SignIn.class, new Intent().putExtra("user_mobile", "9876543210")).setup().get();
@@ -91,7 +93,7 @@ public class ShowCartItemsTest {
 
     @Test
     public void dineInPlacesACashOrderAtOnceAndOffersToCloseTheTable() {
-        Checkout.enter("767", true);
+        StubBackend.orderNow("767", true);
         Constants.TABLE_NUM_SELECTED = 4;
         Checkout.add(101, "Paneer Tikka", "180.00", 1);
         ShowCartItems activity = cart();

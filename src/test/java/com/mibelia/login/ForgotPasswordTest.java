@@ -3,6 +3,7 @@ package com.mibelia.login;
 import android.content.Intent;
 
 import com.mibelia.R;
+import com.mibelia.StubBackend;
 import com.mibelia.activity.ForgotPassword;
 import com.mibelia.activity.MobileVerification;
 import com.mibelia.activity.SignIn;
@@ -33,7 +34,7 @@ public class ForgotPasswordTest {
         Login.click(signIn, "Forgot password?");
         ForgotPassword screen = Login.next(ForgotPassword.class);
         Login.click(screen, "Request OTP");
-        Intent next = Login.nextIntent();
+        Intent next = StubBackend.next(60);
         assertEquals(MobileVerification.class.getName(), next.getComponent().getClassName());
         assertEquals("9876543210", next.getStringExtra("u_mobile"));
         assertEquals("forgotPass", next.getStringExtra("forgotPass"));

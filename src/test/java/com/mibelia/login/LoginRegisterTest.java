@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.mibelia.R;
+import com.mibelia.StubBackend;
 import com.mibelia.activity.LoginRegister;
 import com.mibelia.activity.MobileVerification;
 import com.mibelia.activity.SignIn;
@@ -34,7 +35,7 @@ public class LoginRegisterTest {
         LoginRegister screen = Robolectric.buildActivity(LoginRegister.class).setup().get();
         Login.type(screen, R.id.etEnterMobile, mobile);
         screen.findViewById(R.id.btnProceed).performClick();
-        return Login.nextIntent();
+        return StubBackend.next(60);
     }
 
     @Test
@@ -76,6 +77,6 @@ public class LoginRegisterTest {
         LoginRegister screen = Robolectric.buildActivity(LoginRegister.class).setup().get();
         Login.type(screen, R.id.etEnterMobile, "98765432100");
         screen.findViewById(R.id.btnProceed).performClick();
-        assertEquals("Please enter a valid mobile number", Login.dialogMessage());
+        assertEquals("Please enter a valid mobile number", StubBackend.dialogMessage());
     }
 }

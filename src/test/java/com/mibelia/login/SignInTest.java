@@ -44,7 +44,7 @@ public class SignInTest {
     @Test
     public void aRegisteredUserSignsInAndGoesToTheOutlets() {
         signIn("secret123");
-        assertEquals(FindRestaurant.class.getName(), Login.nextIntent().getComponent().getClassName());
+        assertEquals(FindRestaurant.class.getName(), StubBackend.next(60).getComponent().getClassName());
         assertTrue(prefs.isLoggedIN(PreferenceStorage.KEY_ISLOGGEDIN));
         assertFalse(prefs.getStringData(PreferenceStorage.KEY_CLIENT_TOKEN).isEmpty());
         assertEquals("Asha Rao", prefs.getStringData(PreferenceStorage.KEY_CLIENT_NAME));
@@ -62,7 +62,7 @@ public class SignInTest {
 
         Constants.IS_BRAND_WISE = true;
         signIn("secret123");
-        assertEquals(BrandSelection.class.getName(), Login.nextIntent().getComponent().getClassName());
+        assertEquals(BrandSelection.class.getName(), StubBackend.next(60).getComponent().getClassName());
     }
 
     @Test

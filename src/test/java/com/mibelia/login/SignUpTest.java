@@ -3,6 +3,7 @@ package com.mibelia.login;
 import android.content.Intent;
 
 import com.mibelia.R;
+import com.mibelia.StubBackend;
 import com.mibelia.activity.MobileVerification;
 import com.mibelia.activity.SignUp;
 import com.mibelia.stub.BackendServer;
@@ -63,6 +64,6 @@ public class SignUpTest {
         signUp("Meera", "meera@example.com", "meera123", "meera124");
         Login.waitForToast("Password do not match.");
         signUp("Meera", "asha@example.com", "meera123", "meera123");
-        assertEquals("This email is already registered", Login.dialogMessage());
+        assertEquals("This email is already registered", StubBackend.dialogMessage());
     }
 }

@@ -30,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -56,7 +55,7 @@ public class SplashTest {
 
     private String startTo() {
         Robolectric.buildActivity(Splash.class).setup();
-        return Login.nextIntent().getComponent().getClassName();
+        return StubBackend.next(60).getComponent().getClassName();
     }
 
     @Test
@@ -72,14 +71,14 @@ public class SplashTest {
     public void aLoggedInUserOrTheNewLoginFlowGoesToTheOutlets() {
         prefs.saveLoggin(PreferenceStorage.KEY_ISLOGGEDIN, true);
         Robolectric.buildActivity(Splash.class).setup();
-        Intent next = Login.nextIntent();
+        Intent next = StubBackend.next(60);
         assertEquals(FindRestaurant.class.getName(), next.getComponent().getClassName());
         assertEquals("", next.getStringExtra("image_click"));
 
         prefs.saveLoggin(PreferenceStorage.KEY_ISLOGGEDIN, false);
         app().addProperty("new_login_flow", true);
         Robolectric.buildActivity(Splash.class).setup();
-        next = Login.nextIntent();
+        next = StubBackend.next(60);
         assertEquals(FindRestaurant.class.getName(), next.getComponent().getClassName());
         assertNull(next.getExtras());
     }
@@ -103,19 +102,19 @@ public class SplashTest {
         shadowOf(cm).setActiveNetworkInfo(null);
         Robolectric.buildActivity(Splash.class).setup();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("No Internet connection!!", Login.dialogMessage());
+        assertEquals("No Internet connection!!", StubBackend.dialogMessage());
         assertEquals("Exit", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
 
         shadowOf(cm).setActiveNetworkInfo(connected);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertEquals(LoginRegister.class.getName(), Login.nextIntent().getComponent().getClassName());
+        assertEquals(LoginRegister.class.getName(), StubBackend.next(60).getComponent().getClassName());
     }
 
     @Test
     public void anAppNotRegisteredForThePlatformStopsWithADialog() {
         app().add("platforms", new JsonArray());
         Robolectric.buildActivity(Splash.class).setup();
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.appIsNotRegisterText), Login.dialogMessage());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.appIsNotRegisterText), StubBackend.dialogMessage());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
@@ -123,23 +122,22 @@ public class SplashTest {
     public void aFailedCallSaysSo() {
         Constants.baseUrlNewV1 = "http://localhost:1/";
         Robolectric.buildActivity(Splash.class).setup();
-        String msg = RuntimeEnvironment.getApplication().getString(R.string.somethingWentWrongTryAgain);
-        StubBackend.waitFor(() -> msg.equals(ShadowToast.getTextOfLatestToast()));
+        Login.waitForToast(RuntimeEnvironment.getApplication().getString(R.string.somethingWentWrongTryAgain));
     }
 
     @Test
     public void aNewerStoreVersionAsksToUpdateAndOnlyAForcedUpdateCannotBeSkipped() {
         System.setProperty(PlayStore.VERSION, "9.1");
         Robolectric.buildActivity(Splash.class).setup();
-        Login.dialogMessage();
+        StubBackend.dialogMessage();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        assertEquals(LoginRegister.class.getName(), Login.nextIntent().getComponent().getClassName());
+        assertEquals(LoginRegister.class.getName(), StubBackend.next(60).getComponent().getClassName());
 
         ShadowDialog.reset();
         app().addProperty("min_version", "9.0");
         Robolectric.buildActivity(Splash.class).setup();
-        Login.dialogMessage();
+        StubBackend.dialogMessage();
         dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(android.view.View.GONE, dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

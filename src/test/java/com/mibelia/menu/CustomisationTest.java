@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.viewpager.widget.ViewPager;
 
 import com.mibelia.R;
+import com.mibelia.StubBackend;
 import com.mibelia.SwiggyTypeCategoryMenu;
 import com.google.gson.Gson;
 import com.mibelia.stub.BackendServer;
@@ -28,7 +29,7 @@ public class CustomisationTest {
 
     @Before
     public void setUp() {
-        server = Menus.start();
+        server = StubBackend.startApp();
     }
 
     private static String json(Object line) {

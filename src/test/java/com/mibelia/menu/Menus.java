@@ -1,10 +1,8 @@
 package com.mibelia.menu;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,60 +14,28 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.firebase.provider.FirebaseInitProvider;
 import com.mibelia.R;
 import com.mibelia.StubBackend;
 import com.mibelia.SwiggyTypeCategoryMenu;
-import com.mibelia.activity.FindRestaurant;
-import com.mibelia.activity.MainActivity;
 import com.mibelia.activity.RestaurentCategoryMenu;
-import com.mibelia.rest_client.RestClient;
-import com.mibelia.stub.BackendServer;
-import com.mibelia.utils.Constants;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.io.IOException;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /** Steps the menu tests share: entering an outlet as a user does, and reaching the menu's rows and dialogs. */
 class Menus {
 
-    static BackendServer start() {
-        BackendServer server = StubBackend.start();
-        Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.mibelia.firebaseinitprovider");
-        Constants.IS_BRAND_WISE = Constants.IS_DIGITAL_MENU = false;
-        Constants.copiedVoucherCode = "";
-        Constants.TABLE_NUM_SELECTED = 0;
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        return server;
-    }
-
     /** The outlet is chosen and "order now" pressed: RestaurentCategoryMenu opens and fetches the menu. */
     static RestaurentCategoryMenu orderAt(String merchantId) {
-        Constants.MERCHANT_ID = merchantId;
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                next(Robolectric.buildActivity(FindRestaurant.class).setup().get())).setup().get();
-        main.orderNow(null);
-        return Robolectric.buildActivity(RestaurentCategoryMenu.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(RestaurentCategoryMenu.class, StubBackend.orderNow(merchantId, false)).setup().get();
     }
 
     /** The outlet's menu as SwiggyTypeCategoryMenu shows it once fetched. */
     static SwiggyTypeCategoryMenu open(String merchantId) {
-        return Robolectric.buildActivity(SwiggyTypeCategoryMenu.class, next(orderAt(merchantId))).setup().get();
-    }
-
-    static Intent next(Activity activity) {
-        final Intent[] next = new Intent[1];
-        StubBackend.waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
-    static String signIn() throws IOException {
-        return RestClient.getApiClient(Constants.baseUrl).signIn("9876543210", "secret123").execute().body().getDetails().getToken();
+        orderAt(merchantId);
+        return Robolectric.buildActivity(SwiggyTypeCategoryMenu.class, StubBackend.next()).setup().get();
     }
 
     /** Lays a list out so that its rows exist. */

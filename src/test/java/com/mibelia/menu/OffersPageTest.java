@@ -27,7 +27,7 @@ public class OffersPageTest {
 
     @Before
     public void setUp() {
-        Menus.start();
+        StubBackend.startApp();
     }
 
     /** Offer i of the offers page, opened from the category grid. */
@@ -37,7 +37,7 @@ public class OffersPageTest {
     }
 
     private static SwiggyTypeCategoryMenu openWithStarters(int count) throws Exception {
-        String token = Menus.signIn();
+        String token = StubBackend.token();
         SwiggyTypeCategoryMenu activity = Menus.open("767");
         new PreferenceStorage(activity).saveStringData(PreferenceStorage.KEY_CLIENT_TOKEN, token);
         offer(activity, 0).findViewById(R.id.btnClickOffer).performClick();

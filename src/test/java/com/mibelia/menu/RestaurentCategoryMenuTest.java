@@ -28,13 +28,13 @@ public class RestaurentCategoryMenuTest {
 
     @Before
     public void setUp() {
-        Menus.start();
+        StubBackend.startApp();
     }
 
     @Test
     public void fetchesTheOutletsMenuAndHandsOverToTheMenuScreen() {
         RestaurentCategoryMenu activity = Menus.orderAt("767");
-        Intent next = Menus.next(activity);
+        Intent next = StubBackend.next();
         assertEquals(SwiggyTypeCategoryMenu.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.isFinishing());
         assertEquals("Starters", Constants.allMenuOriginalData.getDetails().getMenu()[0].getCategory_name());

@@ -6,6 +6,7 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mibelia.R;
+import com.mibelia.StubBackend;
 import com.mibelia.SwiggyTypeCategoryMenu;
 import com.mibelia.activity.SearchMenu;
 import com.mibelia.activity.ShowCartItems;
@@ -26,7 +27,7 @@ public class SearchMenuTest {
 
     @Before
     public void setUp() {
-        Menus.start();
+        StubBackend.startApp();
     }
 
     @Test

@@ -13,6 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonArray;
 import com.mibelia.R;
+import com.mibelia.StubBackend;
 import com.mibelia.SwiggyTypeCategoryMenu;
 import com.mibelia.activity.ShowCartItems;
 import com.mibelia.fragments.EmptyMenu;
@@ -36,7 +37,7 @@ public class SwiggyTypeCategoryMenuTest {
 
     @Before
     public void setUp() {
-        server = Menus.start();
+        server = StubBackend.startApp();
     }
 
     private static String title(SwiggyTypeCategoryMenu activity) {

@@ -47,7 +47,7 @@ public class BrandSelectionTest {
 
     @Before
     public void setUp() throws Exception {
-        Outlets.start();
+        StubBackend.startApp();
         // as Splash keeps them for a brand-wise build; the device's location is not allowed yet
         VersionCode.Details config = RestClient.getApiClient(Constants.baseUrlNewV1).checkVersionCode("766", "android", 8.5)
                 .execute().body().getDetails();

@@ -1,6 +1,5 @@
 package com.mibelia.outlets;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -11,7 +10,6 @@ import com.mibelia.StubBackend;
 import com.mibelia.activity.FindRestaurant;
 import com.mibelia.activity.MainActivity;
 import com.mibelia.activity.RestaurentCategoryMenu;
-import com.mibelia.rest_client.RestClient;
 import com.mibelia.stub.BackendServer;
 import com.mibelia.utils.Constants;
 import com.mibelia.utils.PreferenceStorage;
@@ -33,12 +31,12 @@ public class FindRestaurantTest {
 
     @Before
     public void setUp() {
-        server = Outlets.start();
+        server = StubBackend.startApp();
     }
 
     @Test
     public void listsOutletsNearestFirstAndEntersTheChosenOne() throws Exception {
-        String token = RestClient.getApiClient(Constants.baseUrl).signIn("9876543210", "secret123").execute().body().getDetails().getToken();
+        String token = StubBackend.token();
         Outlets.givePushToken("push-token-1");
         Outlets.locateDevice(12.9698, 77.75);
         Constants.MERCHANT_ID = "767,768,769";
@@ -57,7 +55,7 @@ public class FindRestaurantTest {
         assertEquals("0 KM", ((TextView) list.getChildAt(0).findViewById(R.id.txtRestDistance)).getText().toString());
 
         list.getChildAt(1).findViewById(R.id.layoutFindRestCardView).performClick();
-        assertEquals(MainActivity.class.getName(), Outlets.nextActivity(activity).getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), StubBackend.next().getComponent().getClassName());
         assertEquals("768", new PreferenceStorage(activity).getStringData(PreferenceStorage.KEY_SELECTED_MERCHANTID));
         assertEquals(1, new PreferenceStorage(activity).getIntData(PreferenceStorage.KEY_IS_AREA_WISE));
         StubBackend.waitFor(() -> "push-token-1".equals(server.pushTokenOf("9876543210")));
@@ -66,7 +64,7 @@ public class FindRestaurantTest {
 
     @Test
     public void aSingleOutletIsEnteredAtOnce() {
-        Intent next = Outlets.enterOutlet("769");
+        Intent next = StubBackend.enter("769");
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("10:00-10:30", Constants.listRestTimings.get(0).getTime());
     }
@@ -74,16 +72,14 @@ public class FindRestaurantTest {
     @Test
     public void theDigitalMenuBuildOpensTheMenu() {
         Constants.IS_DIGITAL_MENU = true;
-        assertEquals(RestaurentCategoryMenu.class.getName(), Outlets.enterOutlet("769").getComponent().getClassName());
+        assertEquals(RestaurentCategoryMenu.class.getName(), StubBackend.enter("769").getComponent().getClassName());
     }
 
     @Test
     public void noOutletAsksToContactTheAdmin() {
         Constants.MERCHANT_ID = "999";
         FindRestaurant activity = Robolectric.buildActivity(FindRestaurant.class).setup().get();
-        StubBackend.waitFor(() -> ShadowDialog.getLatestDialog() != null);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals(activity.getString(R.string.contact_admin), ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
-        assertTrue(dialog.isShowing());
+        assertEquals(activity.getString(R.string.contact_admin), StubBackend.dialogMessage());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }

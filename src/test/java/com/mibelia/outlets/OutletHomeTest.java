@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonParser;
 import com.mibelia.R;
+import com.mibelia.StubBackend;
 import com.mibelia.TimelinePage;
 import com.mibelia.activity.AddressBook;
 import com.mibelia.activity.AreaWiseDeliveryLocations;
@@ -42,7 +43,7 @@ public class OutletHomeTest {
 
     @Before
     public void setUp() {
-        server = Outlets.start();
+        server = StubBackend.startApp();
     }
 
     private static <T extends Activity> T open(Class<T> screen, Intent intent) {
@@ -55,7 +56,7 @@ public class OutletHomeTest {
 
     @Test
     public void startsAnOrderForPickupAtASlotOrForDeliveryNow() {
-        MainActivity home = open(MainActivity.class, Outlets.enterOutlet("768"));
+        MainActivity home = open(MainActivity.class, StubBackend.enter("768"));
         PreferenceStorage preferences = new PreferenceStorage(home);
 
         home.findViewById(R.id.rbPickup).performClick();
@@ -74,7 +75,7 @@ public class OutletHomeTest {
 
     @Test
     public void opensTheAccountPagesAndWhatTheOutletHas() {
-        MainActivity home = open(MainActivity.class, Outlets.enterOutlet("768"));
+        MainActivity home = open(MainActivity.class, StubBackend.enter("768"));
         int[] buttons = {R.id.btnDeliveryArea, R.id.btnOrderHistory, R.id.btnLoyaltyPoints, R.id.btnInviteAndEarn,
                 R.id.btnAddressBook, R.id.btnNotifications};
         Class<?>[] screens = {AreaWiseDeliveryLocations.class, OrderHistory.class, LoyaltyPoints.class, InviteAndEarn.class,
@@ -85,7 +86,7 @@ public class OutletHomeTest {
         }
         assertEquals(View.GONE, home.findViewById(R.id.btnTimeline).getVisibility());
 
-        home = open(MainActivity.class, Outlets.enterOutlet("767"));
+        home = open(MainActivity.class, StubBackend.enter("767"));
         assertEquals(View.GONE, home.findViewById(R.id.btnDeliveryArea).getVisibility());
         home.findViewById(R.id.btnTimeline).performClick();
         assertEquals(TimelinePage.class.getName(), started(home));
@@ -93,7 +94,7 @@ public class OutletHomeTest {
 
     @Test
     public void choosesADeliveryAreaFoundBySearch() {
-        Outlets.enterOutlet("768");
+        StubBackend.enter("768");
         AreaWiseDeliveryLocations areas = open(AreaWiseDeliveryLocations.class, null);
         RecyclerView list = areas.findViewById(R.id.recyclerAreaWiseLocations);
         assertEquals(2, list.getAdapter().getItemCount());
@@ -122,7 +123,7 @@ public class OutletHomeTest {
         server.data().getAsJsonArray("outlets").get(0).getAsJsonObject().add("buttons", new JsonParser().parse(
                 "[{'text':'Table booking','web_url':'{host}/page/tablebooking'},{'text':'Order Online','web_url':''},"
                         + "{'text':'Digital Menu','web_url':'-1'}]"));
-        Outlets.enterOutlet("767");
+        StubBackend.enter("767");
         TimelinePage timeline = open(TimelinePage.class, new Intent().putExtra("toolbarName", "Mibelia Koramangala"));
         assertEquals("Mibelia Koramangala", ((TextView) timeline.findViewById(R.id.txtToolbarTitle)).getText().toString());
         assertEquals(View.GONE, timeline.findViewById(R.id.cardViewLable_3).getVisibility());

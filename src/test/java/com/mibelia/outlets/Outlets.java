@@ -1,20 +1,11 @@
 package com.mibelia.outlets;
 
-import android.Manifest;
-import android.app.Activity;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.location.Location;
 import android.location.LocationManager;
 
 import com.google.firebase.iid.FirebaseInstanceId;
-import com.google.firebase.provider.FirebaseInitProvider;
-import com.mibelia.StubBackend;
-import com.mibelia.activity.FindRestaurant;
-import com.mibelia.stub.BackendServer;
-import com.mibelia.utils.Constants;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
@@ -22,18 +13,8 @@ import java.lang.reflect.Modifier;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Steps the outlet tests share: the stub backend, the device's location and push token, entering an outlet. */
+/** Steps the outlet tests share: the device's location and push token. */
 class Outlets {
-
-    static BackendServer start() {
-        BackendServer server = StubBackend.start();
-        Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.mibelia.firebaseinitprovider");
-        Constants.MERCHANT_ID = Constants.MERCHANT_ID_Major = "766";
-        Constants.IS_BRAND_WISE = Constants.IS_DIGITAL_MENU = false;
-        Constants.lat = Constants.lng = null;
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        return server;
-    }
 
     static void locateDevice(double lat, double lng) {
         Location location = new Location(LocationManager.GPS_PROVIDER);
@@ -54,17 +35,5 @@ class Outlets {
                 }
             }
         }
-    }
-
-    /** FindRestaurant for the merchant list of one outlet: the screen it opens for that outlet. */
-    static Intent enterOutlet(String merchantId) {
-        Constants.MERCHANT_ID = merchantId;
-        return nextActivity(Robolectric.buildActivity(FindRestaurant.class).setup().get());
-    }
-
-    static Intent nextActivity(Activity activity) {
-        final Intent[] next = new Intent[1];
-        StubBackend.waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        return next[0];
     }
 }
