@@ -47,7 +47,7 @@ public class ForgotPassword extends AppCompatActivity implements ForgotPasswordV
     @Override
     public void SuccessRequestOtp(ForgotPasswordPojo forgotPasswordPojo) {
         if (forgotPasswordPojo.getCode().equals("1")) {
-            Intent intent = new Intent(this, MobileVerification.class).putExtra("u_mobile", getIntent().getStringExtra("u_mobile")).putExtra("forgotPass", "forgotPass");
+            Intent intent = new Intent(this, MobileVerification.class).putExtra("u_mobile", etUserMobile.getText().toString()).putExtra("forgotPass", "forgotPass");
             startActivity(intent);
             finish();
         } else {

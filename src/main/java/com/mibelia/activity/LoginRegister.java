@@ -222,7 +222,7 @@ public class LoginRegister extends AppCompatActivity implements LoginRegisterVie
 
     @Override
     public void errorMessage(String message) {
-
+        Dialogs.showSimpleAlertWithDisMissBtn(LoginRegister.this, "Error", message, getString(R.string.okText));
     }
 
     @Override

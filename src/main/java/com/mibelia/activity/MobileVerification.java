@@ -1,6 +1,7 @@
 package com.mibelia.activity;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -12,6 +13,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.mibelia.R;
 import com.mibelia.model.MobileVerificationPresenterImpl;
 import com.mibelia.utils.ConstantMethods;
+import com.mibelia.utils.Constants;
+import com.mibelia.utils.PreferenceStorage;
 import com.mibelia.view.MobileVerificationView;
 
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
@@ -39,7 +42,7 @@ public class MobileVerification extends AppCompatActivity implements MobileVerif
     }
 
     public void ResendOTP(View view){
-
+        new MobileVerificationPresenterImpl(this).resendOtp(getIntent().getStringExtra("u_mobile"));
     }
 
     public void SubmitOtp(View view){
@@ -59,6 +62,19 @@ public class MobileVerification extends AppCompatActivity implements MobileVerif
     @Override
     public void onSuccess() {
         ConstantMethods.ShowToastMsg(this, "Success");
+        PreferenceStorage preferenceStorage = new PreferenceStorage(this);
+        if (preferenceStorage.getStringData(PreferenceStorage.KEY_LOGIN_CHECKPOINT).equals("atShowCart")) {
+            preferenceStorage.saveStringData(PreferenceStorage.KEY_LOGIN_CHECKPOINT, "");
+            startActivity(new Intent(this, ShowCartItems.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
+        } else {
+            startActivity(new Intent(this, Constants.IS_BRAND_WISE ? BrandSelection.class : FindRestaurant.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+        }
+        finish();
+    }
+
+    @Override
+    public void onOtpSent(String message) {
+        ConstantMethods.ShowToastMsg(this, message);
     }
 
     @Override

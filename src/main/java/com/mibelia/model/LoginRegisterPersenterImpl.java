@@ -44,8 +44,9 @@ public class LoginRegisterPersenterImpl implements LoginRegisterPresenter {
             RestClient.getApiClient(Constants.baseUrl).checkLoginOrRegister(mobile).enqueue(new Callback<LoginOrRegister>() {
                 @Override
                 public void onResponse(Call<LoginOrRegister> call, Response<LoginOrRegister> response) {
-                    if (response.body() != null) loginRegisterView.SuccessSignInOrRegisterOldLoginFlow(response.body());
-                    else loginRegisterView.errorMessage(response.message());
+                    if (response.body() == null) loginRegisterView.errorMessage(response.message());
+                    else if ("1".equals(response.body().getCode())) loginRegisterView.SuccessSignInOrRegisterOldLoginFlow(response.body());
+                    else loginRegisterView.errorMessage(response.body().getMsg());
                 }
 
                 @Override

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.mibelia.pojo.ForgotPassword.ForgotPasswordPojo;
 import com.mibelia.pojo.SignInResponse.SignInResponse;
 import com.mibelia.rest_client.RestClient;
 import com.mibelia.utils.Constants;
@@ -47,6 +48,20 @@ public class MobileVerificationPresenterImpl {
 
             @Override
             public void onFailure(Call<SignInResponse> call, Throwable t) {
+                Log.e("MobileVerification", "" + t.getMessage());
+            }
+        });
+    }
+
+    public void resendOtp(String mobile) {
+        RestClient.getApiClient(Constants.baseUrl).requestOtp(mobile).enqueue(new Callback<ForgotPasswordPojo>() {
+            @Override
+            public void onResponse(Call<ForgotPasswordPojo> call, Response<ForgotPasswordPojo> response) {
+                if (response.body() != null) mobileVerificationView.onOtpSent(response.body().getMsg());
+            }
+
+            @Override
+            public void onFailure(Call<ForgotPasswordPojo> call, Throwable t) {
                 Log.e("MobileVerification", "" + t.getMessage());
             }
         });

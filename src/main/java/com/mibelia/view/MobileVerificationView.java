@@ -4,4 +4,6 @@ public interface MobileVerificationView {
     void onEmptyField();
 
     void onSuccess();
+
+    void onOtpSent(String message);
 }

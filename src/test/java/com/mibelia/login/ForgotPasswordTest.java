@@ -33,12 +33,13 @@ public class ForgotPasswordTest {
         SignIn signIn = Robolectric.buildActivity(SignIn.class, new Intent().putExtra("user_mobile", "9876543210")).setup().get();
         Login.click(signIn, "Forgot password?");
         ForgotPassword screen = Login.next(ForgotPassword.class);
+        Login.type(screen, R.id.etUserMobile, "9876500000");
         Login.click(screen, "Request OTP");
         Intent next = StubBackend.next(60);
         assertEquals(MobileVerification.class.getName(), next.getComponent().getClassName());
-        assertEquals("9876543210", next.getStringExtra("u_mobile"));
+        assertEquals("9876500000", next.getStringExtra("u_mobile"));
         assertEquals("forgotPass", next.getStringExtra("forgotPass"));
-        assertNotNull(server.otpOf("9876543210"));
+        assertNotNull(server.otpOf("9876500000"));
     }
 
     @Test

@@ -66,6 +66,15 @@ public class LoginRegisterTest {
     }
 
     @Test
+    public void theOldFlowShowsTheServersRefusal() {
+        LoginRegister screen = Robolectric.buildActivity(LoginRegister.class).setup().get();
+        Login.type(screen, R.id.etEnterMobile, "91234567890");
+        screen.findViewById(R.id.btnProceed).performClick();
+        assertEquals("Please enter a valid mobile number", StubBackend.dialogMessage());
+        assertEquals("", prefs.getStringData(PreferenceStorage.KEY_CLIENT_ID));
+    }
+
+    @Test
     public void theNewFlowGoesToTheOtpScreenOrShowsTheServersError() {
         prefs.saveBooleanData(PreferenceStorage.KEY_IS_NEW_LOGIN_AVAILABLE, true);
         Intent next = proceed("9876543210");

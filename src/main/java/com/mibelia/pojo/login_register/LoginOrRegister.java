@@ -1,7 +1,17 @@
 package com.mibelia.pojo.login_register;
 
 public class LoginOrRegister {
+    private String code;
+    private String msg;
     private Details details;
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
 
     public Details getDetails() {
         return details;
