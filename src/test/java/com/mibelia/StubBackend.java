@@ -88,10 +88,10 @@ public class StubBackend {
         return next();
     }
 
-    /** Enters the outlet (FindRestaurant) and orders now for pickup or delivery (MainActivity): the menu's intent. */
-    public static Intent orderNow(String merchantId, boolean pickup) {
+    /** Enters the outlet (FindRestaurant) and orders now (MainActivity) for the choice R.id.rbDelivery, rbPickup or rbDineIn: the menu's intent. */
+    public static Intent orderNow(String merchantId, int choice) {
         MainActivity home = Robolectric.buildActivity(MainActivity.class, enter(merchantId)).setup().get();
-        ((RadioButton) home.findViewById(pickup ? R.id.rbPickup : R.id.rbDelivery)).setChecked(true);
+        ((RadioButton) home.findViewById(choice)).setChecked(true);
         home.findViewById(R.id.btnOrderNow).performClick();
         return shadowOf(home).getNextStartedActivity();
     }

@@ -367,7 +367,9 @@ public class BackendServer {
     private JsonObject outlets(JsonObject p) {
         JsonArray list = new JsonArray();
         JsonObject rules = data.getAsJsonObject("loyalty");
-        for (String id : s(p, "merchant_id").split(",")) {
+        // an app's own id stands for its outlets
+        JsonObject app = data.getAsJsonObject("apps").getAsJsonObject(s(p, "merchant_id"));
+        for (String id : (app == null ? s(p, "merchant_id") : s(app, "merchant_list")).split(",")) {
             JsonObject o = outlet(id);
             if (o == null) continue;
             JsonObject r = o.deepCopy();

@@ -134,7 +134,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             Intent intent = new Intent(context, NotificationAcivity.class);
             intent.putExtra("notification_id", notification_id);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+            int notificationNumberId = increamentNotificationNumberId(context);
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, notificationNumberId, intent, PendingIntent.FLAG_ONE_SHOT);
 
             Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
@@ -174,7 +175,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             nBuilder.getNotification().flags |= Notification.FLAG_AUTO_CANCEL;
 
             // a fresh id per notification so earlier ones are not replaced
-            notificationManager.notify(increamentNotificationNumberId(context), nBuilder.build());
+            notificationManager.notify(notificationNumberId, nBuilder.build());
         } catch (Exception e) {
             e.printStackTrace();
         }

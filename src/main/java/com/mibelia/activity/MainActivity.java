@@ -19,11 +19,12 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-// the chosen outlet's home: delivery or pickup, now or a pre-order slot, then the menu; and the account pages
+// the chosen outlet's home: delivery, pickup or dine-in, now or a pre-order slot, then the menu; and the account pages
 public class MainActivity extends AppCompatActivity {
 
     private PreferenceStorage preferenceStorage;
     private RadioButton rbPickup;
+    private RadioButton rbDineIn;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -32,6 +33,11 @@ public class MainActivity extends AppCompatActivity {
         getSupportActionBar().hide();
         preferenceStorage = new PreferenceStorage(this);
         rbPickup = findViewById(R.id.rbPickup);
+        rbDineIn = findViewById(R.id.rbDineIn);
+        rbDineIn.setVisibility(preferenceStorage.getBooleanData(PreferenceStorage.KEY_REST_HAS_DINEIN) ? View.VISIBLE : View.GONE);
+        findViewById(R.id.btnOrderNow).setVisibility(preferenceStorage.getBooleanData(PreferenceStorage.KEY_ORDER_NOW) ? View.VISIBLE : View.GONE);
+        int preOrder = preferenceStorage.getBooleanData(PreferenceStorage.KEY_ORDER_FOR_LATER) ? View.VISIBLE : View.GONE;
+        findViewById(R.id.txtPreOrderFor).setVisibility(preOrder);
 
         findViewById(R.id.btnDeliveryArea).setVisibility(
                 preferenceStorage.getIntData(PreferenceStorage.KEY_IS_AREA_WISE) == 1 ? View.VISIBLE : View.GONE);
@@ -39,6 +45,7 @@ public class MainActivity extends AppCompatActivity {
                 Constants.timelineButton != null && !Constants.timelineButton.isEmpty() ? View.VISIBLE : View.GONE);
 
         RecyclerView recyclerPreOrderTimes = findViewById(R.id.recyclerPreOrderTimes);
+        recyclerPreOrderTimes.setVisibility(preOrder);
         recyclerPreOrderTimes.setLayoutManager(new LinearLayoutManager(this));
         recyclerPreOrderTimes.setAdapter(new ShowPreOrderTimeAdapter(this, Constants.listRestTimings, new ShowPreOrderTimeAdapter.PreOrderTimeListner() {
             @Override
@@ -54,8 +61,10 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void startOrder(String time, String hhMM) {
-        preferenceStorage.saveStringData(PreferenceStorage.KEY_DELIVERY_TYPE,
-                getString(rbPickup.isChecked() ? R.string.pickupLowercaseText : R.string.deliveryLowercasText));
+        // KEY_IS_REST_DINEIN is what the menus, cart, summary and receipt read as "this order is dine-in"
+        preferenceStorage.saveBooleanData(PreferenceStorage.KEY_IS_REST_DINEIN, rbDineIn.isChecked());
+        preferenceStorage.saveStringData(PreferenceStorage.KEY_DELIVERY_TYPE, rbDineIn.isChecked() ? Constants.DINEIN
+                : getString(rbPickup.isChecked() ? R.string.pickupLowercaseText : R.string.deliveryLowercasText));
         preferenceStorage.saveStringData(PreferenceStorage.KEY_SELECTED_DELIVERY_TIME, time);
         Constants.yyyyMMDD = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(new Date());
         Constants.hhMM = hhMM;
@@ -68,7 +77,8 @@ public class MainActivity extends AppCompatActivity {
                 startActivity(new Intent(this, AreaWiseDeliveryLocations.class));
                 break;
             case R.id.btnTimeline:
-                startActivity(new Intent(this, TimelinePage.class));
+                startActivity(new Intent(this, TimelinePage.class).putExtra(getString(R.string.toolbarName),
+                        preferenceStorage.getStringData(PreferenceStorage.KEY_REST_NAME)));
                 break;
             case R.id.btnOrderHistory:
                 startActivity(new Intent(this, OrderHistory.class));

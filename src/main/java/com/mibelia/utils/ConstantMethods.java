@@ -148,9 +148,10 @@ public class ConstantMethods {
         return String.format(Locale.ENGLISH, "%.3f", value);
     }
 
-    // whether the stored outlet takes an order now; tells the user when it does not
+    // whether the stored outlet takes this order: now, or for later when a pre-order slot "from-to" is chosen; tells the user when it does not
     public static boolean isRestaurantOpen(Context context, PreferenceStorage preferenceStorage) {
-        if (preferenceStorage.getBooleanData(PreferenceStorage.KEY_ORDER_NOW)) {
+        boolean isPreOrder = preferenceStorage.getStringData(PreferenceStorage.KEY_SELECTED_DELIVERY_TIME).contains("-");
+        if (preferenceStorage.getBooleanData(isPreOrder ? PreferenceStorage.KEY_ORDER_FOR_LATER : PreferenceStorage.KEY_ORDER_NOW)) {
             return true;
         }
         ShowToastMsg(context, "The restaurant is not taking orders right now");
@@ -170,10 +171,13 @@ public class ConstantMethods {
                                            boolean isShowCategoryImage, String extra4, String extra5) {
         PreferenceStorage preferenceStorage = new PreferenceStorage(context);
         preferenceStorage.saveStringData(PreferenceStorage.KEY_SELECTED_MERCHANTID, merchantId);
+        preferenceStorage.saveStringData(PreferenceStorage.KEY_REST_NAME, restaurantName);
         preferenceStorage.saveStringData(PreferenceStorage.KEY_REST_ADDRESS, address);
         preferenceStorage.saveStringData(PreferenceStorage.KEY_REST_ORDER_MIN_AMOUNT, getPriceFormatedValue(minimumOrder));
         preferenceStorage.saveBooleanData(PreferenceStorage.KEY_IS_REST_DINEIN, isDineIn);
+        preferenceStorage.saveBooleanData(PreferenceStorage.KEY_REST_HAS_DINEIN, isDineIn);
         preferenceStorage.saveBooleanData(PreferenceStorage.KEY_ORDER_NOW, isOrderNow);
+        preferenceStorage.saveBooleanData(PreferenceStorage.KEY_ORDER_FOR_LATER, isOrderForLater);
         preferenceStorage.saveStringData(PreferenceStorage.KEY_REST_MENU_SCREEN_TYPE, menuScreen);
         preferenceStorage.saveBooleanData(PreferenceStorage.KEY_REST_IS_SHOW_CAT_MENU_IMAGE, isShowCategoryImage);
     }

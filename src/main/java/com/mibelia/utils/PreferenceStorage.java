@@ -31,6 +31,7 @@ public class PreferenceStorage {
     public static final String KEY_MAP_ADD_MINORDER = "KEY_MAP_ADD_MINORDER";
     public static final String KEY_MAP_FULL_ADDRESS = "KEY_MAP_FULL_ADDRESS";
     public static final String KEY_NOTIFICATION_NUM_ID = "KEY_NOTIFICATION_NUM_ID";
+    public static final String KEY_ORDER_FOR_LATER = "KEY_ORDER_FOR_LATER";
     public static final String KEY_ORDER_AMOUNT_PAYABLE = "KEY_ORDER_AMOUNT_PAYABLE";
     public static final String KEY_ORDER_ID = "KEY_ORDER_ID";
     public static final String KEY_ORDER_NOW = "KEY_ORDER_NOW";
@@ -38,8 +39,10 @@ public class PreferenceStorage {
     public static final String KEY_PRIVARCY_POLICY_LINK = "KEY_PRIVARCY_POLICY_LINK";
     public static final String KEY_REFERAL = "KEY_REFERAL";
     public static final String KEY_REST_ADDRESS = "KEY_REST_ADDRESS";
+    public static final String KEY_REST_HAS_DINEIN = "KEY_REST_HAS_DINEIN";
     public static final String KEY_REST_IS_SHOW_CAT_MENU_IMAGE = "KEY_REST_IS_SHOW_CAT_MENU_IMAGE";
     public static final String KEY_REST_MENU_SCREEN_TYPE = "KEY_REST_MENU_SCREEN_TYPE";
+    public static final String KEY_REST_NAME = "KEY_REST_NAME";
     public static final String KEY_REST_ORDER_MIN_AMOUNT = "KEY_REST_ORDER_MIN_AMOUNT";
     public static final String KEY_SAVED_ADDRESS = "KEY_SAVED_ADDRESS";
     public static final String KEY_SELECTED_DELIVERY_TIME = "KEY_SELECTED_DELIVERY_TIME";

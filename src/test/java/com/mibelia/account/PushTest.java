@@ -23,6 +23,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
 
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,10 +37,14 @@ public class PushTest {
     private final Context app = RuntimeEnvironment.getApplication();
     private final ShadowNotificationManager notifications = shadowOf(app.getSystemService(NotificationManager.class));
 
-    private Notification push(String imageUrl) {
+    private void receive(String imageUrl, String id) {
         MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
         service.onMessageReceived(new RemoteMessage.Builder("766@gcm").addData("title", "Weekend feast")
-                .addData("body", "Free raita").addData("img_url", imageUrl).addData("id", "7").build());
+                .addData("body", "Free raita").addData("img_url", imageUrl).addData("id", id).build());
+    }
+
+    private Notification push(String imageUrl) {
+        receive(imageUrl, "7");
         StubBackend.waitFor(() -> notifications.size() == 1);
         Notification n = notifications.getAllNotifications().get(0);
         assertEquals("Weekend feast", n.extras.getString(Notification.EXTRA_TITLE));
@@ -57,6 +65,18 @@ public class PushTest {
         StubBackend.start();
         Notification n = push(Constants.baseUrl.replace("/api/", "/img/feast.png"));
         assertTrue(n.extras.containsKey(Notification.EXTRA_PICTURE));
+    }
+
+    @Test
+    public void twoPushesEachOpenTheirOwnNotification() {
+        receive("", "7");
+        receive("", "8");
+        StubBackend.waitFor(() -> notifications.size() == 2);
+        Set<String> opened = new HashSet<>();
+        for (Notification n : notifications.getAllNotifications()) {
+            opened.add(shadowOf(n.contentIntent).getSavedIntent().getStringExtra("notification_id"));
+        }
+        assertEquals(new HashSet<>(Arrays.asList("7", "8")), opened);
     }
 
     @Test

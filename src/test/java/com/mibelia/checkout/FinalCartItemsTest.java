@@ -1,5 +1,7 @@
 package com.mibelia.checkout;
 
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -14,6 +16,7 @@ import com.mibelia.activity.ConfirmAddress;
 import com.mibelia.activity.FinalCartItems;
 import com.mibelia.activity.PaymentWebActivity;
 import com.mibelia.activity.ShowReceipt;
+import com.mibelia.utils.Constants;
 import com.mibelia.utils.PreferenceStorage;
 
 import org.junit.Before;
@@ -21,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -64,7 +68,7 @@ public class FinalCartItemsTest {
 
     @Test
     public void aDeliveryIsPricedByTheServerAndPlacedCashOnDelivery() {
-        StubBackend.orderNow("768", false);
+        StubBackend.orderNow("768", R.id.rbDelivery);
         Checkout.prefs().saveStringData(PreferenceStorage.KEY_MAP_FULL_ADDRESS, "12 CMH Road, Indiranagar");
         Checkout.add(101, "Paneer Tikka", "180.00", 2);
         Checkout.add(102, "Chicken Wings", "200.00", 1);
@@ -88,8 +92,32 @@ public class FinalCartItemsTest {
     }
 
     @Test
+    public void atADineInOutletADeliveryGoesToItsAddressAndDineInToTheTable() {
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        StubBackend.orderNow("767", R.id.rbDelivery);
+        Checkout.prefs().saveStringData(PreferenceStorage.KEY_MAP_FULL_ADDRESS, "80 Feet Road, Koramangala");
+        Checkout.add(101, "Paneer Tikka", "180.00", 1);
+        FinalCartItems activity = summary(null);
+        assertEquals(", , 80 Feet Road, Koramangala", text(activity, R.id.txtorderAddress));
+        pay(activity, 0);
+        ShowReceipt receipt = Robolectric.buildActivity(ShowReceipt.class, StubBackend.next()).setup().get();
+        assertEquals("", text(receipt, R.id.txtThankyouMsg));
+        waitFor(() -> shadowOf(notifications).getAllNotifications().size() == 1);
+
+        StubBackend.orderNow("767", R.id.rbDineIn);
+        Constants.TABLE_NUM_SELECTED = 7;
+        activity = summary(null);
+        assertTrue(text(activity, R.id.txtorderAddress).endsWith("Table Number : 7"));
+        pay(activity, 0);
+        receipt = Robolectric.buildActivity(ShowReceipt.class, StubBackend.next()).setup().get();
+        assertEquals("Thank you for dining with us..", text(receipt, R.id.txtThankyouMsg));
+        assertEquals("5002", Checkout.prefs().getStringData(PreferenceStorage.KEY_ORDER_ID));
+        assertEquals(1, shadowOf(notifications).getAllNotifications().size());
+    }
+
+    @Test
     public void anInvalidVoucherShowsTheServersMessageAndAValidOneIsAppliedAndRemoved() {
-        StubBackend.orderNow("768", true);
+        StubBackend.orderNow("768", R.id.rbPickup);
         Checkout.add(101, "Paneer Tikka", "180.00", 2);
         FinalCartItems activity = summary(null);
         EditText code = activity.findViewById(R.id.etCouponCodeText);
@@ -115,7 +143,7 @@ public class FinalCartItemsTest {
     @Test
     public void loyaltyPointsAreRedeemed() {
         Checkout.prefs().saveBooleanData(PreferenceStorage.KEY_LOYALTY, true);
-        StubBackend.orderNow("768", true);
+        StubBackend.orderNow("768", R.id.rbPickup);
         Checkout.add(101, "Paneer Tikka", "180.00", 2);
         FinalCartItems activity = summary(null);
         assertEquals("120", text(activity, R.id.txtLoyaltyPointsAvailable));
@@ -127,7 +155,7 @@ public class FinalCartItemsTest {
 
     @Test
     public void withoutCashOnDeliveryTheOrderIsPaidOnlineAndTheReceiptShows() throws Exception {
-        StubBackend.orderNow("769", true);
+        StubBackend.orderNow("769", R.id.rbPickup);
         Checkout.add(403, "Garlic Bread", "120.00", 1);
         FinalCartItems activity = summary(null);
         assertEquals("Pay Online;", pay(activity, 0));

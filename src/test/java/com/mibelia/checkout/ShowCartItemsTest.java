@@ -44,7 +44,7 @@ public class ShowCartItemsTest {
 
     @Test
     public void editsTheCartAndGoesOnByOrderType() {
-        StubBackend.orderNow("768", true);
+        StubBackend.orderNow("768", R.id.rbPickup);
         Checkout.add(101, "Paneer Tikka", "180.00", 1);
         Checkout.add(301, "Masala Chai", "40.00", 1);
         ShowCartItems activity = cart();
@@ -66,7 +66,7 @@ public class ShowCartItemsTest {
 
     @Test
     public void belowTheOutletsMinimumItSaysSo() {
-        StubBackend.orderNow("768", true);
+        StubBackend.orderNow("768", R.id.rbPickup);
         Checkout.add(301, "Masala Chai", "40.00", 1);
         ShowCartItems activity = cart();
         activity.findViewById(R.id.btnShowCartItems).performClick();
@@ -93,7 +93,7 @@ public class ShowCartItemsTest {
 
     @Test
     public void dineInPlacesACashOrderAtOnceAndOffersToCloseTheTable() {
-        StubBackend.orderNow("767", true);
+        StubBackend.orderNow("767", R.id.rbDineIn);
         Constants.TABLE_NUM_SELECTED = 4;
         Checkout.add(101, "Paneer Tikka", "180.00", 1);
         ShowCartItems activity = cart();

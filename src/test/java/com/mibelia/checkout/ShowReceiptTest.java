@@ -1,5 +1,6 @@
 package com.mibelia.checkout;
 
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -39,6 +40,7 @@ public class ShowReceiptTest {
         assertEquals("Total payable : ₹588.00", text(activity, R.id.txtAmoutPayable));
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         waitFor(() -> shadowOf(notifications).getAllNotifications().size() == 1);
+        assertEquals("Your order id is 5001", shadowOf(notifications).getAllNotifications().get(0).extras.getString(Notification.EXTRA_TEXT));
 
         activity.findViewById(R.id.cardViewHomeBtn).performClick();
         Intent home = shadowOf(activity).getNextStartedActivity();

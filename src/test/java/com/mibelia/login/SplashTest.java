@@ -8,6 +8,7 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -17,6 +18,7 @@ import com.mibelia.activity.BrandSelection;
 import com.mibelia.activity.DigitalMenuHomePage;
 import com.mibelia.activity.FindRestaurant;
 import com.mibelia.activity.LoginRegister;
+import com.mibelia.activity.RestaurentCategoryMenu;
 import com.mibelia.activity.Splash;
 import com.mibelia.stub.BackendServer;
 import com.mibelia.stub.PlayStore;
@@ -84,15 +86,30 @@ public class SplashTest {
     }
 
     @Test
-    public void brandAndDigitalMenuBuildsOpenTheirHomeScreens() {
+    public void aBrandBuildOpensItsBrands() {
         Constants.IS_BRAND_WISE = true;
         assertEquals(BrandSelection.class.getName(), startTo());
         assertEquals(2, Constants.BRANDs_DETAIL.size());
         assertEquals("offer", Constants.BRAND_BANNER_IMAGE.get(1).getType());
+    }
 
-        Constants.IS_BRAND_WISE = false;
+    @Test
+    public void theDigitalMenuBuildGoesFromItsHomePageThroughTheAppsOutletsToTheMenu() {
+        StubBackend.startApp();
         Constants.IS_DIGITAL_MENU = true;
-        assertEquals(DigitalMenuHomePage.class.getName(), startTo());
+        Robolectric.buildActivity(Splash.class).setup();
+        DigitalMenuHomePage home = Login.next(DigitalMenuHomePage.class);
+        home.findViewById(R.id.cardView_GoToDigitalMenu).performClick();
+        assertEquals("766", Constants.MERCHANT_ID);
+        FindRestaurant outlets = Login.next(FindRestaurant.class);
+        StubBackend.waitFor(() -> outlets.findViewById(R.id.recyclerViewFindRastaurant) != null
+                && ((RecyclerView) outlets.findViewById(R.id.recyclerViewFindRastaurant)).getAdapter() != null);
+        RecyclerView list = outlets.findViewById(R.id.recyclerViewFindRastaurant);
+        assertEquals(3, list.getAdapter().getItemCount());
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 3000);
+        list.getChildAt(0).findViewById(R.id.layoutFindRestCardView).performClick();
+        assertEquals(RestaurentCategoryMenu.class.getName(), StubBackend.next().getComponent().getClassName());
     }
 
     @Test

@@ -27,14 +27,24 @@ import static org.robolectric.Shadows.shadowOf;
 /** Steps the menu tests share: entering an outlet as a user does, and reaching the menu's rows and dialogs. */
 class Menus {
 
-    /** The outlet is chosen and "order now" pressed: RestaurentCategoryMenu opens and fetches the menu. */
+    /** The outlet is chosen and "order now" pressed for delivery: RestaurentCategoryMenu opens and fetches the menu. */
     static RestaurentCategoryMenu orderAt(String merchantId) {
-        return Robolectric.buildActivity(RestaurentCategoryMenu.class, StubBackend.orderNow(merchantId, false)).setup().get();
+        return orderAt(merchantId, R.id.rbDelivery);
     }
 
-    /** The outlet's menu as SwiggyTypeCategoryMenu shows it once fetched. */
+    /** As orderAt, for the choice R.id.rbDelivery, rbPickup or rbDineIn. */
+    static RestaurentCategoryMenu orderAt(String merchantId, int choice) {
+        return Robolectric.buildActivity(RestaurentCategoryMenu.class, StubBackend.orderNow(merchantId, choice)).setup().get();
+    }
+
+    /** The outlet's menu as SwiggyTypeCategoryMenu shows it once fetched, for delivery. */
     static SwiggyTypeCategoryMenu open(String merchantId) {
-        orderAt(merchantId);
+        return open(merchantId, R.id.rbDelivery);
+    }
+
+    /** As open, for the choice R.id.rbDelivery, rbPickup or rbDineIn. */
+    static SwiggyTypeCategoryMenu open(String merchantId, int choice) {
+        orderAt(merchantId, choice);
         return Robolectric.buildActivity(SwiggyTypeCategoryMenu.class, StubBackend.next()).setup().get();
     }
 

@@ -51,7 +51,7 @@ public class RestaurentCategoryMenuTest {
 
     @Test
     public void dineInDrawerOpensPagesAndSharesTheApp() {
-        RestaurentCategoryMenu activity = Menus.orderAt("767");
+        RestaurentCategoryMenu activity = Menus.orderAt("767", R.id.rbDineIn);
         PreferenceStorage prefs = new PreferenceStorage(activity);
         assertTrue(prefs.getBooleanData(PreferenceStorage.KEY_IS_REST_DINEIN));
         NavigationView nav = activity.findViewById(R.id.nav_view);

@@ -94,7 +94,7 @@ public class SwiggyTypeCategoryMenuTest {
 
     @Test
     public void dineInTakesTheTableNumber() {
-        SwiggyTypeCategoryMenu activity = Menus.open("767");
+        SwiggyTypeCategoryMenu activity = Menus.open("767", R.id.rbDineIn);
         View table = activity.findViewById(R.id.imgTableNumber);
         assertEquals(View.VISIBLE, table.getVisibility());
         table.performClick();

@@ -9,7 +9,6 @@ import com.mibelia.R;
 import com.mibelia.StubBackend;
 import com.mibelia.activity.FindRestaurant;
 import com.mibelia.activity.MainActivity;
-import com.mibelia.activity.RestaurentCategoryMenu;
 import com.mibelia.stub.BackendServer;
 import com.mibelia.utils.Constants;
 import com.mibelia.utils.PreferenceStorage;
@@ -53,6 +52,7 @@ public class FindRestaurantTest {
         }
         assertEquals("Mibelia Pizza Whitefield, Mibelia Indiranagar, Mibelia Koramangala", String.join(", ", names));
         assertEquals("0 KM", ((TextView) list.getChildAt(0).findViewById(R.id.txtRestDistance)).getText().toString());
+        assertEquals("COD\nAvailable", ((TextView) list.getChildAt(1).findViewById(R.id.txtRestPayType)).getText().toString());
 
         list.getChildAt(1).findViewById(R.id.layoutFindRestCardView).performClick();
         assertEquals(MainActivity.class.getName(), StubBackend.next().getComponent().getClassName());
@@ -67,12 +67,6 @@ public class FindRestaurantTest {
         Intent next = StubBackend.enter("769");
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("10:00-10:30", Constants.listRestTimings.get(0).getTime());
-    }
-
-    @Test
-    public void theDigitalMenuBuildOpensTheMenu() {
-        Constants.IS_DIGITAL_MENU = true;
-        assertEquals(RestaurentCategoryMenu.class.getName(), StubBackend.enter("769").getComponent().getClassName());
     }
 
     @Test

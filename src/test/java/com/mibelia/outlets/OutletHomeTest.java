@@ -56,7 +56,7 @@ public class OutletHomeTest {
 
     @Test
     public void startsAnOrderForPickupAtASlotOrForDeliveryNow() {
-        MainActivity home = open(MainActivity.class, StubBackend.enter("768"));
+        MainActivity home = open(MainActivity.class, StubBackend.enter("769"));
         PreferenceStorage preferences = new PreferenceStorage(home);
 
         home.findViewById(R.id.rbPickup).performClick();
@@ -64,13 +64,30 @@ public class OutletHomeTest {
         slots.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals(RestaurentCategoryMenu.class.getName(), started(home));
         assertEquals("pickup", preferences.getStringData(PreferenceStorage.KEY_DELIVERY_TYPE));
-        assertEquals("11:00-11:30", preferences.getStringData(PreferenceStorage.KEY_SELECTED_DELIVERY_TIME));
-        assertEquals("11:00", Constants.hhMM);
+        assertEquals("10:00-10:30", preferences.getStringData(PreferenceStorage.KEY_SELECTED_DELIVERY_TIME));
+        assertEquals("10:00", Constants.hhMM);
 
         home.findViewById(R.id.rbDelivery).performClick();
         home.findViewById(R.id.btnOrderNow).performClick();
         assertEquals(RestaurentCategoryMenu.class.getName(), started(home));
         assertEquals("delivery", preferences.getStringData(PreferenceStorage.KEY_DELIVERY_TYPE));
+    }
+
+    @Test
+    public void offersDineInOrderNowAndPreOrderOnlyWhereTheOutletTakesThem() {
+        MainActivity home = open(MainActivity.class, StubBackend.enter("767"));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.rbDineIn).getVisibility());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.recyclerPreOrderTimes).getVisibility());
+
+        home = open(MainActivity.class, StubBackend.enter("768"));
+        assertEquals(View.GONE, home.findViewById(R.id.rbDineIn).getVisibility());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.btnOrderNow).getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.recyclerPreOrderTimes).getVisibility());
+
+        server.data().getAsJsonArray("outlets").get(1).getAsJsonObject().addProperty("order_now", false);
+        home = open(MainActivity.class, StubBackend.enter("768"));
+        assertEquals(View.GONE, home.findViewById(R.id.btnOrderNow).getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.recyclerPreOrderTimes).getVisibility());
     }
 
     @Test
@@ -89,7 +106,9 @@ public class OutletHomeTest {
         home = open(MainActivity.class, StubBackend.enter("767"));
         assertEquals(View.GONE, home.findViewById(R.id.btnDeliveryArea).getVisibility());
         home.findViewById(R.id.btnTimeline).performClick();
-        assertEquals(TimelinePage.class.getName(), started(home));
+        Intent timeline = shadowOf(home).getNextStartedActivity();
+        assertEquals(TimelinePage.class.getName(), timeline.getComponent().getClassName());
+        assertEquals("Mibelia Koramangala", timeline.getStringExtra(home.getString(R.string.toolbarName)));
     }
 
     @Test

@@ -72,6 +72,8 @@ public class ConstantMethodsTest {
         assertEquals(200, Double.parseDouble(preferenceStorage.getStringData(PreferenceStorage.KEY_REST_ORDER_MIN_AMOUNT)), 0);
         assertTrue(preferenceStorage.getBooleanData(PreferenceStorage.KEY_IS_REST_DINEIN));
         assertFalse(ConstantMethods.isRestaurantOpen(context, preferenceStorage));
+        preferenceStorage.saveStringData(PreferenceStorage.KEY_SELECTED_DELIVERY_TIME, "22:00-22:30");
+        assertTrue(ConstantMethods.isRestaurantOpen(context, preferenceStorage));
 
         // opening hours past midnight become 30-minute slots
         List<Response_FindRestaurantListById.Details.Data> outlets = Collections.singletonList(new Gson().fromJson(
