@@ -37,6 +37,7 @@ import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -238,7 +239,7 @@ public class FindRestaurant extends AppCompatActivity implements FindRastaurantV
         double minDistance = 0;
         nearestPosition = 0;
 
-        DecimalFormat decimalFormat = new DecimalFormat("#.##");
+        DecimalFormat decimalFormat = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.ENGLISH));
 
         //calculate distance from your location
         if(Constants.lat != null || Constants.lng != null){
@@ -280,7 +281,7 @@ public class FindRestaurant extends AppCompatActivity implements FindRastaurantV
     }
 
     private void checkBannerClick(String image_click , Response_FindRestaurantListById restaurantList){
-        if(image_click.equals("image_click")){
+        if("image_click".equals(image_click)){
             if(getIntent().getStringExtra("image_click").equals("image_click") &&
                     (!preferenceStorage.getStringData(PreferenceStorage.KEY_MAP_FULL_ADDRESS).equals("") || preferenceStorage.getStringData(PreferenceStorage.KEY_MAP_FULL_ADDRESS).contains(getString(R.string.couldNotgetLocation)) )){
                 saveMerchantData(nearestPosition , restaurantList , false);
@@ -326,10 +327,14 @@ public class FindRestaurant extends AppCompatActivity implements FindRastaurantV
         try{
             if (restaurantList.getDetails().getData().get(position).getButtons() != null) {
                 Constants.timelineButton = restaurantList.getDetails().getData().get(position).getButtons();
+            } else {
+                Constants.timelineButton = null;
             }
 
             if (restaurantList.getDetails().getData().get(position).getEvents() != null) {
                 Constants.timelineEvents = restaurantList.getDetails().getData().get(position).getEvents();
+            } else {
+                Constants.timelineEvents = null;
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -343,6 +348,8 @@ public class FindRestaurant extends AppCompatActivity implements FindRastaurantV
                 restaurantList.getDetails().getData().get(position).getDeliveryAreas().size()>0 ) {
 
             Constants.deliveryAreas = restaurantList.getDetails().getData().get(position).getDeliveryAreas();
+        } else {
+            Constants.deliveryAreas = new ArrayList<>();
         }
         if(restaurantList.getDetails().getData().get(position).getOffers() != null){
             Constants.SHOW_OFFERS = restaurantList.getDetails().getData().get(position).getOffers();

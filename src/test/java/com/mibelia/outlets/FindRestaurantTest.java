@@ -1,12 +1,14 @@
 package com.mibelia.outlets;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mibelia.R;
 import com.mibelia.StubBackend;
+import com.mibelia.activity.AreaWiseDeliveryLocations;
 import com.mibelia.activity.FindRestaurant;
 import com.mibelia.activity.MainActivity;
 import com.mibelia.stub.BackendServer;
@@ -19,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -75,5 +79,42 @@ public class FindRestaurantTest {
         FindRestaurant activity = Robolectric.buildActivity(FindRestaurant.class).setup().get();
         assertEquals(activity.getString(R.string.contact_admin), StubBackend.dialogMessage());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    private RecyclerView listOf(Intent intent) {
+        Constants.MERCHANT_ID = "767,768,769";
+        FindRestaurant activity = Robolectric.buildActivity(FindRestaurant.class, intent).setup().get();
+        StubBackend.waitFor(() -> activity.findViewById(R.id.recyclerViewFindRastaurant) != null
+                && ((RecyclerView) activity.findViewById(R.id.recyclerViewFindRastaurant)).getAdapter() != null);
+        return activity.findViewById(R.id.recyclerViewFindRastaurant);
+    }
+
+    @Test
+    public void listsOutletsWhenOpenedWithOtherExtras() {
+        assertEquals(3, listOf(new Intent().putExtra("notification_id", "7")).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void listsOutletsByDistanceWhereTheDecimalSeparatorIsAComma() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            Outlets.locateDevice(12.9698, 77.75);
+            assertEquals(3, listOf(null).getAdapter().getItemCount());
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
+    @Test
+    public void anOutletWithoutTimelineOrAreasKeepsNoneOfTheLastOutlets() {
+        server.data().getAsJsonArray("outlets").get(1).getAsJsonObject().remove("buttons");
+        StubBackend.enter("767");
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, StubBackend.enter("768")).setup().get();
+        assertEquals(View.GONE, home.findViewById(R.id.btnTimeline).getVisibility());
+
+        StubBackend.enter("767");
+        AreaWiseDeliveryLocations areas = Robolectric.buildActivity(AreaWiseDeliveryLocations.class).setup().get();
+        assertEquals(View.VISIBLE, areas.findViewById(R.id.txtNoResultFound).getVisibility());
     }
 }
