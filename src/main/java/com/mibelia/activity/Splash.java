@@ -23,8 +23,6 @@ import com.mibelia.utils.Dialogs;
 import com.mibelia.utils.PreferenceStorage;
 import com.mibelia.view.SplashView;
 
-import java.util.concurrent.ExecutionException;
-
 public class Splash extends AppCompatActivity implements SplashView {
     private VersionCode versionCode;
     private PreferenceStorage preferenceStorage;
@@ -79,6 +77,15 @@ public class Splash extends AppCompatActivity implements SplashView {
     @Override
     public void onFailureFetchVersionData() {
         ConstantMethods.ShowToastMsg(Splash.this, getString(R.string.somethingWentWrongTryAgain));
+        new AlertDialog.Builder(Splash.this)
+                .setMessage(getString(R.string.somethingWentWrongTryAgain))
+                .setPositiveButton("Retry", new DialogInterface.OnClickListener() {
+                    public void onClick(final DialogInterface dialog, final int id) {
+                        dialog.dismiss();
+                        checkAndFetchVersionData();
+                    }
+                })
+                .show();
     }
 
     @Override
@@ -113,7 +120,6 @@ public class Splash extends AppCompatActivity implements SplashView {
             );
         } else {
             try {
-                IS_FORCE_UPDATE = versionCode.getDetails().getForce_update();
                 checkAppVersion();
             } catch (Exception e) {
                 IS_FORCE_UPDATE = 0;
@@ -123,26 +129,30 @@ public class Splash extends AppCompatActivity implements SplashView {
     }
 
     private void checkAppVersion() {
-        try {
-            String appPackage = getPlayStoreUrl();
-            if (!TextUtils.isEmpty(appPackage)) {
-                VersionChecker versionChecker = new VersionChecker();
-                String latestVersion = versionChecker.execute(appPackage).get();
-                double latestV = Double.parseDouble(latestVersion);
-                double currentV = Double.parseDouble("8.5");
-                if (latestV > currentV)
-                    appUpdateDialog();
-                else {
-                    checkLoginFlow();
+        String appPackage = getPlayStoreUrl();
+        if (!TextUtils.isEmpty(appPackage)) {
+            // the store page is read off the main thread; its answer comes back in onPostExecute
+            VersionChecker versionChecker = new VersionChecker() {
+                @Override
+                protected void onPostExecute(String latestVersion) {
+                    try {
+                        double latestV = Double.parseDouble(latestVersion);
+                        double currentV = Double.parseDouble("8.5");
+                        if (latestV > currentV) {
+                            // onResume asks again only while a newer version waits
+                            IS_FORCE_UPDATE = versionCode.getDetails().getForce_update();
+                            appUpdateDialog();
+                        } else {
+                            checkLoginFlow();
+                        }
+                    } catch (Exception e) { // no version read from the store page
+                        e.printStackTrace();
+                        checkLoginFlow();
+                    }
                 }
-            } else {
-                checkLoginFlow();
-            }
-        } catch (ExecutionException e) {
-            e.printStackTrace();
-            checkLoginFlow();
-        } catch (InterruptedException e) {
-            e.printStackTrace();
+            };
+            versionChecker.execute(appPackage);
+        } else {
             checkLoginFlow();
         }
     }
@@ -314,6 +324,7 @@ public class Splash extends AppCompatActivity implements SplashView {
                         }
                     }
                 }
+                finish();
             }
         }, 50);
 

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import androidx.appcompat.app.AlertDialog;
@@ -31,7 +32,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -164,5 +171,53 @@ public class SplashTest {
 
         System.setProperty(PlayStore.VERSION, "down");
         assertEquals(LoginRegister.class.getName(), startTo());
+    }
+
+    @Test
+    public void aSlowStorePageDoesNotHoldTheScreen() {
+        CountDownLatch store = new CountDownLatch(1);
+        AtomicBoolean slow = new AtomicBoolean(true);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> { // the store's answer waits behind this
+            try {
+                store.await(3, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            slow.set(false);
+        });
+        Robolectric.buildActivity(Splash.class).setup();
+        StubBackend.waitFor(() -> !prefs.getStringData(PreferenceStorage.KEY_ABOUT_US_LINK).isEmpty());
+        assertTrue(slow.get());
+        store.countDown();
+        assertEquals(LoginRegister.class.getName(), StubBackend.next(60).getComponent().getClassName());
+    }
+
+    @Test
+    public void theSplashIsDoneOnceItOpensTheNextScreen() {
+        ActivityController<Splash> splash = Robolectric.buildActivity(Splash.class).setup();
+        assertEquals(LoginRegister.class.getName(), StubBackend.next(60).getComponent().getClassName());
+        assertTrue(splash.get().isFinishing());
+        splash.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void aForcedUpdateWithNoNewerVersionIsNotAskedForOnReturn() {
+        app().addProperty("min_version", "9.0");
+        ActivityController<Splash> splash = Robolectric.buildActivity(Splash.class).setup();
+        assertEquals(LoginRegister.class.getName(), StubBackend.next(60).getComponent().getClassName());
+        splash.pause().resume();
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void aFailedCallOffersRetry() {
+        Constants.baseUrlNewV1 = "http://localhost:1/";
+        Robolectric.buildActivity(Splash.class).setup();
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.somethingWentWrongTryAgain), StubBackend.dialogMessage());
+        Constants.baseUrlNewV1 = Constants.baseUrl + "v1/";
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(LoginRegister.class.getName(), StubBackend.next(60).getComponent().getClassName());
     }
 }
