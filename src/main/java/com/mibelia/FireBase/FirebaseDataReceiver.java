@@ -1,12 +1,14 @@
 package com.mibelia.FireBase;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.media.RingtoneManager;
+import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
 import androidx.legacy.content.WakefulBroadcastReceiver;
@@ -33,7 +35,12 @@ public class FirebaseDataReceiver extends WakefulBroadcastReceiver {
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, nIntent, PendingIntent.FLAG_ONE_SHOT);
 
 
-        Notification notification = new NotificationCompat.Builder(context)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationManager.createNotificationChannel(new NotificationChannel(
+                    context.getPackageName(), title, NotificationManager.IMPORTANCE_DEFAULT));
+        }
+
+        Notification notification = new NotificationCompat.Builder(context, context.getPackageName())
                 .setSmallIcon(R.drawable.icon)
                 .setTicker(title)
                 .setWhen(0)

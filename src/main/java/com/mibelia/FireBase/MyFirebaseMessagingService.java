@@ -70,8 +70,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         final PendingIntent actionPendingIntent = PendingIntent.getActivity(context, 0, i, PendingIntent.FLAG_ONE_SHOT);
 
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationManager.createNotificationChannel(new NotificationChannel(context.getPackageName(),
+                    context.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
+        }
+
         final NotificationCompat.Builder nBuilder;
-        nBuilder = new NotificationCompat.Builder(context);
+        nBuilder = new NotificationCompat.Builder(context, context.getPackageName());
         nBuilder.setAutoCancel(true)
                 .setContentTitle(notifTitle)
                 .setContentText(notifMessage)

@@ -28,6 +28,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,5 +93,16 @@ public class PushTest {
                 .edit().putString("|T|766000000000|*", "push-token-2").commit();
         Robolectric.buildService(MyFirebaseInstanceIDService.class, new Intent("com.google.firebase.INSTANCE_ID_EVENT")).create().startCommand(0, 1);
         assertEquals("push-token-2", new PreferenceStorage(app).getStringData(PreferenceStorage.KEY_FIREBASE_DEVICE_TOKEN_ID));
+    }
+
+    @Test
+    public void theReceiverAndShowNotificationPostOnAChannel() {
+        new FirebaseDataReceiver().onReceive(app, new Intent().putExtra("body", "Free raita"));
+        MyFirebaseMessagingService.showNotification(app, "Weekend feast", "Free raita", "", false);
+        assertEquals(2, notifications.size());
+        for (Notification n : notifications.getAllNotifications()) {
+            assertNotNull(n.getChannelId());
+            assertNotNull(app.getSystemService(NotificationManager.class).getNotificationChannel(n.getChannelId()));
+        }
     }
 }
