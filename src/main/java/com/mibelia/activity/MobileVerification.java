@@ -36,6 +36,7 @@ public class MobileVerification extends AppCompatActivity implements MobileVerif
         refreshLayoutMobVerification.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                refreshLayoutMobVerification.setRefreshing(false);
                 checkOtp();
             }
         });
@@ -74,6 +75,11 @@ public class MobileVerification extends AppCompatActivity implements MobileVerif
 
     @Override
     public void onOtpSent(String message) {
+        ConstantMethods.ShowToastMsg(this, message);
+    }
+
+    @Override
+    public void onFailure(String message) {
         ConstantMethods.ShowToastMsg(this, message);
     }
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.mibelia.R;
 import com.mibelia.pojo.ForgotPassword.ForgotPasswordPojo;
 import com.mibelia.pojo.SignInResponse.SignInResponse;
 import com.mibelia.rest_client.RestClient;
@@ -36,7 +37,11 @@ public class MobileVerificationPresenterImpl {
             @Override
             public void onResponse(Call<SignInResponse> call, Response<SignInResponse> response) {
                 SignInResponse res = response.body();
-                if (res == null || !"1".equals(res.getCode())) return;
+                if (res == null || !"1".equals(res.getCode())) {
+                    mobileVerificationView.onFailure(res == null || TextUtils.isEmpty(res.getMsg())
+                            ? activity.getString(R.string.somethingWentWrongTryAgain) : res.getMsg());
+                    return;
+                }
                 preferenceStorage.saveStringData(PreferenceStorage.KEY_CLIENT_TOKEN, res.getDetails().getToken());
                 preferenceStorage.saveStringData(PreferenceStorage.KEY_CLIENT_NAME, res.getDetails().getClient_name_cookie());
                 preferenceStorage.saveStringData(PreferenceStorage.KEY_CLIENT_ID, res.getDetails().getClient_id());

@@ -6,4 +6,6 @@ public interface MobileVerificationView {
     void onSuccess();
 
     void onOtpSent(String message);
+
+    void onFailure(String message);
 }

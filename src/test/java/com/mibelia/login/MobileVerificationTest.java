@@ -97,4 +97,12 @@ public class MobileVerificationTest {
         Login.settle();
         assertFalse(prefs.isLoggedIN(PreferenceStorage.KEY_ISLOGGEDIN));
     }
+
+    @Test
+    public void aWrongOtpSaysSo() {
+        MobileVerification screen = otpScreen();
+        Login.type(screen, R.id.etEnterOTP, "0000");
+        Login.click(screen, "Submit");
+        Login.waitForToast("Invalid OTP");
+    }
 }
