@@ -157,6 +157,8 @@ public class AreaWiseDeliveryLocations extends AppCompatActivity implements View
             public void afterTextChanged(Editable s) {
                 if (s.length() > 0) {
                     filterAdapter(s.toString());
+                } else {
+                    setAreaWiseRecyclerView(deliveryAreasData);
                 }
             }
         });
@@ -208,9 +210,9 @@ public class AreaWiseDeliveryLocations extends AppCompatActivity implements View
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         Intent intent = new Intent();
         setResult(6969, intent);
+        super.onBackPressed();
         finish();
     }
 
