@@ -146,6 +146,11 @@ public class AddressBook extends AppCompatActivity {
 
                 @Override
                 public void deleteAddress(int position) {
+                    if (addressList.get(position).isSelected()) {
+                        address = "";
+                        Constants.apartment = "";
+                        Constants.landmark = "";
+                    }
                     addressList.remove(position);
                     savedAddressBookAdapter.notifyDataSetChanged();
                     SaveAddressModel model = new SaveAddressModel();
@@ -232,6 +237,7 @@ public class AddressBook extends AppCompatActivity {
             @Override
             public void onFailure(Call<ValidateAddress> call, Throwable t) {
                 progressDialog.dismiss();
+                ConstantMethods.ShowToastMsg(AddressBook.this, getString(R.string.somethingWentWrongTryAgain));
             }
         });
     }

@@ -294,6 +294,7 @@ public class BrandSelection extends AppCompatActivity implements View.OnClickLis
 
                         break;
                 }
+                googleApiClient.disconnect();
             }
         });
     }
@@ -351,6 +352,7 @@ public class BrandSelection extends AppCompatActivity implements View.OnClickLis
                             setData();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            setDataNoLocation();
                         }
                     }
                 }

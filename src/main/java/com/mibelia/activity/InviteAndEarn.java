@@ -23,6 +23,7 @@ import com.mibelia.utils.Dialogs;
 import com.mibelia.utils.PreferenceStorage;
 
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
+import org.json.JSONObject;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -119,7 +120,13 @@ public class InviteAndEarn extends AppCompatActivity implements  View.OnClickLis
                     earn_points=TextUtils.isEmpty(earn_points)?"___":earn_points;
                     showReferalCode(referalCode,earn_points);
                 }else{
-                    Dialogs.showSimpleAlertWithDisMissBtn(InviteAndEarn.this,getString(R.string.alert),response.errorBody().toString(),getString(R.string.okText));
+                    String error;
+                    try {
+                        error = new JSONObject(response.errorBody().string()).getString("msg");
+                    } catch (Exception e) {
+                        error = response.message();
+                    }
+                    Dialogs.showSimpleAlertWithDisMissBtn(InviteAndEarn.this,getString(R.string.alert),error,getString(R.string.okText));
                 }
             }
 

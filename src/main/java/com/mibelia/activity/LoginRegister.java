@@ -191,7 +191,7 @@ public class LoginRegister extends AppCompatActivity implements LoginRegisterVie
     @Override
     public void successOtpResponseNewLoginFlow(LoginResponseNewLoginFlow loginResponseNewLoginFlow) {
         if(loginResponseNewLoginFlow.getCode()==1){
-            if(TextUtils.isEmpty(String.valueOf(loginResponseNewLoginFlow.getDetails().getClient_id()))){
+            if(TextUtils.isEmpty(loginResponseNewLoginFlow.getDetails().getClient_id())){
                 Dialogs.showSimpleAlertWithDisMissBtn(LoginRegister.this, "Message", "No client id received\nPlease contact your Admin", getString(R.string.okText));
             }else {
                 preferenceStorage.saveStringData(PreferenceStorage.KEY_CLIENT_ID, String.valueOf(loginResponseNewLoginFlow.getDetails().getClient_id()));

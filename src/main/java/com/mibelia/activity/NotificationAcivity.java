@@ -246,6 +246,7 @@ public class NotificationAcivity extends AppCompatActivity
         {
             Intent intent = new Intent(NotificationAcivity.this, Splash.class);
             startActivity(intent);
+            finish();
         }else{
             finish();
         }
