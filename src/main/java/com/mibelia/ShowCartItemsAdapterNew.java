@@ -157,9 +157,10 @@ public class ShowCartItemsAdapterNew extends RecyclerView.Adapter<ShowCartItemsA
                 order_notes = "";
                 Constants.cartItems.get(position).setOrder_notes("");
             }
+            holder.etShefsInstruction.removeTextChangedListener(holder.notesWatcher);
             holder.etShefsInstruction.setText(order_notes);
 
-            holder.etShefsInstruction.addTextChangedListener(new TextWatcher() {
+            holder.etShefsInstruction.addTextChangedListener(holder.notesWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -167,7 +168,7 @@ public class ShowCartItemsAdapterNew extends RecyclerView.Adapter<ShowCartItemsA
 
                 @Override
                 public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                    if (charSequence != null && charSequence.length() > 0)
+                    if (charSequence != null)
                         Constants.cartItems.get(position).setOrder_notes(charSequence.toString());
 
                 }
@@ -202,6 +203,7 @@ public class ShowCartItemsAdapterNew extends RecyclerView.Adapter<ShowCartItemsA
         CardView cardviewMenu_1, layoutCustom, layoutNotCustom;
         LinearLayout layoutShowCutomItemSelection;
         EditText etShefsInstruction;
+        TextWatcher notesWatcher;
 
         public MyViewHolder(View view) {
             super(view);

@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.widget.Button;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.mibelia.R;
 import com.mibelia.StubBackend;
 import com.mibelia.activity.ConfirmAddress;
@@ -106,5 +108,17 @@ public class ShowCartItemsTest {
         closeTable.findViewById(R.id.txtGoToMenu).performClick();
         assertTrue(Constants.cartItems.isEmpty());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void chefsNotesStayWithTheirLineWhenRowsAreReboundAndCanBeCleared() {
+        for (int i = 1; i <= 7; i++) Checkout.add(100 + i, "Dish " + i, "100.00", 1);
+        RecyclerView list = cart().findViewById(R.id.recyclerViewShowCartItems);
+        ((EditText) Checkout.row(list, 0).findViewById(R.id.etShefsInstruction)).setText("less spicy");
+        Checkout.row(list, 0).findViewById(R.id.imgIncrease_1).performClick();
+        EditText notes = Checkout.row(list, 0).findViewById(R.id.etShefsInstruction);
+        assertEquals("", Constants.cartItems.get(2).getOrder_notes());
+        notes.setText("");
+        assertEquals("", Constants.cartItems.get(0).getOrder_notes());
     }
 }
