@@ -229,19 +229,11 @@ public class ShowCustomisationNew {
 
                     if (isChecked != true) {
                         //when user wants to check; 69 stands for "no limit"
-                        int min = 0, max = 0, count = 0;
-                        min = TextUtils.isEmpty(addOnsList.get(pos).titleGroup.get(gpPos).getCustomGrpMinSelection()) ? 69 : Integer.parseInt(addOnsList.get(pos).titleGroup.get(gpPos).getCustomGrpMinSelection());
-                        if (min == 0) min = 69;
+                        int max = 0, count = 0;
                         max = TextUtils.isEmpty(addOnsList.get(pos).titleGroup.get(gpPos).getCustomGrpMaxSelection()) ? 69 : Integer.parseInt(addOnsList.get(pos).titleGroup.get(gpPos).getCustomGrpMaxSelection());
                         if (max == 0) max = 69;
                         count = currentSelectionMadibyUser;
 
-                        if (!(count == 69 || min == 69)) {
-                            if (count >= min) {
-                                ConstantMethods.ShowToastMsg(mCtx, "You can only select " + min);
-                                return;
-                            }
-                        }
                         if ((max == 69 || count == 69)) {
 
                         } else {
@@ -272,7 +264,7 @@ public class ShowCustomisationNew {
                         int child = addOnsListPos_.get(h).getCustomGrpChildItems().size();
                         for (int req = 0; req < child; req++) {
                             if (addOnsListPos_.get(h).getCustomGrpChildItems().get(req).isChildItemCheckedStatus()) {
-                                addOnsPrice = addOnsPrice + Integer.parseInt(addOnsListPos_.get(h).getCustomGrpChildItems().get(req).getChildItemPrice());
+                                addOnsPrice = addOnsPrice + (int) Double.parseDouble(addOnsListPos_.get(h).getCustomGrpChildItems().get(req).getChildItemPrice());
                             }
                         }
                     }
@@ -365,9 +357,6 @@ public class ShowCustomisationNew {
 
                     String price = objAllItem.getPrices().get(o).getAdd_on_item().get(a).getSub_item().get(c).getPrice();
 
-                    if (objAllItem.getDiscount() > 0) {
-                        price = objAllItem.getPrices().get(o).getPrice_discount() + "";
-                    }
                     if (TextUtils.isEmpty(price)) {
                         price = "0";
                     }
@@ -390,7 +379,6 @@ public class ShowCustomisationNew {
                 list_addons.setCustomGrpChildItems(addOnsChilds);
                 titleGroupAddOns.add(list_addons);
                 customiseObj3.setTitleGroup(titleGroupAddOns);
-                customiseAddOnsList.add(customiseObj3);
             }
         }
 
@@ -404,7 +392,7 @@ public class ShowCustomisationNew {
             for (int s = 0; s < sizesList.size(); s++) {
                 for (int ss = 0; ss < sizesList.get(s).getCustomGrpChildItems().size(); ss++) {
                     if (sizesList.get(s).getCustomGrpChildItems().get(ss).isChildItemCheckedStatus()) {
-                        total = total + Integer.parseInt(sizesList.get(s).getCustomGrpChildItems().get(ss).getChildItemPrice());
+                        total = total + (int) Double.parseDouble(sizesList.get(s).getCustomGrpChildItems().get(ss).getChildItemPrice());
                     }
                 }
             }
@@ -418,7 +406,7 @@ public class ShowCustomisationNew {
                 for (int t = 0; t < addOnsList.get(a).getTitleGroup().size(); t++) {
                     for (int tt = 0; tt < addOnsList.get(a).getTitleGroup().get(t).getCustomGrpChildItems().size(); tt++) {
                         if (addOnsList.get(a).getTitleGroup().get(t).getCustomGrpChildItems().get(tt).isChildItemCheckedStatus()) {
-                            total = total + Integer.parseInt(addOnsList.get(a).getTitleGroup().get(t).getCustomGrpChildItems().get(tt).getChildItemPrice());
+                            total = total + (int) Double.parseDouble(addOnsList.get(a).getTitleGroup().get(t).getCustomGrpChildItems().get(tt).getChildItemPrice());
                         }
                     }
                 }

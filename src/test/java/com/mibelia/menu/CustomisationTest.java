@@ -9,6 +9,7 @@ import com.mibelia.R;
 import com.mibelia.StubBackend;
 import com.mibelia.SwiggyTypeCategoryMenu;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.mibelia.stub.BackendServer;
 import com.mibelia.utils.ConstantMethods;
 import com.mibelia.utils.Constants;
@@ -99,5 +100,39 @@ public class CustomisationTest {
         String line = json(Constants.cartItems.get(0));
         assertTrue(line, line.contains("\"price\":\"349|12\"") && line.contains("\"value\":\"412|Cheese Burst|90\""));
         assertEquals(1, ConstantMethods.GetItemsFromTable(activity, "").size());
+    }
+
+    private JsonObject vegBiryani() {
+        return server.data().getAsJsonObject("menus").getAsJsonArray("kitchen").get(1).getAsJsonObject().getAsJsonArray("child_cat")
+                .get(0).getAsJsonObject().getAsJsonArray("items").get(0).getAsJsonObject();
+    }
+
+    @Test
+    public void discountedSizesAndAddOnsPricedWithDecimalsAddUp() {
+        vegBiryani().addProperty("discount", 20);
+        server.data().getAsJsonObject("addon_groups").getAsJsonObject("31").getAsJsonArray("sub_item").get(0).getAsJsonObject().addProperty("price", "30.00");
+        SwiggyTypeCategoryMenu activity = Menus.open("767");
+        Menus.pick(activity, 2);
+        Dialog dialog = customise(activity, 0);
+        Menus.tapChild(dialog, R.id.listViewExpandableSizeSelection, 0, 1);
+        assertEquals("230", Menus.text(dialog, R.id.txtCustomItemTotlaPrice));
+        Menus.tapChild(dialog, R.id.addOnsExpandableListView, 0, 0);
+        assertEquals("260", Menus.text(dialog, R.id.txtCustomItemTotlaPrice));
+        dialog.findViewById(R.id.btnAddCustonItem).performClick();
+        assertEquals(Constants._CURRENCY + "260.00", Menus.text(activity.findViewById(android.R.id.content), R.id.btnTotleItemsPrice));
+    }
+
+    @Test
+    public void eachSizeGetsItsOwnAddOnsAndAMinimumIsNoMaximum() {
+        vegBiryani().getAsJsonArray("prices").get(0).getAsJsonObject().remove("add_on");
+        server.data().getAsJsonObject("addon_groups").getAsJsonObject("31").addProperty("min", 1);
+        SwiggyTypeCategoryMenu activity = Menus.open("767");
+        Menus.pick(activity, 2);
+        Dialog dialog = customise(activity, 0);
+        Menus.tapChild(dialog, R.id.listViewExpandableSizeSelection, 0, 1);
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.addOnsExpandableListView).getVisibility());
+        Menus.tapChild(dialog, R.id.addOnsExpandableListView, 0, 0);
+        Menus.tapChild(dialog, R.id.addOnsExpandableListView, 0, 1);
+        assertEquals("305", Menus.text(dialog, R.id.txtCustomItemTotlaPrice));
     }
 }
