@@ -233,6 +233,8 @@ public class ShowMenuAdapterNewNew extends RecyclerView.Adapter<ShowMenuAdapterN
         }
 
         int icon = 0;
+        ImageViewCompat.setImageTintList(holder.imgVegNonvegIcon_1, null);
+        ImageViewCompat.setImageTintList(holder.imgVegNonvegIcon_2, null);
         if (dishIcon.equals("1")) {
             icon = R.drawable.icon_veg;
         } else if (dishIcon.equals("2")) {
@@ -285,7 +287,6 @@ public class ShowMenuAdapterNewNew extends RecyclerView.Adapter<ShowMenuAdapterN
 
         if (SCREEN_TYPE.equals("1")) {
             holder.layout_oofer_page.setVisibility(View.GONE);
-            holder.imgItemImage_1.setVisibility(View.VISIBLE);
             holder.layoutSample_1.setVisibility(View.VISIBLE);
             holder.layoutSample_2.setVisibility(View.GONE);
         } else if (SCREEN_TYPE.equals("2")) {

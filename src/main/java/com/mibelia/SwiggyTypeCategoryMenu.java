@@ -226,7 +226,9 @@ public class SwiggyTypeCategoryMenu extends AppCompatActivity implements View.On
      */
     private void addOffersCategory() {
         try {
-            if (Constants.offersPageArrayData != null && Constants.offersPageArrayData.size() > 0) {
+            Menu_Category[] menu = Constants.allMenuOriginalData.getDetails().getMenu();
+            boolean hasOffersPage = menu.length > 0 && Constants.OFFER_PAGE_ID.equals(menu[0].getCat_id()) && Constants.OFFER_PAGE_TITLE.equals(menu[0].getCategory_name());
+            if (Constants.offersPageArrayData != null && Constants.offersPageArrayData.size() > 0 && !hasOffersPage) {
                 Menu_Category[] newMenuCategoryArray = new Menu_Category[Constants.allMenuOriginalData.getDetails().getMenu().length + 1];
                 newMenuCategoryArray[0] = addOffersPageInMenu();
                 for (int i = 0; i < Constants.allMenuOriginalData.getDetails().getMenu().length; i++) {
@@ -351,10 +353,12 @@ public class SwiggyTypeCategoryMenu extends AppCompatActivity implements View.On
             fab.setImageDrawable(ContextCompat.getDrawable(SwiggyTypeCategoryMenu.this, R.drawable.icon_cancle));
             final PopupWindow popUp = new PopupWindow(getApplicationContext());
             ArrayList<String> categoryNameArray = new ArrayList<>();
+            final ArrayList<Integer> categoryPositions = new ArrayList<>();
             for (int i = 0; i < Constants.allMenuOriginalData.getDetails().getMenu().length; i++) {
                 String catName=Constants.allMenuOriginalData.getDetails().getMenu()[i].getCategory_name();
                 if(!TextUtils.isEmpty(catName)){
                     categoryNameArray.add(catName);
+                    categoryPositions.add(i);
                 }
             }
             ArrayAdapter<String> adapter = new ArrayAdapter<String>(SwiggyTypeCategoryMenu.this, R.layout.layout_cat_menu_design, categoryNameArray);
@@ -367,7 +371,7 @@ public class SwiggyTypeCategoryMenu extends AppCompatActivity implements View.On
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     try {
-                        replaceMenuPage(position);
+                        replaceMenuPage(categoryPositions.get(position));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -63,7 +63,7 @@ class Shop {
             if (item.has("services") && !deliveryType.isEmpty()
                     && !norm(item.getAsJsonArray("services").toString()).contains(norm(deliveryType))) continue;
             item.remove("services");
-            item.addProperty("photo", "{host}/img/item" + s(item, "item_id") + ".png");
+            if (!item.has("photo")) item.addProperty("photo", "{host}/img/item" + s(item, "item_id") + ".png");
             item.addProperty("web_photo", "{host}/img/item" + s(item, "item_id") + ".png");
             boolean addons = false;
             for (JsonElement pe : item.getAsJsonArray("prices")) {

@@ -5,13 +5,16 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.core.widget.ImageViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.mibelia.R;
 import com.mibelia.StubBackend;
 import com.mibelia.SwiggyTypeCategoryMenu;
@@ -23,10 +26,12 @@ import com.mibelia.utils.Constants;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -150,5 +155,41 @@ public class SwiggyTypeCategoryMenuTest {
         Menus.press(Dialog.BUTTON_POSITIVE);
         assertEquals(0, Constants.cartItems.size());
         assertTrue(activity.isFinishing());
+    }
+
+    private JsonArray kitchen() {
+        return server.data().getAsJsonObject("menus").getAsJsonArray("kitchen");
+    }
+
+    @Test
+    public void theFloatingListOpensThePickedCategoryPastAnUnnamedOne() {
+        kitchen().get(0).getAsJsonObject().addProperty("category_name", "");
+        SwiggyTypeCategoryMenu activity = Menus.open("768");
+        activity.findViewById(R.id.fabLayout).performClick();
+        ListView categories = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(3, categories.getAdapter().getCount());
+        categories.performItemClick(null, 2, 2);
+        assertEquals("Drinks", pages(activity));
+    }
+
+    @Test
+    public void openingTheMenuAgainKeepsOneOffersPage() {
+        SwiggyTypeCategoryMenu first = Menus.open("767");
+        SwiggyTypeCategoryMenu again = Robolectric.buildActivity(SwiggyTypeCategoryMenu.class, first.getIntent()).setup().get();
+        assertEquals(4, Menus.laidOut((RecyclerView) again.findViewById(R.id.recyclerCategoriesDisplayOnly)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void rowsShowTheirOwnDishIconAndPhotoWhenRebound() {
+        JsonArray starters = kitchen().get(0).getAsJsonObject().getAsJsonArray("items");
+        JsonObject egg = kitchen().get(1).getAsJsonObject().getAsJsonArray("child_cat").get(1).getAsJsonObject().getAsJsonArray("items").get(0).getAsJsonObject();
+        starters.get(0).getAsJsonObject().addProperty("photo", "");
+        while (starters.size() < 7) starters.add(starters.get(0).deepCopy());
+        starters.set(2, egg.deepCopy());
+        SwiggyTypeCategoryMenu activity = Menus.open("767");
+        Menus.pick(activity, 1);
+        assertEquals(View.GONE, Menus.row(activity, 0).findViewById(R.id.imgItemImage_1).getVisibility());
+        Menus.row(activity, 2).findViewById(R.id.imgIncrease_1).performClick();
+        assertNull(ImageViewCompat.getImageTintList((ImageView) Menus.row(activity, 0).findViewById(R.id.imgVegNonvegIcon_1)));
     }
 }
