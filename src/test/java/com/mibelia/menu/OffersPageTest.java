@@ -15,7 +15,9 @@ import com.mibelia.utils.PreferenceStorage;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -83,5 +85,17 @@ public class OffersPageTest {
         offer(activity, 1).findViewById(R.id.btnClickOffer).performClick();
         assertTrue(answer().startsWith("Voucher WELCOME50 needs an order of at least 300"));
         assertEquals("", Constants.copiedVoucherCode);
+    }
+
+    @Test
+    public void leavingTheMenuWhileAVoucherIsCheckedEndsQuietly() throws Exception {
+        String token = StubBackend.token();
+        Menus.orderAt("767");
+        ActivityController<SwiggyTypeCategoryMenu> menu = Robolectric.buildActivity(SwiggyTypeCategoryMenu.class, StubBackend.next()).setup();
+        new PreferenceStorage(menu.get()).saveStringData(PreferenceStorage.KEY_CLIENT_TOKEN, token);
+        offer(menu.get(), 1).findViewById(R.id.btnClickOffer).performClick();
+        android.app.Dialog checking = Menus.latestDialog();
+        menu.pause().stop().destroy();
+        StubBackend.waitFor(() -> !checking.isShowing());
     }
 }
