@@ -21,7 +21,8 @@ public class VersionChecker extends AsyncTask<String, Void, String> {
             connection.setConnectTimeout(10000);
             connection.setReadTimeout(10000);
             InputStream in = connection.getInputStream();
-            String page = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+            Scanner scanner = new Scanner(in, "UTF-8").useDelimiter("\\A");
+            String page = scanner.hasNext() ? scanner.next() : "";
             in.close();
             Matcher matcher = CURRENT_VERSION.matcher(page);
             return matcher.find() ? matcher.group(1) : null;

@@ -1,7 +1,7 @@
 // Stand-in for the Google Play store page of the app (https://play.google.com/store/apps/details?id=...),
 // which the app's VersionChecker reads its latest version from. install() routes that host, for this JVM,
 // to a page showing the version in the system property "mibelia.store.version" (default "8.5");
-// the value "down" makes the store unreachable. Other https hosts keep the JDK's own handler.
+// the value "down" makes the store unreachable, "empty" serves an empty page. Other https hosts keep the JDK's own handler.
 package com.mibelia.stub;
 
 import java.io.ByteArrayInputStream;
@@ -46,6 +46,7 @@ public class PlayStore {
         public InputStream getInputStream() throws IOException {
             String version = System.getProperty(VERSION, "8.5");
             if ("down".equals(version)) throw new IOException("store unreachable");
+            if ("empty".equals(version)) return new ByteArrayInputStream(new byte[0]);
             return new ByteArrayInputStream(("<div>Current Version</div><span><span>" + version + "</span></span>").getBytes("UTF-8"));
         }
 

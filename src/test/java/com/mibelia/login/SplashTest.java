@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.mibelia.R;
+import com.mibelia.VersionChecker;
 import com.mibelia.StubBackend;
 import com.mibelia.activity.BrandSelection;
 import com.mibelia.activity.DigitalMenuHomePage;
@@ -164,5 +165,11 @@ public class SplashTest {
 
         System.setProperty(PlayStore.VERSION, "down");
         assertEquals(LoginRegister.class.getName(), startTo());
+    }
+
+    @Test
+    public void anEmptyStorePageGivesNoVersion() throws Exception {
+        System.setProperty(PlayStore.VERSION, "empty");
+        assertNull(new VersionChecker().execute("https://play.google.com/store/apps/details?id=com.mibelia").get());
     }
 }
