@@ -124,7 +124,6 @@ public class SearchMenuAdapterNew extends RecyclerView.Adapter<SearchMenuAdapter
                 holder.txtItemDesc_2.setText(itemDescription);
             }
 
-            holder.txtItemDesc_2.setText(items.get(position).getItem_description());
             holder.txtItemCount_2.setText(String.valueOf(items.get(position).getCount()));
             final int catPos = items.get(position).getCatPos();
             final int pagePos = items.get(position).getPagePos();
@@ -226,7 +225,7 @@ public class SearchMenuAdapterNew extends RecyclerView.Adapter<SearchMenuAdapter
                 if (menuString.contains(searchedText)) {
 
                     int firstIndex = menuString.indexOf(searchedText);
-                    int lastIndex = firstIndex + searchedText.length() - 1;
+                    int lastIndex = firstIndex + searchedText.length();
 
 
                     Spannable spanText = Spannable.Factory.getInstance().newSpannable(holder.txtItemName_2.getText());
