@@ -86,6 +86,9 @@ public class ShowCustomisationNew {
 
         txtCustomItemName.setText(objAllItem.getItem_name());
         String getPrice = objAllItem.getPrices().get(0).getPrice();
+        if (objAllItem.getDiscount() > 0) {
+            getPrice = objAllItem.getPrices().get(0).getPrice_discount() + "";
+        }
         txtCustomItemBasePrice.setText(getPrice);
         txtCustomItemTotlaPrice.setText(getPrice);
         txtCustomItemCount_cart.setText("1");

@@ -114,6 +114,7 @@ public class CustomisationTest {
         SwiggyTypeCategoryMenu activity = Menus.open("767");
         Menus.pick(activity, 2);
         Dialog dialog = customise(activity, 0);
+        assertEquals("130.00", Menus.text(dialog, R.id.txtCustomItemTotlaPrice));
         Menus.tapChild(dialog, R.id.listViewExpandableSizeSelection, 0, 1);
         assertEquals("230", Menus.text(dialog, R.id.txtCustomItemTotlaPrice));
         Menus.tapChild(dialog, R.id.addOnsExpandableListView, 0, 0);
