@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.mibelia.R;
+import com.mibelia.VersionChecker;
 import com.mibelia.StubBackend;
 import com.mibelia.activity.BrandSelection;
 import com.mibelia.activity.DigitalMenuHomePage;
@@ -219,5 +220,11 @@ public class SplashTest {
         Constants.baseUrlNewV1 = Constants.baseUrl + "v1/";
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals(LoginRegister.class.getName(), StubBackend.next(60).getComponent().getClassName());
+    }
+
+    @Test
+    public void anEmptyStorePageGivesNoVersion() throws Exception {
+        System.setProperty(PlayStore.VERSION, "empty");
+        assertNull(new VersionChecker().execute("https://play.google.com/store/apps/details?id=com.mibelia").get());
     }
 }
