@@ -365,6 +365,9 @@ public class RestaurentCategoryMenu extends AppCompatActivity implements Restaur
                         TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(duration))));
 
         txtCountDown.setText("Next offer starts in " + hrs + ":" + min + ":" + sec);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         countDownTimer = new CountDownTimer(duration, 1000) {
 
             @SuppressLint("SetTextI18n")
@@ -378,18 +381,21 @@ public class RestaurentCategoryMenu extends AppCompatActivity implements Restaur
                         --min;
                     } else if (hrs != 0) {
                         --hrs;
+                        min = 59;
                     } else {
                         //calculation finished
                         txtCountDown.setText("Next offer starts in " + hrs + ":" + min + ":" + sec);
+                        return;
                     }
 
-                    sec = 60;
+                    sec = 59;
                 }
                 txtCountDown.setText("Next offer starts in " + hrs + ":" + min + ":" + sec);
             }
 
             @SuppressLint("SetTextI18n")
             public void onFinish() {
+                isCounterFinished = true;
                 txtCountDown.setText("Next offer starts in " + hrs + ":" + min + ":" + sec);
             }
 
@@ -418,7 +424,7 @@ public class RestaurentCategoryMenu extends AppCompatActivity implements Restaur
         List<Sqlite_Pojo> mAddItemTocart = ConstantMethods.GetItemsFromTable(RestaurentCategoryMenu.this, "");
         List<Sqlite_Pojo_Custom> mAddCustomItemTocart = ConstantMethods.GetCustomItemsFromTable(RestaurentCategoryMenu.this);
         if (mAddItemTocart.size() > 0 || mAddCustomItemTocart.size() > 0) {
-            showCartItemLayout.setVisibility(View.GONE);
+            showCartItemLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -566,7 +572,7 @@ public class RestaurentCategoryMenu extends AppCompatActivity implements Restaur
             } else {
                 recyclerCategoriesDisplayOnly.setVisibility(View.GONE);
                 fragmentTransaction = getSupportFragmentManager().beginTransaction();
-                fragmentTransaction.add(R.id.layoutContainer,
+                fragmentTransaction.replace(R.id.layoutContainer,
                         BoraBora.newInstance(Constants.number, Constants.normalMenu, Constants.specialOfferMenu));
                 fragmentTransaction.commit();
             }

@@ -1,23 +1,34 @@
 package com.mibelia.menu;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.google.android.material.navigation.NavigationView;
+import com.google.gson.JsonObject;
 import com.mibelia.R;
 import com.mibelia.StubBackend;
 import com.mibelia.SwiggyTypeCategoryMenu;
 import com.mibelia.activity.RestaurentCategoryMenu;
 import com.mibelia.activity.WebViewActivity;
+import com.mibelia.stub.BackendServer;
 import com.mibelia.utils.Constants;
 import com.mibelia.utils.PreferenceStorage;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.time.LocalTime;
+import java.time.format.DateTimeFormatter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -26,9 +37,16 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class RestaurentCategoryMenuTest {
 
+    private BackendServer server;
+
     @Before
     public void setUp() {
-        StubBackend.startApp();
+        server = StubBackend.startApp();
+    }
+
+    @After
+    public void tearDown() {
+        Constants.isMenuLoadedFirstTime = false;
     }
 
     @Test
@@ -66,5 +84,53 @@ public class RestaurentCategoryMenuTest {
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivity().getAction());
         activity.onNavigationItemSelected(nav.getMenu().findItem(R.id.nav_rate_us));
         assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
+    }
+
+    /** Dine-in at 767 with its happy hour starting in this many minutes; the screen opened again with the menu loaded. */
+    private ActivityController<RestaurentCategoryMenu> dineInAgain(int minutesToOffer) {
+        DateTimeFormatter hhmm = DateTimeFormatter.ofPattern("HH:mm");
+        JsonObject hours = server.data().getAsJsonArray("outlets").get(0).getAsJsonObject().getAsJsonObject("happy_hours");
+        hours.addProperty("from", LocalTime.now().plusMinutes(minutesToOffer).format(hhmm));
+        hours.addProperty("to", LocalTime.now().plusMinutes(minutesToOffer + 60).format(hhmm));
+        Menus.orderAt("767", R.id.rbDineIn);
+        Constants.isMenuLoadedFirstTime = true;
+        return Robolectric.buildActivity(RestaurentCategoryMenu.class).setup();
+    }
+
+    private static void tick(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    private static int secondsLeft(TextView countDown) {
+        String[] hms = countDown.getText().toString().replace("Next offer starts in ", "").split(":");
+        return Integer.parseInt(hms[0]) * 3600 + Integer.parseInt(hms[1]) * 60 + Integer.parseInt(hms[2]);
+    }
+
+    @Test
+    public void openedAgainAndResumedItShowsOneMenuAndOneCountdown() {
+        ActivityController<RestaurentCategoryMenu> screen = dineInAgain(30).pause().resume().pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((ViewGroup) screen.get().findViewById(R.id.layoutContainer)).getChildCount());
+        TextView countDown = screen.get().findViewById(R.id.txtCountDown);
+        int before = secondsLeft(countDown);
+        tick(1);
+        assertEquals(before - 1, secondsLeft(countDown));
+    }
+
+    @Test
+    public void theCountdownRollsOverTheHour() {
+        TextView countDown = dineInAgain(122).get().findViewById(R.id.txtCountDown);
+        for (int i = 0; i < 200 && countDown.getText().toString().contains(" 2:"); i++) {
+            tick(1);
+        }
+        assertEquals("Next offer starts in 1:59:59", countDown.getText().toString());
+    }
+
+    @Test
+    public void whenTheCountdownEndsATapOffersTheNewOffers() {
+        RestaurentCategoryMenu activity = dineInAgain(2).get();
+        tick(121);
+        activity.findViewById(R.id.txtCountDown).performClick();
+        assertEquals("New offers available", Menus.latestMessage());
     }
 }
