@@ -163,6 +163,8 @@ public class SearchMenu extends AppCompatActivity {
             public void afterTextChanged(Editable editable) {
                 if (!TextUtils.isEmpty(editable.toString())) {
                     showAllMenu(editable.toString());
+                } else {
+                    showAllMenu("");
                 }
             }
         });

@@ -56,4 +56,21 @@ public class SearchMenuTest {
         assertEquals(ShowCartItems.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void clearingTheSearchShowsTheWholeMenuAgain() {
+        SwiggyTypeCategoryMenu menu = Menus.open("767");
+        menu.findViewById(R.id.imgSearchMenuIcon).performClick();
+        SearchMenu activity = Robolectric.buildActivity(SearchMenu.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recyclerViewSearchMenu);
+        int all = list.getAdapter().getItemCount();
+        EditText search = activity.findViewById(R.id.etSearchedMenu);
+        search.setText("biryani");
+        search.setText("");
+        assertEquals(all, list.getAdapter().getItemCount());
+        search.setText("zzz");
+        search.setText("");
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(all, list.getAdapter().getItemCount());
+    }
 }
