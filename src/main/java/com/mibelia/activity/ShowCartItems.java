@@ -20,6 +20,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.mibelia.R;
 import com.mibelia.ShowCartItemsAdapterNew;
 import com.mibelia.ShowCustomisationNew;
@@ -301,6 +302,7 @@ public class ShowCartItems extends AppCompatActivity {
             @Override
             public void run() {
                 try {
+                    jsonCartArray = new JSONArray(new Gson().toJson(ConstantMethods.GetItemsFromTable(ShowCartItems.this, "showCart")));
                     for (int i = 0; i < jsonCartArray.length(); i++) {
 
                         jsonCartArray.getJSONObject(i).put("qty", 0);
@@ -319,7 +321,7 @@ public class ShowCartItems extends AppCompatActivity {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            showCartItemsAdapter.notifyDataSetChanged();
+                            recyclerViewShowCartItems.getAdapter().notifyDataSetChanged();
                             UpdateCartCount();
                             finish();
                         }
@@ -391,6 +393,7 @@ public class ShowCartItems extends AppCompatActivity {
                 @Override
                 public void run() {
                     try {
+                        jsonCartArray = new JSONArray(new Gson().toJson(ConstantMethods.GetItemsFromTable(ShowCartItems.this, "showCart")));
                         for (int i = 0; i < jsonCartArray.length(); i++) {
 
                             jsonCartArray.getJSONObject(i).put("qty", 0);
@@ -411,7 +414,7 @@ public class ShowCartItems extends AppCompatActivity {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                showCartItemsAdapter.notifyDataSetChanged();
+                                recyclerViewShowCartItems.getAdapter().notifyDataSetChanged();
                                 UpdateCartCount();
                                 finish();
                             }

@@ -1,7 +1,9 @@
 package com.mibelia.checkout;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -12,14 +14,17 @@ import com.mibelia.activity.FinalCartItems;
 import com.mibelia.activity.LoginRegister;
 import com.mibelia.activity.ShowCartItems;
 import com.mibelia.activity.SignIn;
+import com.mibelia.utils.ConstantMethods;
 import com.mibelia.utils.Constants;
 import com.mibelia.utils.PreferenceStorage;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,6 +41,11 @@ public class ShowCartItemsTest {
     public void setUp() throws Exception {
         StubBackend.startApp();
         StubBackend.signIn();
+    }
+
+    @After
+    public void tearDown() {
+        Constants._CURRENCY = Constants.CURRENCY_ARRAY[0];
     }
 
     private ShowCartItems cart() {
@@ -106,5 +116,35 @@ public class ShowCartItemsTest {
         closeTable.findViewById(R.id.txtGoToMenu).performClick();
         assertTrue(Constants.cartItems.isEmpty());
         assertTrue(activity.isFinishing());
+    }
+
+    /** A dine-in order placed from the cart in this currency, its line also in the stored cart as the dine-in menu keeps it. */
+    private ShowCartItems dineInOrdered(String currency) {
+        StubBackend.orderNow("767", R.id.rbDineIn);
+        Constants._CURRENCY = currency;
+        Constants.TABLE_NUM_SELECTED = 4;
+        Checkout.add(101, "Paneer Tikka", "180.00", 1);
+        ConstantMethods.AddItemToTable(RuntimeEnvironment.getApplication(), "normalItem", false, "", "11", "Starters", "101", "Paneer Tikka", 1, "180.00", "180.00", "0", "", "1");
+        ShowCartItems activity = cart();
+        activity.findViewById(R.id.btnShowCartItems).performClick();
+        waitFor(() -> !Checkout.prefs().getStringData(PreferenceStorage.KEY_ORDER_ID).isEmpty());
+        return activity;
+    }
+
+    @Test
+    public void backToTheMenuAfterADineInOrderTheStoredCartIsEmptied() {
+        ShowCartItems activity = dineInOrdered(Constants.CURRENCY_ARRAY[0]);
+        ShadowDialog.getLatestDialog().findViewById(R.id.txtGoToMenu).performClick();
+        waitFor(() -> activity.findViewById(R.id.showCartItemLayout).getVisibility() == View.GONE);
+        assertTrue(ConstantMethods.GetItemsFromTable(activity, "").isEmpty());
+    }
+
+    @Test
+    public void paidAtTheTableTheStoredCartIsEmptiedAndTheCartCloses() {
+        ShowCartItems activity = dineInOrdered(Constants.CURRENCY_ARRAY[0]);
+        ShadowDialog.getLatestDialog().findViewById(R.id.txtCloseTable).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, new Intent());
+        waitFor(activity::isFinishing);
+        assertTrue(ConstantMethods.GetItemsFromTable(activity, "").isEmpty());
     }
 }
