@@ -111,8 +111,8 @@ public class RestaurentCategoryMenu extends AppCompatActivity implements Restaur
             if (TextUtils.isEmpty(beforePrice)) {
                 beforePrice = "0";
             } else {
-                beforePrice.replace("₹", "");
-                beforePrice.replace(" ", "");
+                beforePrice = beforePrice.replace(Constants._CURRENCY, "");
+                beforePrice = beforePrice.replace(" ", "");
             }
 
             Double prizeBeforeFetch = new Double(beforePrice.replace("₹", ""));

@@ -70,8 +70,8 @@ public class SearchMenu extends AppCompatActivity {
             showCartItemLayout.setVisibility(View.VISIBLE);
             String strPrice = btnTotleItemsPrice.getText().toString();
             if (!TextUtils.isEmpty(strPrice)) {
-                strPrice.replace("\u20b9", "");
-                strPrice.replace(" ", "");
+                strPrice = strPrice.replace(Constants._CURRENCY, "");
+                strPrice = strPrice.replace(" ", "");
             } else {
                 strPrice = "0";
             }

@@ -342,8 +342,8 @@ public class ShowCartItems extends AppCompatActivity {
         if (TextUtils.isEmpty(totlePrice)) {
             totlePrice = "0";
         } else {
-            totlePrice.replace(Constants._CURRENCY, "");
-            totlePrice.replace(" ", "");
+            totlePrice = totlePrice.replace(Constants._CURRENCY, "");
+            totlePrice = totlePrice.replace(" ", "");
         }
 
         // currently shown total, used as the animation's start value

@@ -147,4 +147,11 @@ public class ShowCartItemsTest {
         waitFor(activity::isFinishing);
         assertTrue(ConstantMethods.GetItemsFromTable(activity, "").isEmpty());
     }
+
+    @Test
+    public void backToTheMenuTheCartBarIsCountedInTheOutletsCurrency() {
+        ShowCartItems activity = dineInOrdered(Constants.CURRENCY_ARRAY[1]);
+        ShadowDialog.getLatestDialog().findViewById(R.id.txtGoToMenu).performClick();
+        waitFor(() -> activity.findViewById(R.id.showCartItemLayout).getVisibility() == View.GONE);
+    }
 }
