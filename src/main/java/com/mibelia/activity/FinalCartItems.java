@@ -561,8 +561,9 @@ public class FinalCartItems extends AppCompatActivity implements FinalCartItemsV
         payment_lists = null;
         payment_lists = Constants.paymentOptionsAvailable;
         // drop cash-on-delivery options when the merchant has disabled them
-        if (Constants.merchant_disabled_cod){
-            for (int i = 0; i < payment_lists.size(); i++) {
+        if (Constants.merchant_disabled_cod && payment_lists != null){
+            payment_lists = new ArrayList<>(payment_lists);
+            for (int i = payment_lists.size() - 1; i >= 0; i--) {
                 payment_lists.get(i).setChecked(false);
                 if (payment_lists.get(i).getValue().toLowerCase().contains("cod")){
                     payment_lists.remove(i);

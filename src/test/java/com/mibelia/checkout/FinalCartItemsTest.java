@@ -173,4 +173,13 @@ public class FinalCartItemsTest {
         shadowOf(view).getWebViewClient().onPageStarted(view, landed, null);
         assertEquals(ShowReceipt.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void withoutCashOnDeliveryAndNoPaymentListItSaysSo() {
+        StubBackend.orderNow("769", R.id.rbPickup);
+        Constants.paymentOptionsAvailable = null;
+        Checkout.add(403, "Garlic Bread", "120.00", 1);
+        summary(null).findViewById(R.id.btnCardViewConfirmOrder).performClick();
+        assertEquals("No payment option available", ShadowToast.getTextOfLatestToast());
+    }
 }
