@@ -26,6 +26,7 @@ public class ShowReceipt extends AppCompatActivity {
     CardView cardViewHomeBtn;
     PreferenceStorage preferenceStorage;
     LinearLayout layoutFeedback;
+    CountDownTimer countDownTimer;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -66,7 +67,7 @@ public class ShowReceipt extends AppCompatActivity {
 
     private void startCountDown() {
 
-        CountDownTimer countDownTimer = new CountDownTimer(5000, 1000) {
+        countDownTimer = new CountDownTimer(5000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 txtCountDown.setText(String.valueOf(millisUntilFinished / 1000));
@@ -91,6 +92,14 @@ public class ShowReceipt extends AppCompatActivity {
         preferenceStorage.saveStringData(PreferenceStorage.KEY_ORDER_AMOUNT_PAYABLE, "");
         startActivity(new Intent(ShowReceipt.this,FindRestaurant.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 
     @Override
