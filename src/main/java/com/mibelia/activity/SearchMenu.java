@@ -70,8 +70,8 @@ public class SearchMenu extends AppCompatActivity {
             showCartItemLayout.setVisibility(View.VISIBLE);
             String strPrice = btnTotleItemsPrice.getText().toString();
             if (!TextUtils.isEmpty(strPrice)) {
-                strPrice.replace("\u20b9", "");
-                strPrice.replace(" ", "");
+                strPrice = strPrice.replace(Constants._CURRENCY, "");
+                strPrice = strPrice.replace(" ", "");
             } else {
                 strPrice = "0";
             }
@@ -163,6 +163,8 @@ public class SearchMenu extends AppCompatActivity {
             public void afterTextChanged(Editable editable) {
                 if (!TextUtils.isEmpty(editable.toString())) {
                     showAllMenu(editable.toString());
+                } else {
+                    showAllMenu("");
                 }
             }
         });
