@@ -139,7 +139,7 @@ public class MyAdapter extends BaseExpandableListAdapter implements View.OnClick
                         allGroupItems.get(groupPos).getCustomGrpChildItems().get(childPos).setItemCheckedStatus(false);
                         customItemClick.customItemClicked(groupPos, childPos, false, -1);
                     } else {
-                        if (allGroupItems.get(groupPos).getCustomGrpMaxSelection().equals("0")) {
+                        if (TextUtils.isEmpty(allGroupItems.get(groupPos).getCustomGrpMaxSelection()) || allGroupItems.get(groupPos).getCustomGrpMaxSelection().equals("0")) {
                             allGroupItems.get(groupPos).getCustomGrpChildItems().get(childPos).setItemCheckedStatus(true);
                             customItemClick.customItemClicked(groupPos, childPos, true, 1);
                         } else if (allGroupItems.get(groupPos).getCustomGrpSelectedItemCount() < Integer.parseInt(allGroupItems.get(groupPos).getCustomGrpMaxSelection())) {

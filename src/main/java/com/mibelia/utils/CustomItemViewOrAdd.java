@@ -35,7 +35,8 @@ public class CustomItemViewOrAdd {
     private static ImageView imgIncrease, imgDecrease;
     private static LinearLayout layoutPlusMinusCustomItem;
     private static Button btnCancleCustonItem, btnAddCustonItem;
-    private static int page_num, position, getBasePrice;
+    private static int page_num, position;
+    private static double getBasePrice;
     private static String getDishIcon, activityName;
     private static PreferenceStorage preferenceStorage;
     private static ArrayList<TitleGroup> finalListItemsSizeId;
@@ -97,7 +98,7 @@ public class CustomItemViewOrAdd {
                             finalListItemsSizeId.get(0).getCustomGrpChildItems().get(i).setItemCheckedStatus(false);
                         }
                     }
-                    getBasePrice = Integer.parseInt(finalListItemsSizeId.get(0).getCustomGrpChildItems().get(childPosition).getChildItemPrice());
+                    getBasePrice = Double.parseDouble(finalListItemsSizeId.get(0).getCustomGrpChildItems().get(childPosition).getChildItemPrice());
                     showCustomizeItems(mCtx, childPosition);
                     myAdapterSizeSelecetion.notifyDataSetChanged();
                 }
@@ -152,13 +153,13 @@ public class CustomItemViewOrAdd {
         finalListItems = new ArrayList<>();
 
         txtCustomItemName.setText(Constants.normalMenu.get(0).getMenu()[page_num].getItems().get(position).getItem_name() + " Base Price ");
-        if (Constants.normalMenu.get(0).getMenu()[page_num].getItems().get(position).getDiscount().equals(null) || Constants.normalMenu.get(0).getMenu()[page_num].getItems().get(position).getDiscount().equals("")) {
+        if (Constants.normalMenu.get(0).getMenu()[page_num].getItems().get(position).getDiscount() == null || Constants.normalMenu.get(0).getMenu()[page_num].getItems().get(position).getDiscount().equals("") || TextUtils.isEmpty(Constants.normalMenu.get(0).getMenu()[page_num].getItems().get(position).getPrices()[priceCount].getPrice_discount())) {
             txtCustomItemBasePrice.setText(Constants._CURRENCY + Constants.normalMenu.get(0).getMenu()[page_num].getItems().get(position).getPrices()[priceCount].getPrice());
-            getBasePrice = (int) new Double(Constants.normalMenu.get(0).getMenu()[page_num].getItems().get(position).getPrices()[priceCount].getPrice()).doubleValue();
+            getBasePrice = new Double(Constants.normalMenu.get(0).getMenu()[page_num].getItems().get(position).getPrices()[priceCount].getPrice()).doubleValue();
             txtCustomItemTotlaPrice.setText("Total Price : " + Constants._CURRENCY + getBasePrice);
         } else {
             txtCustomItemBasePrice.setText(Constants._CURRENCY + Constants.normalMenu.get(0).getMenu()[page_num].getItems().get(position).getPrices()[priceCount].getPrice_discount());
-            getBasePrice = Integer.parseInt(Constants.normalMenu.get(0).getMenu()[page_num].getItems().get(position).getPrices()[priceCount].getPrice_discount());
+            getBasePrice = Double.parseDouble(Constants.normalMenu.get(0).getMenu()[page_num].getItems().get(position).getPrices()[priceCount].getPrice_discount());
             txtCustomItemTotlaPrice.setText("Total Price : " + Constants._CURRENCY + getBasePrice);
         }
 
@@ -170,7 +171,7 @@ public class CustomItemViewOrAdd {
             parentItems.setCustomTitleId(String.valueOf(Constants.normalMenu.get(0).getMenu()[page_num].getItems().get(position).getPrices()[priceCount].getAdd_on_item()[i].getSubcat_id()));
             parentItems.setName(String.valueOf(Constants.normalMenu.get(0).getMenu()[page_num].getItems().get(position).getPrices()[priceCount].getAdd_on_item()[i].getSubcat_name()));
 
-            if (Constants.normalMenu.get(0).getMenu()[page_num].getItems().get(position).getPrices()[priceCount].getPrice_discount().equals("") || Constants.normalMenu.get(0).getMenu()[page_num].getItems().get(position).getPrices()[priceCount].getPrice_discount().equals(null)) {
+            if (TextUtils.isEmpty(Constants.normalMenu.get(0).getMenu()[page_num].getItems().get(position).getPrices()[priceCount].getPrice_discount())) {
                 parentItems.setCustomItemBasePrice(String.valueOf(Constants.normalMenu.get(0).getMenu()[page_num].getItems().get(position).getPrices()[priceCount].getPrice()));
             } else {
                 parentItems.setCustomItemBasePrice(String.valueOf(Constants.normalMenu.get(0).getMenu()[page_num].getItems().get(position).getPrices()[priceCount].getPrice_discount()));
@@ -201,7 +202,7 @@ public class CustomItemViewOrAdd {
 
             @Override
             public void customItemClicked(int groupPosition, int childPosition, boolean ischecked, int selectionCountText) {
-                int totalValue;
+                double totalValue;
                 totalValue = getBasePrice;
                 finalListItems.get(groupPosition).getCustomGrpChildItems().get(childPosition).setItemCheckedStatus(ischecked);
                 finalListItems.get(groupPosition).setCustomGrpSelectedItemCount(finalListItems.get(groupPosition).getCustomGrpSelectedItemCount() + selectionCountText);
@@ -211,7 +212,7 @@ public class CustomItemViewOrAdd {
                     for (int i = 0; i < finalListItems.get(g).getCustomGrpChildItems().size(); i++) {
                         if (finalListItems.get(g).getCustomGrpChildItems().get(i).isChildItemCheckedStatus()) {
                             try {
-                                totalValue = totalValue + (new Double(TextUtils.isEmpty(finalListItems.get(g).getCustomGrpChildItems().get(i).getChildItemPrice()) ? 0 : Double.parseDouble(finalListItems.get(g).getCustomGrpChildItems().get(i).getChildItemPrice()))).intValue();
+                                totalValue = totalValue + (new Double(TextUtils.isEmpty(finalListItems.get(g).getCustomGrpChildItems().get(i).getChildItemPrice()) ? 0 : Double.parseDouble(finalListItems.get(g).getCustomGrpChildItems().get(i).getChildItemPrice()))).doubleValue();
                             } catch (NumberFormatException ex) { // unparsable prices are skipped
                             }
                         }
@@ -301,12 +302,12 @@ public class CustomItemViewOrAdd {
                     }
                 }
 
-                int totalPriceChild = getBasePrice;
+                double totalPriceChild = getBasePrice;
                 for (int a = 0; a < finalListItems.size(); a++) {
                     for (int b = 0; b < finalListItems.get(a).getCustomGrpChildItems().size(); b++) {
                         if (finalListItems.get(a).getCustomGrpChildItems().get(b).isChildItemCheckedStatus()) {
                             try {
-                                totalPriceChild = totalPriceChild + (new Double(TextUtils.isEmpty(finalListItems.get(a).getCustomGrpChildItems().get(b).getChildItemPrice()) ? 0 : Double.valueOf(finalListItems.get(a).getCustomGrpChildItems().get(b).getChildItemPrice()))).intValue();
+                                totalPriceChild = totalPriceChild + (new Double(TextUtils.isEmpty(finalListItems.get(a).getCustomGrpChildItems().get(b).getChildItemPrice()) ? 0 : Double.valueOf(finalListItems.get(a).getCustomGrpChildItems().get(b).getChildItemPrice()))).doubleValue();
                             } catch (NumberFormatException ex) {
                                 // unparsable prices are skipped
                             }

@@ -32,7 +32,7 @@ import java.util.Random;
 
 @SuppressLint("SetTextI18n")
 public class CustomItemViewOrAddTest {
-    private static int getBasePrice;
+    private static double getBasePrice;
     private static MyAdapter myAdapter;
     private static MyAdapter myAdapterSizeSelecetion;
     private static ArrayList<TitleGroup> finalListItemsSizeId;
@@ -119,7 +119,7 @@ public class CustomItemViewOrAddTest {
 
                         }
                     }
-                    getBasePrice = (int) Double.parseDouble(finalListItemsSizeId.get(0).getCustomGrpChildItems().get(childPosition).getChildItemPrice());
+                    getBasePrice = Double.parseDouble(finalListItemsSizeId.get(0).getCustomGrpChildItems().get(childPosition).getChildItemPrice());
                     showCustomizeItems(mCtx, childPosition);
                     myAdapterSizeSelecetion.notifyDataSetChanged();
                 }
@@ -168,12 +168,12 @@ public class CustomItemViewOrAddTest {
     private static void showCustomizeItems(final Context mCtx, int itemSizeId) {
         txtCustomItemName.setText(item.getItem_name() + " Base Price ");
         //show item base price
-        if (item.getDiscount() != null && !(item.getDiscount().equals(""))) {
+        if (item.getDiscount() != null && !(item.getDiscount().equals("")) && !TextUtils.isEmpty(item.getPrices()[itemSizeId].getPrice_discount())) {
             txtCustomItemBasePrice.setText(Constants._CURRENCY + item.getPrices()[itemSizeId].getPrice_discount());
-            getBasePrice = (int) Double.parseDouble(item.getPrices()[itemSizeId].getPrice_discount());
+            getBasePrice = Double.parseDouble(item.getPrices()[itemSizeId].getPrice_discount());
         } else {
             txtCustomItemBasePrice.setText(item.getPrices()[itemSizeId].getPrice());
-            getBasePrice = (int) new Double(item.getPrices()[itemSizeId].getPrice()).doubleValue();
+            getBasePrice = new Double(item.getPrices()[itemSizeId].getPrice()).doubleValue();
         }
         //show total item base price
         txtCustomItemTotlaPrice.setText("Total Price : " + Constants._CURRENCY + String.valueOf(getBasePrice));
@@ -184,8 +184,7 @@ public class CustomItemViewOrAddTest {
             obj.setParentName(String.valueOf(item.getItem_name()));
             obj.setCustomTitleId(String.valueOf(item.getPrices()[itemSizeId].getAdd_on_item()[i].getSubcat_id()));
             obj.setName(String.valueOf(item.getPrices()[itemSizeId].getAdd_on_item()[i].getSubcat_name()));
-            if (item.getPrices()[itemSizeId].getPrice_discount().equals("") &&
-                    !item.getPrices()[itemSizeId].getPrice_discount().equals(null)) {
+            if (TextUtils.isEmpty(item.getPrices()[itemSizeId].getPrice_discount())) {
                 obj.setCustomItemBasePrice(String.valueOf(item.getPrices()[itemSizeId].getPrice()));
             } else {
                 obj.setCustomItemBasePrice(String.valueOf(item.getPrices()[itemSizeId].getPrice_discount()));
@@ -213,14 +212,14 @@ public class CustomItemViewOrAddTest {
         myAdapter = new MyAdapter(mCtx, finalListItems, new MyAdapter.CustomItemClick() {
             @Override
             public void customItemClicked(int groupPosition, int childPosition, boolean itemSeledted, int seletedItemCount) {
-                int totalAmount = getBasePrice;
+                double totalAmount = getBasePrice;
                 finalListItems.get(groupPosition).getCustomGrpChildItems().get(childPosition).setItemCheckedStatus(itemSeledted);
                 finalListItems.get(groupPosition).setCustomGrpSelectedItemCount(finalListItems.get(groupPosition).getCustomGrpSelectedItemCount() + seletedItemCount);
                 for (int c = 0; c < finalListItems.size(); c++) {
                     for (int i = 0; i < finalListItems.get(c).getCustomGrpChildItems().size(); i++) {
                         if (finalListItems.get(c).getCustomGrpChildItems().get(i).isChildItemCheckedStatus()) {
                             try {
-                                totalAmount += (!TextUtils.isEmpty(finalListItems.get(c).getCustomGrpChildItems().get(i).getChildItemPrice()) ? new Double(finalListItems.get(c).getCustomGrpChildItems().get(i).getChildItemPrice()) : new Double(0)).intValue();
+                                totalAmount += (!TextUtils.isEmpty(finalListItems.get(c).getCustomGrpChildItems().get(i).getChildItemPrice()) ? new Double(finalListItems.get(c).getCustomGrpChildItems().get(i).getChildItemPrice()) : new Double(0)).doubleValue();
                             } catch (NumberFormatException e) {
                             }
                         }
@@ -317,13 +316,13 @@ public class CustomItemViewOrAddTest {
                         }
                     }
 
-                    int totalAmount = 0;
+                    double totalAmount = 0;
                     totalAmount = getBasePrice;
                     for (int c = 0; c < finalListItems.size(); c++) {
                         for (int i = 0; i < finalListItems.get(c).getCustomGrpChildItems().size(); i++) {
                             if (finalListItems.get(c).getCustomGrpChildItems().get(i).isChildItemCheckedStatus()) {
                                 try {
-                                    totalAmount = totalAmount + (!TextUtils.isEmpty(finalListItems.get(c).getCustomGrpChildItems().get(i).getChildItemPrice()) ? new Double(finalListItems.get(c).getCustomGrpChildItems().get(i).getChildItemPrice()) : new Double(0)).intValue();
+                                    totalAmount = totalAmount + (!TextUtils.isEmpty(finalListItems.get(c).getCustomGrpChildItems().get(i).getChildItemPrice()) ? new Double(finalListItems.get(c).getCustomGrpChildItems().get(i).getChildItemPrice()) : new Double(0)).doubleValue();
                                 } catch (NumberFormatException e) {
                                     e.printStackTrace();
                                 }

@@ -39,7 +39,7 @@ public class CustomItemViewOrAdd_2 {
     private static MyAdapter myAdapter;
     private static MyAdapter myAdapterSizeSelecetion;
     private static ShowMenuAdapter showMenuAdapter;
-    private static int getBasePrice;
+    private static double getBasePrice;
     private static MyInterface.MenuSelectionListner menuSelectionListner;
     public static void showDialogForCustomizedItem(final Context mCtx, int page_num1, int position1, final String getDishIconn, String activityName1, final MyInterface.MenuSelectionListner listner) {
         menuSelectionListner = listner;
@@ -103,7 +103,7 @@ public class CustomItemViewOrAdd_2 {
                             }
                         }
 
-                        getBasePrice = Integer.parseInt(finalListItemsSizeId.get(0).getCustomGrpChildItems().get(childPos).getChildItemPrice());
+                        getBasePrice = Double.parseDouble(finalListItemsSizeId.get(0).getCustomGrpChildItems().get(childPos).getChildItemPrice());
                         showCustomizeItems(mCtx, childPos);
 
                         myAdapterSizeSelecetion.notifyDataSetChanged();
@@ -170,14 +170,14 @@ public class CustomItemViewOrAdd_2 {
     private static void showCustomizeItems(Context mCtx, int position1) {
         txtCustomItemName.setText(Constants.allMenuOriginalData.getDetails().getMenu()[page_num].getItems().get(position).getItem_name() + " Base Price ");
 
-        if (!Constants.allMenuOriginalData.getDetails().getMenu()[page_num].getItems().get(position).getDiscount().equals(null) && !Constants.allMenuOriginalData.getDetails().getMenu()[page_num].getItems().get(position).getDiscount().equals("")) {
+        if (Constants.allMenuOriginalData.getDetails().getMenu()[page_num].getItems().get(position).getDiscount() != null && !Constants.allMenuOriginalData.getDetails().getMenu()[page_num].getItems().get(position).getDiscount().equals("") && !TextUtils.isEmpty(Constants.allMenuOriginalData.getDetails().getMenu()[page_num].getItems().get(position).getPrices()[position1].getPrice_discount())) {
             txtCustomItemBasePrice.setText(Constants._CURRENCY + Constants.allMenuOriginalData.getDetails().getMenu()[page_num].getItems().get(position).getPrices()[position1].getPrice_discount());
-            getBasePrice = Integer.parseInt(Constants.allMenuOriginalData.getDetails().getMenu()[page_num].getItems().get(position).getPrices()[position1].getPrice_discount());
+            getBasePrice = Double.parseDouble(Constants.allMenuOriginalData.getDetails().getMenu()[page_num].getItems().get(position).getPrices()[position1].getPrice_discount());
             txtCustomItemTotlaPrice.setText("Total Price : " + Constants._CURRENCY + getBasePrice);
         } else {
             txtCustomItemBasePrice.setText(Constants._CURRENCY + Constants.allMenuOriginalData.getDetails().getMenu()[page_num].getItems().get(position).getPrices()[position1].getPrice());
             double rate = new Double(Constants.allMenuOriginalData.getDetails().getMenu()[page_num].getItems().get(position).getPrices()[position1].getPrice());
-            getBasePrice = (int) rate;
+            getBasePrice = rate;
             txtCustomItemTotlaPrice.setText("Total Price : " + Constants._CURRENCY + getBasePrice);
         }
 
@@ -190,7 +190,7 @@ public class CustomItemViewOrAdd_2 {
             mGroup.setCustomTitleId(String.valueOf(Constants.allMenuOriginalData.getDetails().getMenu()[page_num].getItems().get(position).getPrices()[position1].getAdd_on_item()[i].getSubcat_id()));
             mGroup.setName(String.valueOf(Constants.allMenuOriginalData.getDetails().getMenu()[page_num].getItems().get(position).getPrices()[position1].getAdd_on_item()[i].getSubcat_name()));
 
-            if (Constants.allMenuOriginalData.getDetails().getMenu()[page_num].getItems().get(position).getPrices()[position1].getPrice_discount().equals("") && !Constants.allMenuOriginalData.getDetails().getMenu()[page_num].getItems().get(position).getPrices()[position1].getPrice_discount().equals(null)) {
+            if (TextUtils.isEmpty(Constants.allMenuOriginalData.getDetails().getMenu()[page_num].getItems().get(position).getPrices()[position1].getPrice_discount())) {
                 mGroup.setCustomItemBasePrice(String.valueOf(Constants.allMenuOriginalData.getDetails().getMenu()[page_num].getItems().get(position).getPrices()[position1].getPrice()));
             } else {
                 mGroup.setCustomItemBasePrice(String.valueOf(Constants.allMenuOriginalData.getDetails().getMenu()[page_num].getItems().get(position).getPrices()[position1].getPrice_discount()));
@@ -226,7 +226,7 @@ public class CustomItemViewOrAdd_2 {
             public void customItemClicked(int parentPos, int childPos, boolean isChecked, int selectionCount) {
 
 
-                int totalItemPrice = getBasePrice;
+                double totalItemPrice = getBasePrice;
 
                 finalListItems.get(parentPos).getCustomGrpChildItems().get(childPos).setItemCheckedStatus(isChecked);
                 finalListItems.get(parentPos).setCustomGrpSelectedItemCount(finalListItems.get(parentPos).getCustomGrpSelectedItemCount() + selectionCount);
@@ -236,7 +236,7 @@ public class CustomItemViewOrAdd_2 {
                         if (finalListItems.get(i1).getCustomGrpChildItems().get(j).isChildItemCheckedStatus()) {
                             try {
                                 double childItemPriceDouble = !TextUtils.isEmpty(finalListItems.get(i1).getCustomGrpChildItems().get(j).getChildItemPrice()) ? new Double((finalListItems.get(i1).getCustomGrpChildItems().get(j).getChildItemPrice())) : 0;
-                                totalItemPrice = totalItemPrice + (int) childItemPriceDouble;
+                                totalItemPrice = totalItemPrice + childItemPriceDouble;
                             } catch (NumberFormatException e) {
                             }
                         }
@@ -338,14 +338,14 @@ public class CustomItemViewOrAdd_2 {
                     }
                 }
 
-                int itemPrice = getBasePrice;
+                double itemPrice = getBasePrice;
 
                 for (int i = 0; i < finalListItems.size(); i++) {
                     for (int j = 0; j < finalListItems.get(i).getCustomGrpChildItems().size(); j++) {
                         if (finalListItems.get(i).getCustomGrpChildItems().get(j).isChildItemCheckedStatus()) {
                             try {
                                 Double childItemPriceDouble = !TextUtils.isEmpty(finalListItems.get(i).getCustomGrpChildItems().get(j).getChildItemPrice()) ? Double.valueOf((finalListItems.get(i).getCustomGrpChildItems().get(j).getChildItemPrice())) : 0;
-                                itemPrice = itemPrice + childItemPriceDouble.intValue();
+                                itemPrice = itemPrice + childItemPriceDouble.doubleValue();
                             } catch (NumberFormatException e) {
                             }
                         }
@@ -404,16 +404,16 @@ public class CustomItemViewOrAdd_2 {
 
                         String discountVal = Constants.allMenuOriginalData.getDetails().getMenu()[page_num].getItems().get(position).getDiscount();
                         if (!TextUtils.isEmpty(discountVal) && !discountVal.equalsIgnoreCase("0")) {
-                            getPrice = String.valueOf(Constants.allMenuOriginalData.getDetails().getMenu()[page_num].getItems().get(position).getPrices()[0].getPrice_discount());
+                            getPrice = String.valueOf(Constants.allMenuOriginalData.getDetails().getMenu()[page_num].getItems().get(position).getPrices()[position1].getPrice_discount());
                         }
 
                         // insert customized items into array
                         LoadCartItemsInJsonObject.CartItemsArray ma = new LoadCartItemsInJsonObject.CartItemsArray();
-                        ma.setName(Constants.allMenuOriginalData.getDetails().getMenu()[page_num].getCategory_name());
-                        ma.setItem_id(Integer.parseInt(Constants.allMenuOriginalData.getDetails().getMenu()[page_num].getCat_id()));
+                        ma.setName(Constants.allMenuOriginalData.getDetails().getMenu()[page_num].getItems().get(position).getItem_name());
+                        ma.setItem_id(Integer.parseInt(Constants.allMenuOriginalData.getDetails().getMenu()[page_num].getItems().get(position).getItem_id()));
                         ma.setQty(Integer.parseInt(txtCustomItemCount_cart.getText().toString()));
                         ma.setDishIcon(getDishIcon);
-                        ma.setPrice(getPrice + "|" + (listViewExpandableSizeSelection.getVisibility() == View.VISIBLE ? Constants.allMenuOriginalData.getDetails().getMenu()[page_num].getCat_id() : "0"));
+                        ma.setPrice(getPrice + "|" + (listViewExpandableSizeSelection.getVisibility() == View.VISIBLE ? Constants.allMenuOriginalData.getDetails().getMenu()[page_num].getItems().get(position).getPrices()[position1].getSize_id() : "0"));
                         ma.setPrice_1(getPrice);
                         ma.setSub_item(customItems);
                         Constants.cartItems.add(ma);

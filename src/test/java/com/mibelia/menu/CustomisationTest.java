@@ -3,12 +3,16 @@ package com.mibelia.menu;
 import android.app.Dialog;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.mibelia.R;
 import com.mibelia.StubBackend;
 import com.mibelia.SwiggyTypeCategoryMenu;
+import com.mibelia.activity.RestaurentCategoryMenu;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.mibelia.stub.BackendServer;
 import com.mibelia.utils.ConstantMethods;
 import com.mibelia.utils.Constants;
@@ -16,6 +20,7 @@ import com.mibelia.utils.Constants;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -94,10 +99,52 @@ public class CustomisationTest {
 
         Menus.tapChild(dialog, R.id.listViewExpandableSizeSelection, 0, 1);
         Menus.tapChild(dialog, R.id.addOnsExpandableListView, 0, 1);
-        assertEquals("Total Price : " + Constants._CURRENCY + "439", Menus.text(dialog, R.id.txtCustomItemTotlaPrice));
+        assertEquals("Total Price : " + Constants._CURRENCY + "439.0", Menus.text(dialog, R.id.txtCustomItemTotlaPrice));
         dialog.findViewById(R.id.btnAddCustonItem).performClick();
         String line = json(Constants.cartItems.get(0));
-        assertTrue(line, line.contains("\"price\":\"349|12\"") && line.contains("\"value\":\"412|Cheese Burst|90\""));
+        assertTrue(line, line.contains("\"price\":\"349.0|12\"") && line.contains("\"value\":\"412|Cheese Burst|90\""));
         assertEquals(1, ConstantMethods.GetItemsFromTable(activity, "").size());
+    }
+
+    private static JsonObject pizza(BackendServer server, int item) {
+        return server.data().getAsJsonObject("menus").getAsJsonArray("pizza").get(0).getAsJsonObject()
+                .getAsJsonArray("items").get(item).getAsJsonObject();
+    }
+
+    @Test
+    public void fractionalPricesOfOldTypeItemsStayInTheTotalAndTheCart() {
+        pizza(server, 0).getAsJsonArray("prices").get(1).getAsJsonObject().addProperty("price", 349.5);
+        SwiggyTypeCategoryMenu activity = Menus.open("769");
+        Menus.pick(activity, 1);
+        Dialog dialog = customise(activity, 0);
+        Menus.tapChild(dialog, R.id.listViewExpandableSizeSelection, 0, 1);
+        Menus.tapChild(dialog, R.id.addOnsExpandableListView, 0, 1);
+        assertEquals("Total Price : " + Constants._CURRENCY + "439.5", Menus.text(dialog, R.id.txtCustomItemTotlaPrice));
+        dialog.findViewById(R.id.btnAddCustonItem).performClick();
+        assertEquals(Constants._CURRENCY + "439.50", Menus.text(activity.findViewById(android.R.id.content), R.id.btnTotleItemsPrice));
+    }
+
+    @Test
+    public void theFirstMenuLayoutsDialogTakesDiscountedAbsentAndFractionalPrices() {
+        pizza(server, 0).remove("discount");
+        pizza(server, 0).getAsJsonArray("prices").get(1).getAsJsonObject().addProperty("price", 349.5);
+        pizza(server, 0).addProperty("is_bogo_offer", "false");
+        pizza(server, 1).addProperty("is_bogo_offer", "false");
+        Menus.orderAt("769");
+        StubBackend.next();
+        Constants.isMenuLoadedFirstTime = true;
+        RestaurentCategoryMenu activity = Robolectric.buildActivity(RestaurentCategoryMenu.class).setup().get();
+        Constants.isMenuLoadedFirstTime = false;
+        ViewPager pager = Menus.laidOut((ViewPager) activity.findViewById(R.id.viewPager_2));
+        Fragment page = (Fragment) pager.getAdapter().instantiateItem(pager, 0);
+        RecyclerView rows = Menus.laidOut((RecyclerView) page.getView().findViewById(R.id.recyclerViewForMenu));
+
+        rows.getChildAt(1).findViewById(R.id.layoutCustom_1).performClick();
+        assertEquals(Constants._CURRENCY + "399.00", Menus.text(Menus.latestDialog(), R.id.txtCustomItemBasePrice));
+        rows.getChildAt(0).findViewById(R.id.layoutCustom_1).performClick();
+        Dialog dialog = Menus.latestDialog();
+        assertEquals(Constants._CURRENCY + "199", Menus.text(dialog, R.id.txtCustomItemBasePrice));
+        Menus.tapChild(dialog, R.id.listViewExpandableSizeSelection, 0, 1);
+        assertEquals("Total Price : " + Constants._CURRENCY + "349.5", Menus.text(dialog, R.id.txtCustomItemTotlaPrice));
     }
 }
