@@ -155,7 +155,7 @@ public class BoraBora extends Fragment implements BoraBoraView {
             @Override
             public void boraBoraAdapterListner(int pos, int countChange) {
 
-                String itemName = Constants.specialOfferMenu.get(0).getItems()[0].getDish().replace(" ", "").replace("[", "").replace("]", "").replace("\"","").replace("","");
+                String itemName = Constants.specialOfferMenu.get(0).getItems()[pos].getDish().replace(" ", "").replace("[", "").replace("]", "").replace("\"","").replace("","");
 
 
                 if(preferenceStorage.getBooleanData(preferenceStorage.KEY_ORDER_NOW)|| preferenceStorage.getBooleanData(preferenceStorage.KEY_ORDER_NOW)) {
@@ -190,11 +190,11 @@ public class BoraBora extends Fragment implements BoraBoraView {
     private void SetMenuPage() {
         if(preferenceStorage.getStringData(preferenceStorage.KEY_REST_MENU_SCREEN_TYPE).matches("4")){
 
-            allMenuSetTabLayout= new AllMenuSetTabLayout(getFragmentManager(),Constants.normalMenu,1,selectedCatPosition);
+            allMenuSetTabLayout= new AllMenuSetTabLayout(getChildFragmentManager(),Constants.normalMenu,1,selectedCatPosition);
 
         }else {
 
-            allMenuSetTabLayout = new AllMenuSetTabLayout(getFragmentManager(), Constants.normalMenu);
+            allMenuSetTabLayout = new AllMenuSetTabLayout(getChildFragmentManager(), Constants.normalMenu);
         }
 
         viewPager_2.setAdapter(allMenuSetTabLayout);

@@ -1,13 +1,23 @@
 package com.mibelia.menu;
 
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Parcel;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.mibelia.R;
 import com.mibelia.StubBackend;
 import com.mibelia.SwiggyTypeCategoryMenu;
 import com.mibelia.activity.RestaurentCategoryMenu;
 import com.mibelia.activity.WebViewActivity;
+import com.mibelia.fragments.BoraBora;
+import com.mibelia.pojo.SpecialOffer.Special_Offer;
+import com.mibelia.stub.BackendServer;
+import com.mibelia.utils.ConstantMethods;
 import com.mibelia.utils.Constants;
 import com.mibelia.utils.PreferenceStorage;
 
@@ -19,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,9 +38,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class RestaurentCategoryMenuTest {
 
+    private BackendServer server;
+
     @Before
     public void setUp() {
-        StubBackend.startApp();
+        server = StubBackend.startApp();
     }
 
     @Test
@@ -66,5 +80,45 @@ public class RestaurentCategoryMenuTest {
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivity().getAction());
         activity.onNavigationItemSelected(nav.getMenu().findItem(R.id.nav_rate_us));
         assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
+    }
+
+    /** Outlet 767's happy hours all day, with these items. */
+    private void happyHours(int... items) {
+        JsonObject hh = server.data().getAsJsonArray("outlets").get(0).getAsJsonObject().getAsJsonObject("happy_hours");
+        hh.addProperty("from", "00:00");
+        hh.addProperty("to", "23:59");
+        hh.add("items", new Gson().toJsonTree(items));
+    }
+
+    @Test
+    public void aSpecialOfferKeepsItsItemsInTheMenusSavedState() {
+        happyHours(101, 301);
+        RestaurentCategoryMenu activity = Menus.orderAt("767");
+        StubBackend.next();
+        ArrayList<Special_Offer> offers = ConstantMethods.MergeSpecialMenu(activity, Constants.allMenuOriginalData.getDetails().getSpecial_offer());
+        Parcel parcel = Parcel.obtain();
+        BoraBora.newInstance(0, new ArrayList<>(), offers).getArguments().writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Bundle saved = Bundle.CREATOR.createFromParcel(parcel);
+        saved.setClassLoader(Special_Offer.class.getClassLoader());
+        ArrayList<Special_Offer> restored = saved.getParcelableArrayList("special_offer");
+        assertEquals("Masala Chai", restored.get(0).getItems()[1].getItem_name());
+    }
+
+    @Test
+    public void aSpecialOfferGoesIntoTheCartWithItsOwnDish() {
+        happyHours(101, 102);
+        Menus.orderAt("767", R.id.rbDineIn);
+        StubBackend.next();
+        Constants.isMenuLoadedFirstTime = true;
+        RestaurentCategoryMenu activity = Robolectric.buildActivity(RestaurentCategoryMenu.class).setup().get();
+        Constants.isMenuLoadedFirstTime = false;
+        Constants.TABLE_NUM_SELECTED = 5;
+        activity.GetTabClicked(activity.findViewById(R.id.txtTab1));
+        activity.getSupportFragmentManager().executePendingTransactions();
+        RecyclerView offers = Menus.laidOut((RecyclerView) activity.findViewById(R.id.recyclerViewBoraBora));
+        offers.getChildAt(1).findViewById(R.id.increaseCount).performClick();
+        String line = new Gson().toJson(ConstantMethods.GetItemsFromTable(activity, "").get(0));
+        assertTrue(line, line.contains("\"item_name\":\"Chicken Wings\"") && line.contains("\"dishIcon\":\"non-veg\""));
     }
 }

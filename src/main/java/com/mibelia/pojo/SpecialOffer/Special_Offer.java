@@ -3,6 +3,7 @@ package com.mibelia.pojo.SpecialOffer;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.gson.Gson;
 import com.mibelia.pojo.RestaurantMenuList.Items;
 
 public class Special_Offer implements Parcelable {
@@ -13,6 +14,7 @@ public class Special_Offer implements Parcelable {
     protected Special_Offer(Parcel in) {
         cat_id = in.readString();
         category_name = in.readString();
+        items = new Gson().fromJson(in.readString(), Items[].class);
     }
 
     public static final Creator<Special_Offer> CREATOR = new Creator<Special_Offer>() {
@@ -48,5 +50,6 @@ public class Special_Offer implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(cat_id);
         dest.writeString(category_name);
+        dest.writeString(new Gson().toJson(items));
     }
 }
