@@ -184,6 +184,7 @@ public class ShowMenu_NewFragment extends Fragment {
                     @Override
                     public void onResponse(Call<ReceiveLoadCartItems> call, Response<ReceiveLoadCartItems> response) {
                         progressDialog.dismiss();
+                        if (!isAdded()) return;
                         if (response.isSuccessful()) {
                             if (response.body().getCode() == 1) {
                                 // Mark only the selected voucher as applied
@@ -209,6 +210,7 @@ public class ShowMenu_NewFragment extends Fragment {
                     @Override
                     public void onFailure(Call<ReceiveLoadCartItems> call, Throwable t) {
                         progressDialog.dismiss();
+                        if (!isAdded()) return;
                         Dialogs.showSimpleAlertWithDisMissBtn(getActivity(),getString(R.string.responseFailure),String.valueOf(t.getLocalizedMessage()),getString(R.string.okText));
                     }
                 });

@@ -247,6 +247,7 @@ public class OneFragmentForMenu extends Fragment {
                     @Override
                     public void onResponse(Call<ReceiveLoadCartItems> call, Response<ReceiveLoadCartItems> response) {
                         progressDialog.dismiss();
+                        if (!isAdded()) return;
                         if (response.isSuccessful()) {
                             if (response.body().getCode() == 1) {
                                 Constants.copiedVoucherCode = Constants.offersPageArrayData.get(offerClicked_position).getVoucher_code();
@@ -277,6 +278,7 @@ public class OneFragmentForMenu extends Fragment {
                     @Override
                     public void onFailure(Call<ReceiveLoadCartItems> call, Throwable t) {
                         progressDialog.dismiss();
+                        if (!isAdded()) return;
                         Dialogs.showSimpleAlertWithDisMissBtn(getActivity(),
                                 getString(R.string.responseFailure),
                                 String.valueOf(t.getLocalizedMessage()),

@@ -1,5 +1,6 @@
 package com.mibelia.menu;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
@@ -15,7 +16,9 @@ import com.mibelia.utils.PreferenceStorage;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -82,6 +85,19 @@ public class OffersPageTest {
         SwiggyTypeCategoryMenu activity = openWithStarters(1);
         offer(activity, 1).findViewById(R.id.btnClickOffer).performClick();
         assertTrue(answer().startsWith("Voucher WELCOME50 needs an order of at least 300"));
+        assertEquals("", Constants.copiedVoucherCode);
+    }
+
+    @Test
+    public void aVoucherAnswerAfterTheMenuIsLeftIsDropped() throws Exception {
+        String token = StubBackend.token();
+        Menus.orderAt("767");
+        ActivityController<SwiggyTypeCategoryMenu> menu = Robolectric.buildActivity(SwiggyTypeCategoryMenu.class, StubBackend.next()).setup();
+        new PreferenceStorage(menu.get()).saveStringData(PreferenceStorage.KEY_CLIENT_TOKEN, token);
+        offer(menu.get(), 1).findViewById(R.id.btnClickOffer).performClick();
+        Dialog progress = Menus.latestDialog();
+        menu.pause().stop().destroy();
+        StubBackend.waitFor(() -> !progress.isShowing());
         assertEquals("", Constants.copiedVoucherCode);
     }
 }
