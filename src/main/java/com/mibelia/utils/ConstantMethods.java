@@ -136,7 +136,7 @@ public class ConstantMethods {
 
     // a price as the server or a label writes it (e.g. "₹1,250.50") -> a parseable number ("1250.50")
     public static String getPriceFormatedValue(String price) {
-        String value = price == null ? "" : price.replaceAll("[^0-9.]", "");
+        String value = price == null ? "" : price.replaceAll("^\\D+", "").replaceAll("[^0-9.]", "");
         return value.isEmpty() ? "0" : value;
     }
 
@@ -251,7 +251,7 @@ public class ConstantMethods {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         String number = etTableNumber.getText().toString();
-                        if (!number.isEmpty() && Integer.parseInt(number) > 0) {
+                        if (!number.isEmpty() && number.length() < 10 && Integer.parseInt(number) > 0) {
                             Constants.TABLE_NUM_SELECTED = Integer.parseInt(number);
                         }
                     }

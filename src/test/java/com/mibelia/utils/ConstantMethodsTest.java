@@ -132,4 +132,12 @@ public class ConstantMethodsTest {
         assertEquals("cod", json.get("payment_type").getAsString());
         assertTrue(json.get("is_offer_used").getAsBoolean());
     }
+
+    @Test
+    public void aCurrencyAbbreviationsDotIsNoPartOfTheAmount() {
+        ConstantMethods.SaveMerchantDetails(context, false, "801", "Mibelia", "", "", "", "Rs.200", "", "", "",
+                false, true, false, "1", "", "", "", "", "", false, "", "");
+        assertEquals(200, Double.parseDouble(new PreferenceStorage(context).getStringData(PreferenceStorage.KEY_REST_ORDER_MIN_AMOUNT)), 0);
+        assertEquals(1250.5, Double.parseDouble(ConstantMethods.getPriceFormatedValue("Rs. 1,250.50")), 0);
+    }
 }
