@@ -4,7 +4,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcel;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.gson.Gson;
@@ -120,5 +122,19 @@ public class RestaurentCategoryMenuTest {
         offers.getChildAt(1).findViewById(R.id.increaseCount).performClick();
         String line = new Gson().toJson(ConstantMethods.GetItemsFromTable(activity, "").get(0));
         assertTrue(line, line.contains("\"item_name\":\"Chicken Wings\"") && line.contains("\"dishIcon\":\"non-veg\""));
+    }
+
+    @Test
+    public void eachMenuTabShowsItsOwnCategoryPages() {
+        Menus.orderAt("769");
+        StubBackend.next();
+        Constants.isMenuLoadedFirstTime = true;
+        RestaurentCategoryMenu activity = Robolectric.buildActivity(RestaurentCategoryMenu.class).setup().get();
+        Constants.isMenuLoadedFirstTime = false;
+        for (Fragment tab : activity.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof BoraBora) {
+                assertTrue(Menus.laidOut((ViewPager) tab.getView().findViewById(R.id.viewPager_2)).getChildCount() > 0);
+            }
+        }
     }
 }
