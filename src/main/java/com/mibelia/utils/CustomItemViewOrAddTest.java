@@ -369,8 +369,8 @@ public class CustomItemViewOrAddTest {
                                         LoadCartItemsInJsonObject.CartItemsArray.CustomItemsSeleceted seleceted = new LoadCartItemsInJsonObject.CartItemsArray.CustomItemsSeleceted();
                                         seleceted.setQty(1);
                                         seleceted.setSub_item_id(finalListItems.get(c).getCustomGrpChildItems().get(i).getChildItemId());
-                                        seleceted.setSub_cat_id(finalListItems.get(c).getParentID());
-                                        seleceted.setSubcat_name(finalListItems.get(c).getParentName());
+                                        seleceted.setSub_cat_id(finalListItems.get(c).getCustomTitleId());
+                                        seleceted.setSubcat_name(finalListItems.get(c).getCustomGrpChildItems().get(i).getChildItemName());
                                         seleceted.setSubitem_name(finalListItems.get(c).getCustomGrpChildItems().get(i).getChildItemName());
                                         String itemPrice= TextUtils.isEmpty(finalListItems.get(c).getCustomGrpChildItems().get(i).getChildItemPrice())?"0":finalListItems.get(c).getCustomGrpChildItems().get(i).getChildItemPrice();
                                         seleceted.setPrice(itemPrice);

@@ -147,4 +147,15 @@ public class CustomisationTest {
         Menus.tapChild(dialog, R.id.listViewExpandableSizeSelection, 0, 1);
         assertEquals("Total Price : " + Constants._CURRENCY + "349.5", Menus.text(dialog, R.id.txtCustomItemTotlaPrice));
     }
+
+    @Test
+    public void anOldTypeItemsAddOnGoesIntoTheCartUnderItsOwnGroupAndName() {
+        SwiggyTypeCategoryMenu activity = Menus.open("769");
+        Menus.pick(activity, 1);
+        Dialog dialog = customise(activity, 0);
+        Menus.tapChild(dialog, R.id.addOnsExpandableListView, 0, 1);
+        dialog.findViewById(R.id.btnAddCustonItem).performClick();
+        String line = json(Constants.cartItems.get(0));
+        assertTrue(line, line.contains("\"sub_item_id\":\"412\",\"sub_cat_id\":\"41\",\"subcat_name\":\"Cheese Burst\""));
+    }
 }
