@@ -73,6 +73,10 @@ public class FindRestaurantListAdapter extends RecyclerView.Adapter<FindRestaura
 				holder.txtRestPayType.setText("COD"+"\n"+"Available");
 			}
 		}
+		else
+		{
+			holder.txtRestPayType.setText("");
+		}
 
 		if (data.get(position).getOffers() != null && data.get(position).getOffers().size() != 0)
 		{
@@ -109,6 +113,7 @@ public class FindRestaurantListAdapter extends RecyclerView.Adapter<FindRestaura
 			DecimalFormat df = new DecimalFormat("#.##");
 			String value2dec = df.format(data.get(position).getRestDistanceFromYou());
 			holder.txtRestDistance.setText(value2dec+ " KM");
+			holder.txtRestDistance.setVisibility(View.VISIBLE);
 		}
 		else
 		{

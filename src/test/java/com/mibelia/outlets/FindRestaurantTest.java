@@ -1,6 +1,7 @@
 package com.mibelia.outlets;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -75,5 +76,31 @@ public class FindRestaurantTest {
         FindRestaurant activity = Robolectric.buildActivity(FindRestaurant.class).setup().get();
         assertEquals(activity.getString(R.string.contact_admin), StubBackend.dialogMessage());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    private static RecyclerView outletList() {
+        FindRestaurant activity = Robolectric.buildActivity(FindRestaurant.class).setup().get();
+        StubBackend.waitFor(() -> activity.findViewById(R.id.recyclerViewFindRastaurant) != null
+                && ((RecyclerView) activity.findViewById(R.id.recyclerViewFindRastaurant)).getAdapter() != null);
+        RecyclerView list = activity.findViewById(R.id.recyclerViewFindRastaurant);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 3000);
+        return list;
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aRecycledRowShowsItsOwnOutletsDistanceAndPayment() {
+        Constants.MERCHANT_ID = "767,768,769";
+        RecyclerView.ViewHolder withoutLocation = outletList().findViewHolderForAdapterPosition(2);
+        Outlets.locateDevice(12.9698, 77.75);
+        RecyclerView list = outletList();
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
+
+        adapter.bindViewHolder(withoutLocation, 1);
+        assertEquals(View.VISIBLE, withoutLocation.itemView.findViewById(R.id.txtRestDistance).getVisibility());
+        RecyclerView.ViewHolder withCod = list.findViewHolderForAdapterPosition(1);
+        adapter.bindViewHolder(withCod, 0);
+        assertEquals("", ((TextView) withCod.itemView.findViewById(R.id.txtRestPayType)).getText().toString());
     }
 }
