@@ -233,6 +233,8 @@ public class ShowMenuAdapterNewNew extends RecyclerView.Adapter<ShowMenuAdapterN
         }
 
         int icon = 0;
+        ImageViewCompat.setImageTintList(holder.imgVegNonvegIcon_1, null);
+        ImageViewCompat.setImageTintList(holder.imgVegNonvegIcon_2, null);
         if (dishIcon.equals("1")) {
             icon = R.drawable.icon_veg;
         } else if (dishIcon.equals("2")) {

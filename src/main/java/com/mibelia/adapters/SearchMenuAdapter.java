@@ -215,6 +215,8 @@ public class SearchMenuAdapter extends RecyclerView.Adapter<SearchMenuAdapter.My
             }
 
             int vegDrawableId = 0;
+            ImageViewCompat.setImageTintList(holder.imgVegNonvegIcon_1, null);
+            ImageViewCompat.setImageTintList(holder.imgVegNonvegIcon_2, null);
             if (vegIcon.equals("1")) {
                 vegDrawableId = R.drawable.icon_veg;
             } else if (vegIcon.equals("2")) {

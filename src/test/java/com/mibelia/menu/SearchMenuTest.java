@@ -2,7 +2,9 @@ package com.mibelia.menu;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
+import androidx.core.widget.ImageViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mibelia.R;
@@ -19,6 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,5 +59,22 @@ public class SearchMenuTest {
         activity.findViewById(R.id.btnShowCartItems).performClick();
         assertEquals(ShowCartItems.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aRowRecycledFromAnEggItemLosesTheEggTint() {
+        SwiggyTypeCategoryMenu menu = Menus.open("767");
+        menu.findViewById(R.id.imgSearchMenuIcon).performClick();
+        SearchMenu activity = Robolectric.buildActivity(SearchMenu.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+        ((EditText) activity.findViewById(R.id.etSearchedMenu)).setText("ry");
+        RecyclerView list = Menus.laidOut((RecyclerView) activity.findViewById(R.id.recyclerViewSearchMenu));
+        RecyclerView.ViewHolder egg = list.findViewHolderForAdapterPosition(3);
+        assertEquals("Egg Curry", Menus.text(egg.itemView, R.id.txtItemName_2));
+        assertNotNull(ImageViewCompat.getImageTintList((ImageView) egg.itemView.findViewById(R.id.imgVegNonvegIcon_2)));
+
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter()).bindViewHolder(egg, 0);
+        assertEquals("Veg Biryani", Menus.text(egg.itemView, R.id.txtItemName_2));
+        assertNull(ImageViewCompat.getImageTintList((ImageView) egg.itemView.findViewById(R.id.imgVegNonvegIcon_2)));
     }
 }
