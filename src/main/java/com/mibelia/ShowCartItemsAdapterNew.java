@@ -157,9 +157,10 @@ public class ShowCartItemsAdapterNew extends RecyclerView.Adapter<ShowCartItemsA
                 order_notes = "";
                 Constants.cartItems.get(position).setOrder_notes("");
             }
+            holder.etShefsInstruction.removeTextChangedListener(holder.shefsInstructionWatcher);
             holder.etShefsInstruction.setText(order_notes);
 
-            holder.etShefsInstruction.addTextChangedListener(new TextWatcher() {
+            holder.shefsInstructionWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -176,7 +177,8 @@ public class ShowCartItemsAdapterNew extends RecyclerView.Adapter<ShowCartItemsA
                 public void afterTextChanged(Editable editable) {
 
                 }
-            });
+            };
+            holder.etShefsInstruction.addTextChangedListener(holder.shefsInstructionWatcher);
         } catch (Exception e) {
 
             e.printStackTrace();
@@ -202,6 +204,7 @@ public class ShowCartItemsAdapterNew extends RecyclerView.Adapter<ShowCartItemsA
         CardView cardviewMenu_1, layoutCustom, layoutNotCustom;
         LinearLayout layoutShowCutomItemSelection;
         EditText etShefsInstruction;
+        TextWatcher shefsInstructionWatcher;
 
         public MyViewHolder(View view) {
             super(view);

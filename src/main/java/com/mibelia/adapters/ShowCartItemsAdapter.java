@@ -125,11 +125,12 @@ public class ShowCartItemsAdapter extends RecyclerView.Adapter<ShowCartItemsAdap
                 }
             });
 
+            holder.etShefsInstruction.removeTextChangedListener(holder.shefsInstructionWatcher);
             holder.etShefsInstruction.setText(jsonArray.getJSONObject(position).getString("description"));
 
 
 
-            holder.etShefsInstruction.addTextChangedListener(new TextWatcher() {
+            holder.shefsInstructionWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -146,7 +147,8 @@ public class ShowCartItemsAdapter extends RecyclerView.Adapter<ShowCartItemsAdap
                 public void afterTextChanged(Editable s) {
 
                 }
-            });
+            };
+            holder.etShefsInstruction.addTextChangedListener(holder.shefsInstructionWatcher);
         }
         catch (JSONException e)
         {
@@ -172,6 +174,7 @@ public class ShowCartItemsAdapter extends RecyclerView.Adapter<ShowCartItemsAdap
         ImageView imgIncrease, imgDecrease, imgVegNonvegIcon;
         CardView cardviewMenu_1, layoutCustom, layoutNotCustom;
         EditText etShefsInstruction;
+        TextWatcher shefsInstructionWatcher;
 
         public MyViewHolder(View coverFlowView) {
             super(coverFlowView);

@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.widget.Button;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.mibelia.R;
 import com.mibelia.StubBackend;
 import com.mibelia.activity.ConfirmAddress;
@@ -106,5 +108,21 @@ public class ShowCartItemsTest {
         closeTable.findViewById(R.id.txtGoToMenu).performClick();
         assertTrue(Constants.cartItems.isEmpty());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aChefsInstructionTypedInARecycledRowGoesToThatRowsItem() {
+        StubBackend.orderNow("768", R.id.rbPickup);
+        Checkout.add(101, "Paneer Tikka", "180.00", 1);
+        Checkout.add(301, "Masala Chai", "40.00", 1);
+        RecyclerView list = cart().findViewById(R.id.recyclerViewShowCartItems);
+        RecyclerView.ViewHolder row = list.getChildViewHolder(Checkout.row(list, 0));
+        EditText instruction = row.itemView.findViewById(R.id.etShefsInstruction);
+        instruction.setText("less spicy");
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter()).bindViewHolder(row, 1);
+        instruction.setText("no sugar");
+        assertEquals("less spicy", Constants.cartItems.get(0).getOrder_notes());
+        assertEquals("no sugar", Constants.cartItems.get(1).getOrder_notes());
     }
 }
