@@ -119,6 +119,9 @@ public class ShowMenuAdapter extends RecyclerView.Adapter<ShowMenuAdapter.MyView
                                 .error(R.drawable.img_default_food)
                                 .into(holder.imgMenuItemImage_1);
 
+                    } else {
+                        Picasso.with(mCtx.getActivity()).cancelRequest(holder.imgMenuItemImage_1);
+                        holder.imgMenuItemImage_1.setImageDrawable(null);
                     }
                     params.setMargins(0, 0, 0, 0);
                     setLayout_1(mCtx, holder, position, dishIcon);
@@ -130,6 +133,7 @@ public class ShowMenuAdapter extends RecyclerView.Adapter<ShowMenuAdapter.MyView
                     if (!TextUtils.isEmpty(allNormalMenu.get(0).getMenu()[count].getItems().get(position)
                             .getPhoto())) {
 
+                        holder.imgMenuItemImage_2.setVisibility(View.VISIBLE);
                         Picasso.with(mCtx.getActivity())
                                 .load(allNormalMenu.get(0).getMenu()[count].getItems().get(position)
                                         .getPhoto())
@@ -411,6 +415,8 @@ public class ShowMenuAdapter extends RecyclerView.Adapter<ShowMenuAdapter.MyView
                 .equals("true")) {
             holder.txtIsBogoItem.setVisibility(View.VISIBLE);
             holder.txtIsBogoItem.setText(" Bogo ");
+        } else {
+            holder.txtIsBogoItem.setVisibility(View.GONE);
         }
 
         if (dishType.equals("1")) {
@@ -418,7 +424,7 @@ public class ShowMenuAdapter extends RecyclerView.Adapter<ShowMenuAdapter.MyView
             holder.imgVegNonvegIcon_1.setImageResource(R.drawable.icon_veg);
         } else if (dishType.equals("2")) {
             holder.imgVegNonvegIcon_1.setImageResource(R.drawable.icon_nonveg);
-        } else if (dishType.equals("2")) {
+        } else if (dishType.equals("3")) {
             holder.imgVegNonvegIcon_1.setImageResource(R.drawable.icon_egg);
         }
 
@@ -503,13 +509,15 @@ public class ShowMenuAdapter extends RecyclerView.Adapter<ShowMenuAdapter.MyView
                 .equals("true")) {
             holder.txtIsBogoItem.setVisibility(View.VISIBLE);
             holder.txtIsBogoItem.setText(" Bogo ");
+        } else {
+            holder.txtIsBogoItem.setVisibility(View.GONE);
         }
 
         if (dishType.equals("1")) {
             holder.imgVegNonvegIcon_2.setImageResource(R.drawable.icon_veg);
         } else if (dishType.equals("2")) {
             holder.imgVegNonvegIcon_2.setImageResource(R.drawable.icon_nonveg);
-        } else if (dishType.equals("2")) {
+        } else if (dishType.equals("3")) {
             holder.imgVegNonvegIcon_2.setImageResource(R.drawable.icon_egg);
         }
 

@@ -1,13 +1,22 @@
 package com.mibelia.menu;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.navigation.NavigationView;
+import com.google.gson.JsonObject;
 import com.mibelia.R;
 import com.mibelia.StubBackend;
 import com.mibelia.SwiggyTypeCategoryMenu;
 import com.mibelia.activity.RestaurentCategoryMenu;
 import com.mibelia.activity.WebViewActivity;
+import com.mibelia.stub.BackendServer;
 import com.mibelia.utils.Constants;
 import com.mibelia.utils.PreferenceStorage;
 
@@ -20,15 +29,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class RestaurentCategoryMenuTest {
 
+    private BackendServer server;
+
     @Before
     public void setUp() {
-        StubBackend.startApp();
+        server = StubBackend.startApp();
     }
 
     @Test
@@ -66,5 +78,59 @@ public class RestaurentCategoryMenuTest {
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivity().getAction());
         activity.onNavigationItemSelected(nav.getMenu().findItem(R.id.nav_rate_us));
         assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
+    }
+
+    /** The Starters (Paneer Tikka, Chicken Wings) as RestaurentCategoryMenu lays them out itself once the menu is loaded, in this screen type. */
+    private static RecyclerView starters(String screenType) {
+        Menus.orderAt("767");
+        StubBackend.next();
+        new PreferenceStorage(RuntimeEnvironment.getApplication()).saveStringData(PreferenceStorage.KEY_REST_MENU_SCREEN_TYPE, screenType);
+        Constants.isMenuLoadedFirstTime = true;
+        RestaurentCategoryMenu activity = Robolectric.buildActivity(RestaurentCategoryMenu.class).setup().get();
+        Constants.isMenuLoadedFirstTime = false;
+        ViewPager pager = Menus.laidOut((ViewPager) activity.findViewById(R.id.viewPager_2));
+        Fragment page = (Fragment) pager.getAdapter().instantiateItem(pager, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        return Menus.laidOut((RecyclerView) page.getView().findViewById(R.id.recyclerViewForMenu));
+    }
+
+    /** Binds this row of the list to item i, as the list does when it recycles a row. */
+    @SuppressWarnings("unchecked")
+    private static View rebind(RecyclerView list, View row, int i) {
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter()).bindViewHolder(list.getChildViewHolder(row), i);
+        return row;
+    }
+
+    private JsonObject starter(int i) {
+        return server.data().getAsJsonObject("menus").getAsJsonArray("kitchen").get(0).getAsJsonObject().getAsJsonArray("items").get(i).getAsJsonObject();
+    }
+
+    @Test
+    public void aRecycledMenuRowShowsItsOwnItemsEggIconAndNoBogoTag() {
+        starter(0).addProperty("is_bogo_offer", "true");
+        starter(1).addProperty("is_bogo_offer", "false");
+        starter(1).addProperty("dish", "egg");
+        String[] screenTypes = {"1", "3"};
+        int[] icons = {R.id.imgVegNonvegIcon_1, R.id.imgVegNonvegIcon_2};
+        for (int i = 0; i < 2; i++) {
+            RecyclerView list = starters(screenTypes[i]);
+            View row = rebind(list, list.getChildAt(0), 1);
+            assertEquals(View.GONE, row.findViewById(R.id.txtIsBogoItem).getVisibility());
+            assertEquals(R.drawable.icon_egg, shadowOf(((ImageView) row.findViewById(icons[i])).getDrawable()).getCreatedFromResId());
+        }
+    }
+
+    @Test
+    public void aRecycledMenuRowShowsOnlyItsOwnItemsPhoto() {
+        starter(0).addProperty("is_bogo_offer", "false");
+        starter(1).addProperty("is_bogo_offer", "false");
+        RecyclerView list = starters("3");
+        Constants.allMenuOriginalData.getDetails().getMenu()[0].getItems().get(0).setPhoto("");
+        View row = rebind(list, list.getChildAt(1), 0);
+        assertEquals(View.VISIBLE, rebind(list, row, 1).findViewById(R.id.imgItemImage_2).getVisibility());
+
+        list = starters("2");
+        Constants.allMenuOriginalData.getDetails().getMenu()[0].getItems().get(0).setPhoto("");
+        assertNull(((ImageView) rebind(list, list.getChildAt(1), 0).findViewById(R.id.imgItemImage_1)).getDrawable());
     }
 }
