@@ -45,6 +45,7 @@ public class TimelineAdapter_1 extends RecyclerView.Adapter<TimelineAdapter_1.My
         if (TextUtils.isEmpty(buttons.get(position).getWeb_url())) {
             myViewHolder.btn.setVisibility(View.GONE);
         } else {
+            myViewHolder.btn.setVisibility(View.VISIBLE);
             myViewHolder.btn.setText(buttons.get(position).getText());
         }
 
@@ -68,6 +69,7 @@ public class TimelineAdapter_1 extends RecyclerView.Adapter<TimelineAdapter_1.My
 
         public MyViewHolder(@NonNull View itemView) {
             super(itemView);
+            btn = (Button) itemView;
         }
     }
 }

@@ -4,9 +4,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonParser;
@@ -22,6 +24,7 @@ import com.mibelia.activity.NotificationAcivity;
 import com.mibelia.activity.OrderHistory;
 import com.mibelia.activity.RestaurentCategoryMenu;
 import com.mibelia.activity.WebViewActivity;
+import com.mibelia.adapters.TimelineAdapter_1;
 import com.mibelia.stub.BackendServer;
 import com.mibelia.utils.Constants;
 import com.mibelia.utils.PreferenceStorage;
@@ -167,5 +170,25 @@ public class OutletHomeTest {
         assertEquals(Constants.baseUrl + "page/about_us", shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
         page.findViewById(R.id.imgBackBtn).performClick();
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void timelineButtonRowsShowTheirTextAndARecycledHiddenRowShowsAgain() {
+        server.data().getAsJsonArray("outlets").get(0).getAsJsonObject().add("buttons", new JsonParser().parse(
+                "[{'text':'Table booking','web_url':'{host}/page/tablebooking'},{'text':'Order Online','web_url':''}]"));
+        StubBackend.enter("767");
+        TimelinePage timeline = open(TimelinePage.class, new Intent().putExtra("toolbarName", "Mibelia Koramangala"));
+        RecyclerView list = new RecyclerView(timeline);
+        list.setLayoutManager(new LinearLayoutManager(timeline));
+        list.setAdapter(new TimelineAdapter_1(timeline, Constants.timelineButton, position -> { }));
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        assertEquals("Table booking", ((Button) list.getChildAt(0)).getText().toString());
+        assertEquals(View.GONE, list.getChildAt(1).getVisibility());
+
+        RecyclerView.ViewHolder hidden = list.getChildViewHolder(list.getChildAt(1));
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter()).bindViewHolder(hidden, 0);
+        assertEquals(View.VISIBLE, hidden.itemView.getVisibility());
     }
 }
