@@ -51,10 +51,12 @@ public class TimelineAdapter_2 extends RecyclerView.Adapter<TimelineAdapter_2.My
     public void onBindViewHolder(@NonNull final MyViewHolder holder, final int position) {
 
         holder.txtTitle.setText(events.get(position).getText());
+        holder.videoView.stopPlayback();
 
         if (events.get(position).getType().toLowerCase().equalsIgnoreCase("video")) {
             holder.layoutImageView.setVisibility(View.GONE);
             holder.layoutVideoView.setVisibility(View.VISIBLE);
+            holder.imgPlayVideo.setVisibility(View.VISIBLE);
 
             holder.imgPlayVideo.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -78,7 +80,7 @@ public class TimelineAdapter_2 extends RecyclerView.Adapter<TimelineAdapter_2.My
                         holder.videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                             @Override
                             public void onPrepared(final MediaPlayer mp) {
-                                mp.setLooping(true);
+                                mp.setLooping(false);
                                 holder.videoView.start();
                             }
                         });

@@ -191,4 +191,23 @@ public class OutletHomeTest {
         ((RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter()).bindViewHolder(hidden, 0);
         assertEquals(View.VISIBLE, hidden.itemView.getVisibility());
     }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aTimelineVideoRowRecycledAfterPlayingShowsItsPlayButton() {
+        server.data().getAsJsonArray("outlets").get(0).getAsJsonObject().getAsJsonArray("events").add(new JsonParser().parse(
+                "{'type':'video','text':'Our bar','url':'{host}/video/bar.mp4'}"));
+        StubBackend.enter("767");
+        TimelinePage timeline = open(TimelinePage.class, new Intent().putExtra("toolbarName", "Mibelia Koramangala"));
+        RecyclerView list = timeline.findViewById(R.id.recyclerView_Timeline_2);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 3000);
+        RecyclerView.ViewHolder video = list.getChildViewHolder(list.getChildAt(1));
+        video.itemView.findViewById(R.id.imgPlayVideo).performClick();
+        assertEquals(View.GONE, video.itemView.findViewById(R.id.imgPlayVideo).getVisibility());
+
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter()).bindViewHolder(video, 2);
+        assertEquals("Our bar", ((TextView) video.itemView.findViewById(R.id.txtTitle)).getText().toString());
+        assertEquals(View.VISIBLE, video.itemView.findViewById(R.id.imgPlayVideo).getVisibility());
+    }
 }
