@@ -102,10 +102,10 @@ public class LoadCartItemsAdapter extends RecyclerView.Adapter<LoadCartItemsAdap
                 holder.txtitemDescountPrice.setText(cart_content.get(position).getDiscounted_price_pretty());
                 holder.txtitemDescountPrice.setVisibility(View.INVISIBLE);
                 Double d = new Double(price) + (new Double(cart_content.get(position).getDiscounted_price_pretty().replace(",", "")));
-                holder.txtItemPrice.setText(String.valueOf(d.intValue()));
+                holder.txtItemPrice.setText(String.format(Constants.IS_PRICE_WITH_DECIMAL_FORMAT ? "%.3f" : "%.2f", d));
             } else {
                 Double d = new Double(price) + (new Double(cart_content.get(position).getPrice_pretty().replace(",", "")));
-                holder.txtItemPrice.setText(String.valueOf(d.intValue()));
+                holder.txtItemPrice.setText(String.format(Constants.IS_PRICE_WITH_DECIMAL_FORMAT ? "%.3f" : "%.2f", d));
                 holder.txtitemDescountPrice.setVisibility(View.INVISIBLE);
             }
 

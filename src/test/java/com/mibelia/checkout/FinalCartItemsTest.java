@@ -3,6 +3,7 @@ package com.mibelia.checkout;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -16,6 +17,7 @@ import com.mibelia.activity.ConfirmAddress;
 import com.mibelia.activity.FinalCartItems;
 import com.mibelia.activity.PaymentWebActivity;
 import com.mibelia.activity.ShowReceipt;
+import com.mibelia.stub.BackendServer;
 import com.mibelia.utils.Constants;
 import com.mibelia.utils.PreferenceStorage;
 
@@ -41,9 +43,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class FinalCartItemsTest {
 
+    private BackendServer server;
+
     @Before
     public void setUp() throws Exception {
-        StubBackend.startApp();
+        server = StubBackend.startApp();
         StubBackend.signIn();
     }
 
@@ -172,5 +176,17 @@ public class FinalCartItemsTest {
         assertEquals(web.getStringExtra("success_url"), landed);
         shadowOf(view).getWebViewClient().onPageStarted(view, landed, null);
         assertEquals(ShowReceipt.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void anItemsUnitPriceKeepsItsPaise() {
+        server.data().getAsJsonObject("menus").getAsJsonArray("kitchen").get(0).getAsJsonObject().getAsJsonArray("items").get(0)
+                .getAsJsonObject().getAsJsonArray("prices").get(0).getAsJsonObject().addProperty("price", 180.5);
+        StubBackend.orderNow("768", R.id.rbPickup);
+        Checkout.add(101, "Paneer Tikka", "180.50", 2);
+        FinalCartItems activity = summary(null);
+        View line = Checkout.row(activity.findViewById(R.id.recyclerViewLoadCart), 0);
+        assertEquals("180.50", ((TextView) line.findViewById(R.id.txtItemPrice_1)).getText().toString());
+        assertEquals("361.00", ((TextView) line.findViewById(R.id.txtItemTotalPrice)).getText().toString());
     }
 }
