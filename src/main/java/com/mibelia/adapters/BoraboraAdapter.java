@@ -128,7 +128,7 @@ public class BoraboraAdapter extends RecyclerView.Adapter<BoraboraAdapter.MyView
             final Runnable rotateAction = new Runnable() {
                 @Override
                 public void run() {
-                    img.animate().rotation(360).withEndAction(this).setDuration(3000)
+                    img.animate().rotationBy(360).withEndAction(this).setDuration(3000)
                             .setInterpolator(new LinearInterpolator()).start();
                 }
             };

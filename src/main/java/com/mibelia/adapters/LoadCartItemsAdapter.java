@@ -51,7 +51,7 @@ public class LoadCartItemsAdapter extends RecyclerView.Adapter<LoadCartItemsAdap
                         if(TextUtils.isEmpty(cart_content.get(position).getSub_item().getSub_item_content().get(i).getSub_item_name()))
                             continue;
                         if(!TextUtils.isEmpty(cart_content.get(position).getSub_item().getSub_item_content().get(i).getPrice_pretty()))
-                            price+= Double.parseDouble(cart_content.get(position).getSub_item().getSub_item_content().get(i).getPrice_pretty());
+                            price+= Double.parseDouble(cart_content.get(position).getSub_item().getSub_item_content().get(i).getPrice_pretty().replace(",", ""));
                         else
                             price+=0;
 
@@ -75,7 +75,7 @@ public class LoadCartItemsAdapter extends RecyclerView.Adapter<LoadCartItemsAdap
 
 
             holder.txtItemCount.setText(String.valueOf(cart_content.get(position).getQty()));
-            holder.txtItemName.setText(cart_content.get(position).getItem_name() +"\n"+stringBuilder);
+            holder.txtItemName.setText(cart_content.get(position).getItem_name());
 
             // Add Shefs Instruction
             try {

@@ -46,7 +46,7 @@ public class OrderHistoryFullInfoAdapter extends RecyclerView.Adapter<OrderHisto
             {
                 DecimalFormat df = new DecimalFormat("0.000", DecimalFormatSymbols.getInstance(Locale.ENGLISH));
                 df.setMaximumFractionDigits(340);
-                holder.txt_13.setText(df.format(Double.valueOf(cartContents.get(position).getTotal_pretty())));
+                holder.txt_13.setText(df.format(Double.valueOf(cartContents.get(position).getTotal_pretty().replace(",", ""))));
 
             } else
             {
@@ -74,7 +74,7 @@ public class OrderHistoryFullInfoAdapter extends RecyclerView.Adapter<OrderHisto
                     if (i != size - 1) {
                         stringBuilder.append(", ");
                     }
-                    float f=Float.parseFloat(priceStr);
+                    float f=Float.parseFloat(priceStr.replace(",", ""));
                     price =price+ f;
                 }
 
