@@ -168,7 +168,7 @@ public class ShowCartItemsAdapterNew extends RecyclerView.Adapter<ShowCartItemsA
 
                 @Override
                 public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                    if (charSequence != null && charSequence.length() > 0)
+                    if (charSequence != null)
                         Constants.cartItems.get(position).setOrder_notes(charSequence.toString());
 
                 }

@@ -138,8 +138,7 @@ public class ShowCartItemsAdapter extends RecyclerView.Adapter<ShowCartItemsAdap
 
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
-                    if(s.length() > 0)
-                        interfaceCartItemListner.updateInstructionForPosition(position, s.toString());
+                    interfaceCartItemListner.updateInstructionForPosition(position, s.toString());
 
                 }
 

@@ -112,7 +112,7 @@ public class ShowCartItemsTest {
 
     @Test
     @SuppressWarnings("unchecked")
-    public void aChefsInstructionTypedInARecycledRowGoesToThatRowsItem() {
+    public void aChefsInstructionTypedInARecycledRowGoesToThatRowsItemAndCanBeCleared() {
         StubBackend.orderNow("768", R.id.rbPickup);
         Checkout.add(101, "Paneer Tikka", "180.00", 1);
         Checkout.add(301, "Masala Chai", "40.00", 1);
@@ -124,5 +124,7 @@ public class ShowCartItemsTest {
         instruction.setText("no sugar");
         assertEquals("less spicy", Constants.cartItems.get(0).getOrder_notes());
         assertEquals("no sugar", Constants.cartItems.get(1).getOrder_notes());
+        instruction.setText("");
+        assertEquals("", Constants.cartItems.get(1).getOrder_notes());
     }
 }
