@@ -51,7 +51,7 @@ public class LoadCartItemsAdapter extends RecyclerView.Adapter<LoadCartItemsAdap
                         if(TextUtils.isEmpty(cart_content.get(position).getSub_item().getSub_item_content().get(i).getSub_item_name()))
                             continue;
                         if(!TextUtils.isEmpty(cart_content.get(position).getSub_item().getSub_item_content().get(i).getPrice_pretty()))
-                            price+= Double.parseDouble(cart_content.get(position).getSub_item().getSub_item_content().get(i).getPrice_pretty());
+                            price+= Double.parseDouble(cart_content.get(position).getSub_item().getSub_item_content().get(i).getPrice_pretty().replace(",", ""));
                         else
                             price+=0;
 
@@ -75,7 +75,7 @@ public class LoadCartItemsAdapter extends RecyclerView.Adapter<LoadCartItemsAdap
 
 
             holder.txtItemCount.setText(String.valueOf(cart_content.get(position).getQty()));
-            holder.txtItemName.setText(cart_content.get(position).getItem_name() +"\n"+stringBuilder);
+            holder.txtItemName.setText(cart_content.get(position).getItem_name());
 
             // Add Shefs Instruction
             try {
@@ -102,10 +102,10 @@ public class LoadCartItemsAdapter extends RecyclerView.Adapter<LoadCartItemsAdap
                 holder.txtitemDescountPrice.setText(cart_content.get(position).getDiscounted_price_pretty());
                 holder.txtitemDescountPrice.setVisibility(View.INVISIBLE);
                 Double d = new Double(price) + (new Double(cart_content.get(position).getDiscounted_price_pretty().replace(",", "")));
-                holder.txtItemPrice.setText(String.valueOf(d.intValue()));
+                holder.txtItemPrice.setText(String.format(Constants.IS_PRICE_WITH_DECIMAL_FORMAT ? "%.3f" : "%.2f", d));
             } else {
                 Double d = new Double(price) + (new Double(cart_content.get(position).getPrice_pretty().replace(",", "")));
-                holder.txtItemPrice.setText(String.valueOf(d.intValue()));
+                holder.txtItemPrice.setText(String.format(Constants.IS_PRICE_WITH_DECIMAL_FORMAT ? "%.3f" : "%.2f", d));
                 holder.txtitemDescountPrice.setVisibility(View.INVISIBLE);
             }
 

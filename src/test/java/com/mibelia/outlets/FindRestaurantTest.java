@@ -86,7 +86,10 @@ public class FindRestaurantTest {
         FindRestaurant activity = Robolectric.buildActivity(FindRestaurant.class, intent).setup().get();
         StubBackend.waitFor(() -> activity.findViewById(R.id.recyclerViewFindRastaurant) != null
                 && ((RecyclerView) activity.findViewById(R.id.recyclerViewFindRastaurant)).getAdapter() != null);
-        return activity.findViewById(R.id.recyclerViewFindRastaurant);
+        RecyclerView list = activity.findViewById(R.id.recyclerViewFindRastaurant);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 3000);
+        return list;
     }
 
     @Test
@@ -116,5 +119,20 @@ public class FindRestaurantTest {
         StubBackend.enter("767");
         AreaWiseDeliveryLocations areas = Robolectric.buildActivity(AreaWiseDeliveryLocations.class).setup().get();
         assertEquals(View.VISIBLE, areas.findViewById(R.id.txtNoResultFound).getVisibility());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aRecycledRowShowsItsOwnOutletsDistanceAndPayment() {
+        RecyclerView.ViewHolder withoutLocation = listOf(null).findViewHolderForAdapterPosition(2);
+        Outlets.locateDevice(12.9698, 77.75);
+        RecyclerView list = listOf(null);
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
+
+        adapter.bindViewHolder(withoutLocation, 1);
+        assertEquals(View.VISIBLE, withoutLocation.itemView.findViewById(R.id.txtRestDistance).getVisibility());
+        RecyclerView.ViewHolder withCod = list.findViewHolderForAdapterPosition(1);
+        adapter.bindViewHolder(withCod, 0);
+        assertEquals("", ((TextView) withCod.itemView.findViewById(R.id.txtRestPayType)).getText().toString());
     }
 }
