@@ -20,7 +20,6 @@ import com.mibelia.utils.Constants;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -167,9 +166,7 @@ public class CustomisationTest {
         pizza(server, 1).addProperty("is_bogo_offer", "false");
         Menus.orderAt("769");
         StubBackend.next();
-        Constants.isMenuLoadedFirstTime = true;
-        RestaurentCategoryMenu activity = Robolectric.buildActivity(RestaurentCategoryMenu.class).setup().get();
-        Constants.isMenuLoadedFirstTime = false;
+        RestaurentCategoryMenu activity = Menus.reopenedWithMenuLoaded();
         ViewPager pager = Menus.laidOut((ViewPager) activity.findViewById(R.id.viewPager_2));
         Fragment page = (Fragment) pager.getAdapter().instantiateItem(pager, 0);
         RecyclerView rows = Menus.laidOut((RecyclerView) page.getView().findViewById(R.id.recyclerViewForMenu));

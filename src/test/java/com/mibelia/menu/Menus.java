@@ -18,6 +18,7 @@ import com.mibelia.R;
 import com.mibelia.StubBackend;
 import com.mibelia.SwiggyTypeCategoryMenu;
 import com.mibelia.activity.RestaurentCategoryMenu;
+import com.mibelia.utils.Constants;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -46,6 +47,14 @@ class Menus {
     static SwiggyTypeCategoryMenu open(String merchantId, int choice) {
         orderAt(merchantId, choice);
         return Robolectric.buildActivity(SwiggyTypeCategoryMenu.class, StubBackend.next()).setup().get();
+    }
+
+    /** RestaurentCategoryMenu opened again once the menu is loaded: the old two-tab menu, which only this flag reaches. */
+    static RestaurentCategoryMenu reopenedWithMenuLoaded() {
+        Constants.isMenuLoadedFirstTime = true;
+        RestaurentCategoryMenu activity = Robolectric.buildActivity(RestaurentCategoryMenu.class).setup().get();
+        Constants.isMenuLoadedFirstTime = false;
+        return activity;
     }
 
     /** Lays a list out so that its rows exist. */

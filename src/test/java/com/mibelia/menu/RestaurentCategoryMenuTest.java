@@ -176,9 +176,7 @@ public class RestaurentCategoryMenuTest {
         happyHours(101, 102);
         Menus.orderAt("767", R.id.rbDineIn);
         StubBackend.next();
-        Constants.isMenuLoadedFirstTime = true;
-        RestaurentCategoryMenu activity = Robolectric.buildActivity(RestaurentCategoryMenu.class).setup().get();
-        Constants.isMenuLoadedFirstTime = false;
+        RestaurentCategoryMenu activity = Menus.reopenedWithMenuLoaded();
         Constants.TABLE_NUM_SELECTED = 5;
         activity.GetTabClicked(activity.findViewById(R.id.txtTab1));
         activity.getSupportFragmentManager().executePendingTransactions();
@@ -192,9 +190,7 @@ public class RestaurentCategoryMenuTest {
     public void eachMenuTabShowsItsOwnCategoryPages() {
         Menus.orderAt("769");
         StubBackend.next();
-        Constants.isMenuLoadedFirstTime = true;
-        RestaurentCategoryMenu activity = Robolectric.buildActivity(RestaurentCategoryMenu.class).setup().get();
-        Constants.isMenuLoadedFirstTime = false;
+        RestaurentCategoryMenu activity = Menus.reopenedWithMenuLoaded();
         for (Fragment tab : activity.getSupportFragmentManager().getFragments()) {
             if (tab instanceof BoraBora) {
                 assertTrue(Menus.laidOut((ViewPager) tab.getView().findViewById(R.id.viewPager_2)).getChildCount() > 0);
@@ -207,9 +203,7 @@ public class RestaurentCategoryMenuTest {
         Menus.orderAt("767");
         StubBackend.next();
         new PreferenceStorage(RuntimeEnvironment.getApplication()).saveStringData(PreferenceStorage.KEY_REST_MENU_SCREEN_TYPE, screenType);
-        Constants.isMenuLoadedFirstTime = true;
-        RestaurentCategoryMenu activity = Robolectric.buildActivity(RestaurentCategoryMenu.class).setup().get();
-        Constants.isMenuLoadedFirstTime = false;
+        RestaurentCategoryMenu activity = Menus.reopenedWithMenuLoaded();
         ViewPager pager = Menus.laidOut((ViewPager) activity.findViewById(R.id.viewPager_2));
         Fragment page = (Fragment) pager.getAdapter().instantiateItem(pager, 0);
         shadowOf(Looper.getMainLooper()).idle();
