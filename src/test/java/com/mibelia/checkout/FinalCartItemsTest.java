@@ -187,6 +187,7 @@ public class FinalCartItemsTest {
         assertEquals("No payment option available", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
     public void anItemsUnitPriceKeepsItsPaise() {
         server.data().getAsJsonObject("menus").getAsJsonArray("kitchen").get(0).getAsJsonObject().getAsJsonArray("items").get(0)
                 .getAsJsonObject().getAsJsonArray("prices").get(0).getAsJsonObject().addProperty("price", 180.5);

@@ -78,6 +78,7 @@ public class SearchMenuTest {
         assertEquals(all, list.getAdapter().getItemCount());
     }
 
+    @Test
     @SuppressWarnings("unchecked")
     public void aRowRecycledFromAnEggItemLosesTheEggTint() {
         SwiggyTypeCategoryMenu menu = Menus.open("767");
