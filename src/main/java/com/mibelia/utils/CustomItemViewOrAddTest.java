@@ -71,8 +71,8 @@ public class CustomItemViewOrAddTest {
         dialodCustomAddOn.setContentView(R.layout.layout_custom_add_on);
         WindowManager.LayoutParams wmlp = new WindowManager.LayoutParams();
         wmlp.copyFrom(dialodCustomAddOn.getWindow().getAttributes());
-        wmlp.width = (int) WindowManager.LayoutParams.MATCH_PARENT;
-        wmlp.height = (int) WindowManager.LayoutParams.MATCH_PARENT;
+        wmlp.width = WindowManager.LayoutParams.MATCH_PARENT;
+        wmlp.height = WindowManager.LayoutParams.MATCH_PARENT;
         wmlp.windowAnimations = R.style.DialogAnimation;
         wmlp.gravity = Gravity.CENTER;
         dialodCustomAddOn.getWindow().setAttributes(wmlp);
