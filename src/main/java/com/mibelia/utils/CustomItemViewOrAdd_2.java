@@ -76,9 +76,7 @@ public class CustomItemViewOrAdd_2 {
             listViewExpandable = dialodCustomAddOn.findViewById(R.id.addOnsExpandableListView);
             listViewExpandableSizeSelection = dialodCustomAddOn.findViewById(R.id.listViewExpandableSizeSelection);
 
-            String activityName = preferenceStorage.getStringData(PreferenceStorage.KEY_DELIVERY_TYPE);
-
-            if (activityName.equals(Constants.DIGITAL_MENU)) {
+            if (preferenceStorage.getStringData(PreferenceStorage.KEY_DELIVERY_TYPE).equals(Constants.DIGITAL_MENU)) {
                 layoutPlusMinusCustomItem.setVisibility(View.GONE);
                 btnAddCustonItem.setVisibility(View.GONE);
                 btnCancleCustonItem.setText(mCtx.getString(R.string.okText));
@@ -176,8 +174,7 @@ public class CustomItemViewOrAdd_2 {
             txtCustomItemTotlaPrice.setText("Total Price : " + Constants._CURRENCY + getBasePrice);
         } else {
             txtCustomItemBasePrice.setText(Constants._CURRENCY + Constants.allMenuOriginalData.getDetails().getMenu()[page_num].getItems().get(position).getPrices()[position1].getPrice());
-            double rate = new Double(Constants.allMenuOriginalData.getDetails().getMenu()[page_num].getItems().get(position).getPrices()[position1].getPrice());
-            getBasePrice = rate;
+            getBasePrice = new Double(Constants.allMenuOriginalData.getDetails().getMenu()[page_num].getItems().get(position).getPrices()[position1].getPrice());
             txtCustomItemTotlaPrice.setText("Total Price : " + Constants._CURRENCY + getBasePrice);
         }
 
@@ -354,8 +351,7 @@ public class CustomItemViewOrAdd_2 {
 
                 if (listPositions.size() == finalListItems.size()) {
 
-                    Random r = new Random();
-                    int randomId = r.nextInt(9999);
+                    int randomId = new Random().nextInt(9999);
 
                     if (itemPrice == 0) {
                         Toast.makeText(mCtx, "Select addon", Toast.LENGTH_SHORT).show();
