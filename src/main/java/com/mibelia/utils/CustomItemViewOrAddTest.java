@@ -138,30 +138,30 @@ public class CustomItemViewOrAddTest {
 
     private static ArrayList<TitleGroup> createSizeListMenuItems(Context mCtx) {
         ArrayList<TitleGroup> finalListItemsSizeId = new ArrayList<>();
-        TitleGroup obj = new TitleGroup();
-        obj.setParentID(mCtx.getString(R.string.parentIdForSizes));
-        obj.setParentName("");
-        obj.setCustomTitleId("");
-        obj.setName(mCtx.getString(R.string.selectSize));
-        obj.setCustomGrpMinSelection(String.valueOf(1));
-        obj.setCustomGrpMaxSelection(String.valueOf(1));
-        obj.setCustomGrpSelectedItemCount(0);
+        TitleGroup sizeGroup = new TitleGroup();
+        sizeGroup.setParentID(mCtx.getString(R.string.parentIdForSizes));
+        sizeGroup.setParentName("");
+        sizeGroup.setCustomTitleId("");
+        sizeGroup.setName(mCtx.getString(R.string.selectSize));
+        sizeGroup.setCustomGrpMinSelection(String.valueOf(1));
+        sizeGroup.setCustomGrpMaxSelection(String.valueOf(1));
+        sizeGroup.setCustomGrpSelectedItemCount(0);
         StringBuilder stringBuilder = new StringBuilder();
 
-        ArrayList<Child> finalListItemsSizeId01 = new ArrayList<>();
+        ArrayList<Child> sizeChildren = new ArrayList<>();
         for (int i = 0; i < item.getPrices().length; i++) {
-            Child obj01 = new Child();
-            obj01.setChildItemId(mCtx.getString(R.string.parentIdForSizes));
-            obj01.setChildItemName(String.valueOf(item.getPrices()[i].getSize()));
-            obj01.setChildItemPrice(String.valueOf(item.getPrices()[i].getPrice()));
-            finalListItemsSizeId01.add(obj01);
+            Child sizeChild = new Child();
+            sizeChild.setChildItemId(mCtx.getString(R.string.parentIdForSizes));
+            sizeChild.setChildItemName(String.valueOf(item.getPrices()[i].getSize()));
+            sizeChild.setChildItemPrice(String.valueOf(item.getPrices()[i].getPrice()));
+            sizeChildren.add(sizeChild);
         }
-        for (int i = 0; i < finalListItemsSizeId01.size(); i++) {
-            stringBuilder.append(finalListItemsSizeId01.get(i).getChildItemName()+" == ");
+        for (int i = 0; i < sizeChildren.size(); i++) {
+            stringBuilder.append(sizeChildren.get(i).getChildItemName()+" == ");
 
         }
-        obj.setCustomGrpChildItems(finalListItemsSizeId01);
-        finalListItemsSizeId.add(obj);
+        sizeGroup.setCustomGrpChildItems(sizeChildren);
+        finalListItemsSizeId.add(sizeGroup);
         return finalListItemsSizeId;
     }
 
@@ -179,34 +179,34 @@ public class CustomItemViewOrAddTest {
         txtCustomItemTotlaPrice.setText("Total Price : " + Constants._CURRENCY + String.valueOf(getBasePrice));
         final ArrayList<TitleGroup> finalListItems = new ArrayList<>();
         for (int i = 0; i < item.getPrices()[itemSizeId].getAdd_on_item().length; i++) {
-            TitleGroup obj = new TitleGroup();
-            obj.setParentID(String.valueOf(item.getItem_id()));
-            obj.setParentName(String.valueOf(item.getItem_name()));
-            obj.setCustomTitleId(String.valueOf(item.getPrices()[itemSizeId].getAdd_on_item()[i].getSubcat_id()));
-            obj.setName(String.valueOf(item.getPrices()[itemSizeId].getAdd_on_item()[i].getSubcat_name()));
+            TitleGroup group = new TitleGroup();
+            group.setParentID(String.valueOf(item.getItem_id()));
+            group.setParentName(String.valueOf(item.getItem_name()));
+            group.setCustomTitleId(String.valueOf(item.getPrices()[itemSizeId].getAdd_on_item()[i].getSubcat_id()));
+            group.setName(String.valueOf(item.getPrices()[itemSizeId].getAdd_on_item()[i].getSubcat_name()));
             if (TextUtils.isEmpty(item.getPrices()[itemSizeId].getPrice_discount())) {
-                obj.setCustomItemBasePrice(String.valueOf(item.getPrices()[itemSizeId].getPrice()));
+                group.setCustomItemBasePrice(String.valueOf(item.getPrices()[itemSizeId].getPrice()));
             } else {
-                obj.setCustomItemBasePrice(String.valueOf(item.getPrices()[itemSizeId].getPrice_discount()));
+                group.setCustomItemBasePrice(String.valueOf(item.getPrices()[itemSizeId].getPrice_discount()));
             }
-            obj.setCustomGrpMinSelection(String.valueOf(item.getPrices()[itemSizeId].getAdd_on_item()[i].getSelection_min()));
-            obj.setCustomGrpMaxSelection(String.valueOf(item.getPrices()[itemSizeId].getAdd_on_item()[i].getSelection_max()));
-            obj.setCustomGrpSelectedItemCount(0);
+            group.setCustomGrpMinSelection(String.valueOf(item.getPrices()[itemSizeId].getAdd_on_item()[i].getSelection_min()));
+            group.setCustomGrpMaxSelection(String.valueOf(item.getPrices()[itemSizeId].getAdd_on_item()[i].getSelection_max()));
+            group.setCustomGrpSelectedItemCount(0);
             if (item.getPrices()[itemSizeId].getAdd_on_item()[i].getSelection_min() == 0) {
-                obj.setCustomGrpSelectedStatus(true);
+                group.setCustomGrpSelectedStatus(true);
             } else {
-                obj.setCustomGrpSelectedStatus(false);
+                group.setCustomGrpSelectedStatus(false);
             }
-            ArrayList<Child> finalListItems01 = new ArrayList<>();
+            ArrayList<Child> children = new ArrayList<>();
             for (int c = 0; c < item.getPrices()[itemSizeId].getAdd_on_item()[i].getSub_item().length; c++) {
-                Child obj01 = new Child();
-                obj01.setChildItemId(String.valueOf(item.getPrices()[itemSizeId].getAdd_on_item()[i].getSub_item()[c].getSub_item_id()));
-                obj01.setChildItemName(String.valueOf(item.getPrices()[itemSizeId].getAdd_on_item()[i].getSub_item()[c].getSub_item_name()));
-                obj01.setChildItemPrice(String.valueOf(item.getPrices()[itemSizeId].getAdd_on_item()[i].getSub_item()[c].getPrice()));
-                finalListItems01.add(obj01);
+                Child child = new Child();
+                child.setChildItemId(String.valueOf(item.getPrices()[itemSizeId].getAdd_on_item()[i].getSub_item()[c].getSub_item_id()));
+                child.setChildItemName(String.valueOf(item.getPrices()[itemSizeId].getAdd_on_item()[i].getSub_item()[c].getSub_item_name()));
+                child.setChildItemPrice(String.valueOf(item.getPrices()[itemSizeId].getAdd_on_item()[i].getSub_item()[c].getPrice()));
+                children.add(child);
             }
-            obj.setCustomGrpChildItems(finalListItems01);
-            finalListItems.add(obj);
+            group.setCustomGrpChildItems(children);
+            finalListItems.add(group);
         }
 
         myAdapter = new MyAdapter(mCtx, finalListItems, new MyAdapter.CustomItemClick() {
@@ -298,7 +298,7 @@ public class CustomItemViewOrAddTest {
             @Override
             public void onClick(View v) {
                 try {
-                    String oID = "";
+                    String randomNum = "";
                     LoadCartItemsInJsonObject.CartItemsArray cartItems = new LoadCartItemsInJsonObject.CartItemsArray();
                     List<LoadCartItemsInJsonObject.CartItemsArray.CustomItemsSeleceted> selectedGpItems = new ArrayList<>();
                     List<Integer> numberOfGrp = new ArrayList<>();
@@ -331,12 +331,12 @@ public class CustomItemViewOrAddTest {
                     }
                     if (numberOfGrp.size() == finalListItems.size()) {
                         int randomPIN = new Random().nextInt(9999);
-                        oID = String.valueOf(randomPIN);
+                        randomNum = String.valueOf(randomPIN);
                         if (totalAmount == 0) {
                             Toast.makeText(mCtx, "Select addon", Toast.LENGTH_SHORT).show();
                         } else {
                             try {
-                                ConstantMethods.AddItemToTable(mCtx, mCtx.getString(R.string.customisedItem), false, oID, Constants.allMenuOriginalData.getDetails().getMenu()[
+                                ConstantMethods.AddItemToTable(mCtx, mCtx.getString(R.string.customisedItem), false, randomNum, Constants.allMenuOriginalData.getDetails().getMenu()[
                                         page_num].getCat_id(), Constants.allMenuOriginalData.getDetails().getMenu()[page_num].getCategory_name(), item.getItem_id(), item.getItem_name(), Integer.parseInt(txtCustomItemCount_cart.getText().toString()), String.valueOf(totalAmount), String.valueOf(totalAmount), item.getPrices()[itemSizeId].getSize_id(), "", getDishIcon);
                                 cartItems.setName(item.getItem_name());
                                 cartItems.setItem_id(Integer.parseInt(item.getItem_id()));
@@ -357,7 +357,7 @@ public class CustomItemViewOrAddTest {
                                 for (int i = 0; i < finalListItems.get(c).getCustomGrpChildItems().size(); i++) {
                                     if (finalListItems.get(c).getCustomGrpChildItems().get(i).isChildItemCheckedStatus()) {
                                         ConstantMethods.addCustomSubItemsToTable(mCtx,
-                                                String.valueOf(oID),
+                                                String.valueOf(randomNum),
                                                 finalListItems.get(c).getParentID(),
                                                 finalListItems.get(c).getParentName(),
                                                 finalListItems.get(c).getCustomTitleId(),
