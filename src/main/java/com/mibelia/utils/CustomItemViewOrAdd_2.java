@@ -154,9 +154,9 @@ public class CustomItemViewOrAdd_2 {
             childItemses.add(mChildi);
         }
 
-        String str = "";
+        String sizeNames = "";
         for (int i = 0; i < childItemses.size(); i++) {
-           str += childItemses.get(i).getChildItemName() + " == ";
+           sizeNames += childItemses.get(i).getChildItemName() + " == ";
         }
 
         mGroup1.setCustomGrpChildItems(childItemses);
@@ -404,15 +404,15 @@ public class CustomItemViewOrAdd_2 {
                         }
 
                         // insert customized items into array
-                        LoadCartItemsInJsonObject.CartItemsArray ma = new LoadCartItemsInJsonObject.CartItemsArray();
-                        ma.setName(Constants.allMenuOriginalData.getDetails().getMenu()[page_num].getItems().get(position).getItem_name());
-                        ma.setItem_id(Integer.parseInt(Constants.allMenuOriginalData.getDetails().getMenu()[page_num].getItems().get(position).getItem_id()));
-                        ma.setQty(Integer.parseInt(txtCustomItemCount_cart.getText().toString()));
-                        ma.setDishIcon(getDishIcon);
-                        ma.setPrice(getPrice + "|" + (listViewExpandableSizeSelection.getVisibility() == View.VISIBLE ? Constants.allMenuOriginalData.getDetails().getMenu()[page_num].getItems().get(position).getPrices()[position1].getSize_id() : "0"));
-                        ma.setPrice_1(getPrice);
-                        ma.setSub_item(customItems);
-                        Constants.cartItems.add(ma);
+                        LoadCartItemsInJsonObject.CartItemsArray cartItem = new LoadCartItemsInJsonObject.CartItemsArray();
+                        cartItem.setName(Constants.allMenuOriginalData.getDetails().getMenu()[page_num].getItems().get(position).getItem_name());
+                        cartItem.setItem_id(Integer.parseInt(Constants.allMenuOriginalData.getDetails().getMenu()[page_num].getItems().get(position).getItem_id()));
+                        cartItem.setQty(Integer.parseInt(txtCustomItemCount_cart.getText().toString()));
+                        cartItem.setDishIcon(getDishIcon);
+                        cartItem.setPrice(getPrice + "|" + (listViewExpandableSizeSelection.getVisibility() == View.VISIBLE ? Constants.allMenuOriginalData.getDetails().getMenu()[page_num].getItems().get(position).getPrices()[position1].getSize_id() : "0"));
+                        cartItem.setPrice_1(getPrice);
+                        cartItem.setSub_item(customItems);
+                        Constants.cartItems.add(cartItem);
                         menuSelectionListner.updatecartAmount();
                         dialodCustomAddOn.dismiss();
                     }
