@@ -291,8 +291,7 @@ public class CustomItemViewOrAdd {
                     if (!finalListItems.get(k).getCustomGrpMinSelection().equals("0") && !finalListItems.get(k).getCustomGrpMinSelection().equals("")) {
 
                         if (Integer.parseInt(finalListItems.get(k).getCustomGrpMinSelection()) > finalListItems.get(k).getCustomGrpSelectedItemCount()) {
-                            String getSelectionNeed = finalListItems.get(k).getCustomGrpMinSelection() + " for " + finalListItems.get(k).getName();
-                            ConstantMethods.ShowToastMsg(mCtx, "Select minimum " + getSelectionNeed);
+                            ConstantMethods.ShowToastMsg(mCtx, "Select minimum " + finalListItems.get(k).getCustomGrpMinSelection() + " for " + finalListItems.get(k).getName());
                             return;
                         } else {
                             getPassedItems.add(k);
