@@ -549,7 +549,7 @@ public class RestaurentCategoryMenu extends AppCompatActivity implements Restaur
                 Constants.isSpecialMenuAvailable = false;
             }
         } else {
-            Constants.number = 1;
+            Constants.selectedMenuPage = 1;
             layoutTabHolder.setVisibility(View.GONE);
         }
 
@@ -573,7 +573,7 @@ public class RestaurentCategoryMenu extends AppCompatActivity implements Restaur
                 recyclerCategoriesDisplayOnly.setVisibility(View.GONE);
                 fragmentTransaction = getSupportFragmentManager().beginTransaction();
                 fragmentTransaction.replace(R.id.layoutContainer,
-                        BoraBora.newInstance(Constants.number, Constants.normalMenu, Constants.specialOfferMenu));
+                        BoraBora.newInstance(Constants.selectedMenuPage, Constants.normalMenu, Constants.specialOfferMenu));
                 fragmentTransaction.commit();
             }
         } catch (Exception e) {
@@ -616,7 +616,7 @@ public class RestaurentCategoryMenu extends AppCompatActivity implements Restaur
         recyclerCategoriesDisplayOnly.setVisibility(View.GONE);
         fragmentTransaction = getSupportFragmentManager().beginTransaction();
         fragmentTransaction.add(R.id.layoutContainer,
-                BoraBora.newInstanceCategoyDisplayOnly(Constants.number, Constants.normalMenu, Constants.specialOfferMenu, position));
+                BoraBora.newInstanceCategoyDisplayOnly(Constants.selectedMenuPage, Constants.normalMenu, Constants.specialOfferMenu, position));
         fragmentTransaction.commit();
     }
 
@@ -659,7 +659,7 @@ public class RestaurentCategoryMenu extends AppCompatActivity implements Restaur
                     fragmentTransaction.commit();
                     layoutCountDown.setVisibility(View.VISIBLE);
                     Constants.tabLastClicked = true;
-                    Constants.number = 0;
+                    Constants.selectedMenuPage = 0;
                     viewForTab1.setVisibility(View.VISIBLE);
                     viewForTab2.setVisibility(View.GONE);
                 }
@@ -668,7 +668,7 @@ public class RestaurentCategoryMenu extends AppCompatActivity implements Restaur
                 if (Constants.tabLastClicked) {
                     layoutCountDown.setVisibility(View.GONE);
                     Constants.tabLastClicked = false;
-                    Constants.number = 1;
+                    Constants.selectedMenuPage = 1;
                     viewForTab1.setVisibility(View.GONE);
                     viewForTab2.setVisibility(View.VISIBLE);
                     fragmentTransaction = getSupportFragmentManager().beginTransaction();

@@ -62,7 +62,7 @@ public class Constants {
     public static boolean isMenuLoadedFirstTime = false;
     public static boolean isSpecialMenuAvailable = false;
     public static boolean tabLastClicked = false;
-    public static int number = 1;
+    public static int selectedMenuPage = 1;
 
     // the cart and the order
     public static List<LoadCartItemsInJsonObject.CartItemsArray> cartItems = new ArrayList<>();
