@@ -165,39 +165,39 @@ public class CustomItemViewOrAdd_2 {
         return mainGroupItemss;
     }
 
-    private static void showCustomizeItems(Context mCtx, int position1) {
+    private static void showCustomizeItems(Context mCtx, int sizePosition) {
         txtCustomItemName.setText(Constants.allMenuOriginalData.getDetails().getMenu()[page_num].getItems().get(position).getItem_name() + " Base Price ");
 
-        if (Constants.allMenuOriginalData.getDetails().getMenu()[page_num].getItems().get(position).getDiscount() != null && !Constants.allMenuOriginalData.getDetails().getMenu()[page_num].getItems().get(position).getDiscount().equals("") && !TextUtils.isEmpty(Constants.allMenuOriginalData.getDetails().getMenu()[page_num].getItems().get(position).getPrices()[position1].getPrice_discount())) {
-            txtCustomItemBasePrice.setText(Constants._CURRENCY + Constants.allMenuOriginalData.getDetails().getMenu()[page_num].getItems().get(position).getPrices()[position1].getPrice_discount());
-            getBasePrice = Double.parseDouble(Constants.allMenuOriginalData.getDetails().getMenu()[page_num].getItems().get(position).getPrices()[position1].getPrice_discount());
+        if (Constants.allMenuOriginalData.getDetails().getMenu()[page_num].getItems().get(position).getDiscount() != null && !Constants.allMenuOriginalData.getDetails().getMenu()[page_num].getItems().get(position).getDiscount().equals("") && !TextUtils.isEmpty(Constants.allMenuOriginalData.getDetails().getMenu()[page_num].getItems().get(position).getPrices()[sizePosition].getPrice_discount())) {
+            txtCustomItemBasePrice.setText(Constants._CURRENCY + Constants.allMenuOriginalData.getDetails().getMenu()[page_num].getItems().get(position).getPrices()[sizePosition].getPrice_discount());
+            getBasePrice = Double.parseDouble(Constants.allMenuOriginalData.getDetails().getMenu()[page_num].getItems().get(position).getPrices()[sizePosition].getPrice_discount());
             txtCustomItemTotlaPrice.setText("Total Price : " + Constants._CURRENCY + getBasePrice);
         } else {
-            txtCustomItemBasePrice.setText(Constants._CURRENCY + Constants.allMenuOriginalData.getDetails().getMenu()[page_num].getItems().get(position).getPrices()[position1].getPrice());
-            getBasePrice = new Double(Constants.allMenuOriginalData.getDetails().getMenu()[page_num].getItems().get(position).getPrices()[position1].getPrice());
+            txtCustomItemBasePrice.setText(Constants._CURRENCY + Constants.allMenuOriginalData.getDetails().getMenu()[page_num].getItems().get(position).getPrices()[sizePosition].getPrice());
+            getBasePrice = new Double(Constants.allMenuOriginalData.getDetails().getMenu()[page_num].getItems().get(position).getPrices()[sizePosition].getPrice());
             txtCustomItemTotlaPrice.setText("Total Price : " + Constants._CURRENCY + getBasePrice);
         }
 
 
                 final ArrayList<TitleGroup> finalListItems = new ArrayList<>();
-        for (int i = 0; i < Constants.allMenuOriginalData.getDetails().getMenu()[page_num].getItems().get(position).getPrices()[position1].getAdd_on_item().length; i++) {
+        for (int i = 0; i < Constants.allMenuOriginalData.getDetails().getMenu()[page_num].getItems().get(position).getPrices()[sizePosition].getAdd_on_item().length; i++) {
             TitleGroup mGroup = new TitleGroup();
             mGroup.setParentID(String.valueOf(Constants.allMenuOriginalData.getDetails().getMenu()[page_num].getItems().get(position).getItem_id()));
             mGroup.setParentName(String.valueOf(Constants.allMenuOriginalData.getDetails().getMenu()[page_num].getItems().get(position).getItem_name()));
-            mGroup.setCustomTitleId(String.valueOf(Constants.allMenuOriginalData.getDetails().getMenu()[page_num].getItems().get(position).getPrices()[position1].getAdd_on_item()[i].getSubcat_id()));
-            mGroup.setName(String.valueOf(Constants.allMenuOriginalData.getDetails().getMenu()[page_num].getItems().get(position).getPrices()[position1].getAdd_on_item()[i].getSubcat_name()));
+            mGroup.setCustomTitleId(String.valueOf(Constants.allMenuOriginalData.getDetails().getMenu()[page_num].getItems().get(position).getPrices()[sizePosition].getAdd_on_item()[i].getSubcat_id()));
+            mGroup.setName(String.valueOf(Constants.allMenuOriginalData.getDetails().getMenu()[page_num].getItems().get(position).getPrices()[sizePosition].getAdd_on_item()[i].getSubcat_name()));
 
-            if (TextUtils.isEmpty(Constants.allMenuOriginalData.getDetails().getMenu()[page_num].getItems().get(position).getPrices()[position1].getPrice_discount())) {
-                mGroup.setCustomItemBasePrice(String.valueOf(Constants.allMenuOriginalData.getDetails().getMenu()[page_num].getItems().get(position).getPrices()[position1].getPrice()));
+            if (TextUtils.isEmpty(Constants.allMenuOriginalData.getDetails().getMenu()[page_num].getItems().get(position).getPrices()[sizePosition].getPrice_discount())) {
+                mGroup.setCustomItemBasePrice(String.valueOf(Constants.allMenuOriginalData.getDetails().getMenu()[page_num].getItems().get(position).getPrices()[sizePosition].getPrice()));
             } else {
-                mGroup.setCustomItemBasePrice(String.valueOf(Constants.allMenuOriginalData.getDetails().getMenu()[page_num].getItems().get(position).getPrices()[position1].getPrice_discount()));
+                mGroup.setCustomItemBasePrice(String.valueOf(Constants.allMenuOriginalData.getDetails().getMenu()[page_num].getItems().get(position).getPrices()[sizePosition].getPrice_discount()));
             }
 
-            mGroup.setCustomGrpMinSelection(String.valueOf(Constants.allMenuOriginalData.getDetails().getMenu()[page_num].getItems().get(position).getPrices()[position1].getAdd_on_item()[i].getSelection_min()));
-            mGroup.setCustomGrpMaxSelection(String.valueOf(Constants.allMenuOriginalData.getDetails().getMenu()[page_num].getItems().get(position).getPrices()[position1].getAdd_on_item()[i].getSelection_max()));
+            mGroup.setCustomGrpMinSelection(String.valueOf(Constants.allMenuOriginalData.getDetails().getMenu()[page_num].getItems().get(position).getPrices()[sizePosition].getAdd_on_item()[i].getSelection_min()));
+            mGroup.setCustomGrpMaxSelection(String.valueOf(Constants.allMenuOriginalData.getDetails().getMenu()[page_num].getItems().get(position).getPrices()[sizePosition].getAdd_on_item()[i].getSelection_max()));
             mGroup.setCustomGrpSelectedItemCount(0);
 
-            if (Constants.allMenuOriginalData.getDetails().getMenu()[page_num].getItems().get(position).getPrices()[position1].getAdd_on_item()[i].getSelection_min() == 0) {
+            if (Constants.allMenuOriginalData.getDetails().getMenu()[page_num].getItems().get(position).getPrices()[sizePosition].getAdd_on_item()[i].getSelection_min() == 0) {
                 mGroup.setCustomGrpSelectedStatus(true);
             } else {
                 mGroup.setCustomGrpSelectedStatus(false);
@@ -205,11 +205,11 @@ public class CustomItemViewOrAdd_2 {
 
             // created a new array to store contents of the child
             ArrayList<Child> childItems = new ArrayList<>();
-            for (int i1 = 0; i1 < Constants.allMenuOriginalData.getDetails().getMenu()[page_num].getItems().get(position).getPrices()[position1].getAdd_on_item()[i].getSub_item().length; i1++) {
+            for (int i1 = 0; i1 < Constants.allMenuOriginalData.getDetails().getMenu()[page_num].getItems().get(position).getPrices()[sizePosition].getAdd_on_item()[i].getSub_item().length; i1++) {
                 Child mChildi = new Child();
-                mChildi.setChildItemId(String.valueOf(Constants.allMenuOriginalData.getDetails().getMenu()[page_num].getItems().get(position).getPrices()[position1].getAdd_on_item()[i].getSub_item()[i1].getSub_item_id()));
-                mChildi.setChildItemName(String.valueOf(Constants.allMenuOriginalData.getDetails().getMenu()[page_num].getItems().get(position).getPrices()[position1].getAdd_on_item()[i].getSub_item()[i1].getSub_item_name()));
-                mChildi.setChildItemPrice(String.valueOf(Constants.allMenuOriginalData.getDetails().getMenu()[page_num].getItems().get(position).getPrices()[position1].getAdd_on_item()[i].getSub_item()[i1].getPrice()));
+                mChildi.setChildItemId(String.valueOf(Constants.allMenuOriginalData.getDetails().getMenu()[page_num].getItems().get(position).getPrices()[sizePosition].getAdd_on_item()[i].getSub_item()[i1].getSub_item_id()));
+                mChildi.setChildItemName(String.valueOf(Constants.allMenuOriginalData.getDetails().getMenu()[page_num].getItems().get(position).getPrices()[sizePosition].getAdd_on_item()[i].getSub_item()[i1].getSub_item_name()));
+                mChildi.setChildItemPrice(String.valueOf(Constants.allMenuOriginalData.getDetails().getMenu()[page_num].getItems().get(position).getPrices()[sizePosition].getAdd_on_item()[i].getSub_item()[i1].getPrice()));
                 childItems.add(mChildi);
             }
 
@@ -364,7 +364,7 @@ public class CustomItemViewOrAdd_2 {
                                     Constants.allMenuOriginalData.getDetails().getMenu()[page_num].getCategory_name(),
                                     Constants.allMenuOriginalData.getDetails().getMenu()[page_num].getItems().get(position).getItem_id(),
                                     Constants.allMenuOriginalData.getDetails().getMenu()[page_num].getItems().get(position).getItem_name(), Integer.parseInt(txtCustomItemCount_cart.getText().toString()),
-                                    String.valueOf(itemPrice), String.valueOf(itemPrice), Constants.allMenuOriginalData.getDetails().getMenu()[page_num].getItems().get(position).getPrices()[position1].getSize_id(), "", getDishIcon);
+                                    String.valueOf(itemPrice), String.valueOf(itemPrice), Constants.allMenuOriginalData.getDetails().getMenu()[page_num].getItems().get(position).getPrices()[sizePosition].getSize_id(), "", getDishIcon);
 
 
 
@@ -400,7 +400,7 @@ public class CustomItemViewOrAdd_2 {
 
                         String discountVal = Constants.allMenuOriginalData.getDetails().getMenu()[page_num].getItems().get(position).getDiscount();
                         if (!TextUtils.isEmpty(discountVal) && !discountVal.equalsIgnoreCase("0")) {
-                            getPrice = String.valueOf(Constants.allMenuOriginalData.getDetails().getMenu()[page_num].getItems().get(position).getPrices()[position1].getPrice_discount());
+                            getPrice = String.valueOf(Constants.allMenuOriginalData.getDetails().getMenu()[page_num].getItems().get(position).getPrices()[sizePosition].getPrice_discount());
                         }
 
                         // insert customized items into array
@@ -409,7 +409,7 @@ public class CustomItemViewOrAdd_2 {
                         cartItem.setItem_id(Integer.parseInt(Constants.allMenuOriginalData.getDetails().getMenu()[page_num].getItems().get(position).getItem_id()));
                         cartItem.setQty(Integer.parseInt(txtCustomItemCount_cart.getText().toString()));
                         cartItem.setDishIcon(getDishIcon);
-                        cartItem.setPrice(getPrice + "|" + (listViewExpandableSizeSelection.getVisibility() == View.VISIBLE ? Constants.allMenuOriginalData.getDetails().getMenu()[page_num].getItems().get(position).getPrices()[position1].getSize_id() : "0"));
+                        cartItem.setPrice(getPrice + "|" + (listViewExpandableSizeSelection.getVisibility() == View.VISIBLE ? Constants.allMenuOriginalData.getDetails().getMenu()[page_num].getItems().get(position).getPrices()[sizePosition].getSize_id() : "0"));
                         cartItem.setPrice_1(getPrice);
                         cartItem.setSub_item(customItems);
                         Constants.cartItems.add(cartItem);
