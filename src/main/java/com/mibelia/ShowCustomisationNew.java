@@ -545,7 +545,7 @@ public class ShowCustomisationNew {
         listner.updatecartAmount();
     }
 
-    public static void addNormalItem___(int itemId, int qty, String title, String price, String dishIcon, MyInterface.MenuSelectionListner l) {
+    public static void addNormalItemById(int itemId, int qty, String title, String price, String dishIcon, MyInterface.MenuSelectionListner l) {
         try {
             listner = l;
             for (LoadCartItemsInJsonObject.CartItemsArray dd : Constants.cartItems) {
@@ -588,7 +588,7 @@ public class ShowCustomisationNew {
         }
     }
 
-    public static void removeNormalItem_____(int itemId, int qty, MyInterface.MenuSelectionListner l) {
+    public static void removeNormalItemById(int itemId, int qty, MyInterface.MenuSelectionListner l) {
         listner = l;
         for (LoadCartItemsInJsonObject.CartItemsArray dd : Constants.cartItems) {
             if (dd.getItem_id() == itemId) {

@@ -332,7 +332,7 @@ public class ShowMenuAdapterNewNew extends RecyclerView.Adapter<ShowMenuAdapterN
                             originalPrice;
 
                     notifyDataSetChanged();
-                    ShowCustomisationNew.addNormalItem___(menuMainItmeId, count, item.getItem_name(),
+                    ShowCustomisationNew.addNormalItemById(menuMainItmeId, count, item.getItem_name(),
                             normalPrice,
                             dishIcon, listner);
                 } else {
@@ -349,7 +349,7 @@ public class ShowMenuAdapterNewNew extends RecyclerView.Adapter<ShowMenuAdapterN
                     String normalPrice = (items.getDiscount() > 0) ?
                             items.getPrices().get(0).getPrice_discount_pretty() : originalPrice;
                     notifyDataSetChanged();
-                    ShowCustomisationNew.addNormalItem___(menuMainItmeId, count, items.getItem_name(),
+                    ShowCustomisationNew.addNormalItemById(menuMainItmeId, count, items.getItem_name(),
                             normalPrice,
                             dishIcon,listner);
                 }
@@ -373,7 +373,7 @@ public class ShowMenuAdapterNewNew extends RecyclerView.Adapter<ShowMenuAdapterN
                 Constants.allMenuOriginalData.getDetails().getMenu()[catPos].getItems().get(childPos)
                         .setCount(count);
                 notifyDataSetChanged();
-                ShowCustomisationNew.removeNormalItem_____(menuMainItmeId, count, listner);
+                ShowCustomisationNew.removeNormalItemById(menuMainItmeId, count, listner);
             } else {
                 Child_Cat child = Constants.allMenuOriginalData.getDetails().getMenu()[catPos]
                         .getChild_cat().get(pagePos);
@@ -387,7 +387,7 @@ public class ShowMenuAdapterNewNew extends RecyclerView.Adapter<ShowMenuAdapterN
                 Constants.allMenuOriginalData.getDetails().getMenu()[catPos].getChild_cat().get(pagePos)
                         .getItems().get(childPos).setCount(count);
                 notifyDataSetChanged();
-                ShowCustomisationNew.removeNormalItem_____(menuMainItmeId, count, listner);
+                ShowCustomisationNew.removeNormalItemById(menuMainItmeId, count, listner);
             }
         }
     }

@@ -350,7 +350,7 @@ public class SearchMenuAdapter extends RecyclerView.Adapter<SearchMenuAdapter.My
                     itemPrice = item.getPrices()[0].getPrice_discount();
 
                 notifyDataSetChanged();
-                ShowCustomisationNew.addNormalItem___(itemId, count,
+                ShowCustomisationNew.addNormalItemById(itemId, count,
                         item.getItem_name(), itemPrice, dishIcon, listner);
 
             } else {
@@ -373,7 +373,7 @@ public class SearchMenuAdapter extends RecyclerView.Adapter<SearchMenuAdapter.My
                     itemPrice = ((Menu_Category.Prices_) item.getPrices().get(0)).getPrice_discount_pretty();
 
                 notifyDataSetChanged();
-                ShowCustomisationNew.addNormalItem___(itemId, count,
+                ShowCustomisationNew.addNormalItemById(itemId, count,
                         item.getItem_name(), itemPrice, dishIcon, listner);
             }
 
@@ -404,7 +404,7 @@ public class SearchMenuAdapter extends RecyclerView.Adapter<SearchMenuAdapter.My
 
                 notifyDataSetChanged();
                 ShowCustomisationNew.
-                        removeNormalItem_____(Integer.parseInt(item.getItem_id()), count, listner);
+                        removeNormalItemById(Integer.parseInt(item.getItem_id()), count, listner);
 
             } else {
 
@@ -423,7 +423,7 @@ public class SearchMenuAdapter extends RecyclerView.Adapter<SearchMenuAdapter.My
 
                 notifyDataSetChanged();
                 ShowCustomisationNew.
-                        removeNormalItem_____(item.getItem_id(), count, listner);
+                        removeNormalItemById(item.getItem_id(), count, listner);
             }
 
         } catch (JSONException e) {

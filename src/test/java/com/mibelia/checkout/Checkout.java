@@ -36,7 +36,7 @@ class Checkout {
 
     /** Adds a menu item to the cart the way the menu's "+" does. */
     static void add(int itemId, String name, String price, int qty) {
-        ShowCustomisationNew.addNormalItem___(itemId, qty, name, price, "1", MENU);
+        ShowCustomisationNew.addNormalItemById(itemId, qty, name, price, "1", MENU);
     }
 
     /** The class of the next screen the app starts, once the server has answered. */
