@@ -45,11 +45,11 @@ public class ShowCustomisationNew {
     private static MyInterface.MenuSelectionListner listner;
 
 
-    public static void showItem(final Context context_main, PreferenceStorage s, final Menu_Category.Items_ objAllItem,
-                                int catpos, int pagepos, final int currentItemAdapter, final String dishIcon, MyInterface.MenuSelectionListner inter) {
+    public static void showItem(final Context context_main, PreferenceStorage storage, final Menu_Category.Items_ objAllItem,
+                                int catpos, int pagepos, final int itemPos, final String dishIcon, MyInterface.MenuSelectionListner menuListener) {
         mCtx = context_main;
-        preferenceStorage = s;
-        listner = inter;
+        preferenceStorage = storage;
+        listner = menuListener;
 
         catPos = catpos;
         pagePos = pagepos;
@@ -94,20 +94,20 @@ public class ShowCustomisationNew {
         txtCustomItemCount_cart.setText("1");
 
 
-        final ArrayList<TitleGroup> sizesList = getItemSizeList(objAllItem, currentItemAdapter);
-        addOnsList = addOnsListMenuItems(objAllItem, currentItemAdapter, 0);
+        final ArrayList<TitleGroup> sizesList = getItemSizeList(objAllItem, itemPos);
+        addOnsList = addOnsListMenuItems(objAllItem, itemPos, 0);
 
         listViewExpandableSizeSelection.setAdapter(new MyAdapterNew(mCtx, sizesList, new MyAdapterNew.CustomItemClick() {
             @Override
-            public void itemClicked(int pos_, int p, boolean isChecked) {
+            public void itemClicked(int groupPos, int childPos, boolean isChecked) {
                 {
-                    if (sizesList.get(pos_).getCustomGrpMaxSelection().equalsIgnoreCase("1")) {
-                        for (int t = 0; t < sizesList.get(pos_).getCustomGrpChildItems().size(); t++) {
-                            sizesList.get(pos_).getCustomGrpChildItems().get(t).setItemCheckedStatus(false);
+                    if (sizesList.get(groupPos).getCustomGrpMaxSelection().equalsIgnoreCase("1")) {
+                        for (int t = 0; t < sizesList.get(groupPos).getCustomGrpChildItems().size(); t++) {
+                            sizesList.get(groupPos).getCustomGrpChildItems().get(t).setItemCheckedStatus(false);
                         }
                     }
                 }
-                sizesList.get(pos_).getCustomGrpChildItems().get(p).setItemCheckedStatus(!isChecked);
+                sizesList.get(groupPos).getCustomGrpChildItems().get(childPos).setItemCheckedStatus(!isChecked);
 
                 //used to re-init form variable so that if price is updated and other childs in addOns items are perviously selected then here they are reset to false. ie, unselected.
                 for (int f = 0; f < addOnsList.size(); f++) {
@@ -120,7 +120,7 @@ public class ShowCustomisationNew {
                 }
 
 
-                setAddOnsForSelectedSize(p);
+                setAddOnsForSelectedSize(childPos);
 
 
                 int itemCount = Integer.parseInt(txtCustomItemCount_cart.getText().toString());
@@ -129,7 +129,7 @@ public class ShowCustomisationNew {
 
                 txtCustomItemCount_cart.setText(String.valueOf(itemCount));
                 txtCustomItemTotlaPrice.setText(String.valueOf(totalPrice));
-                txtCustomItemBasePrice.setText(String.valueOf(sizesList.get(pos_).getCustomGrpChildItems().get(p).getChildItemPrice()));
+                txtCustomItemBasePrice.setText(String.valueOf(sizesList.get(groupPos).getCustomGrpChildItems().get(childPos).getChildItemPrice()));
             }
         }));
         if (sizesList.size() > 0) {
@@ -202,7 +202,7 @@ public class ShowCustomisationNew {
                 if (ConstantMethods.isRestaurantOpen(mCtx, preferenceStorage)) {
                     int qty = Integer.parseInt(txtCustomItemCount_cart.getText().toString());
                     boolean isCustomItem = listViewExpandableSizeSelection.getVisibility() == View.VISIBLE ? true : false;
-                    addCustomlItem(objAllItem, currentItemAdapter, sizesList, addOnsListPos_, qty, dishIcon, dialodCustomAddOn, isCustomItem);
+                    addCustomlItem(objAllItem, itemPos, sizesList, addOnsListPos_, qty, dishIcon, dialodCustomAddOn, isCustomItem);
                 }
             }
         });
@@ -291,7 +291,7 @@ public class ShowCustomisationNew {
         }
     }
 
-    private static ArrayList<TitleGroup> getItemSizeList(Menu_Category.Items_ objAllItem, int currentItemAdapter) {
+    private static ArrayList<TitleGroup> getItemSizeList(Menu_Category.Items_ objAllItem, int itemPos) {
         ArrayList<TitleGroup> titleGroup = new ArrayList<TitleGroup>();
         TitleGroup list_sizes = new TitleGroup();
         list_sizes.setParentID(mCtx.getString(R.string.parentIdForSizes));
@@ -334,7 +334,7 @@ public class ShowCustomisationNew {
         return titleGroup;
     }
 
-    private static ArrayList<Customization> addOnsListMenuItems(Menu_Category.Items_ objAllItem, int currentItemAdapter, int i) {
+    private static ArrayList<Customization> addOnsListMenuItems(Menu_Category.Items_ objAllItem, int itemPos, int i) {
         ArrayList<Customization> customiseAddOnsList = new ArrayList<Customization>();
 
         for (int o = 0; o < objAllItem.getPrices().size(); o++) {
@@ -372,16 +372,16 @@ public class ShowCustomisationNew {
 
             }
 
-            Customization customiseObj3 = new Customization();
-            customiseObj3.setTitleGroup(titleGroupAddOns);
-            customiseAddOnsList.add(customiseObj3);
+            Customization customisation = new Customization();
+            customisation.setTitleGroup(titleGroupAddOns);
+            customiseAddOnsList.add(customisation);
 
             if (!delete) {
                 TitleGroup list_addons = new TitleGroup();
                 ArrayList<Child> addOnsChilds = new ArrayList<Child>();
                 list_addons.setCustomGrpChildItems(addOnsChilds);
                 titleGroupAddOns.add(list_addons);
-                customiseObj3.setTitleGroup(titleGroupAddOns);
+                customisation.setTitleGroup(titleGroupAddOns);
             }
         }
 
@@ -422,7 +422,7 @@ public class ShowCustomisationNew {
         return total;
     }
 
-    private static void addCustomlItem(Menu_Category.Items_ object, int currentItemAdapter, ArrayList<TitleGroup> sizesList, List<TitleGroup> addOnsListPos, int qty, String dishIcon, Dialog dialog, boolean isCustomItem) {
+    private static void addCustomlItem(Menu_Category.Items_ object, int itemPos, ArrayList<TitleGroup> sizesList, List<TitleGroup> addOnsListPos, int qty, String dishIcon, Dialog dialog, boolean isCustomItem) {
         try {
             List<LoadCartItemsInJsonObject.CartItemsArray.CustomItemsSeleceted> customItemsSeleceteds_ = new ArrayList<>();
 
@@ -569,10 +569,10 @@ public class ShowCustomisationNew {
         }
     }
 
-    public static void removeNormalItem(Menu_Category.Items_ objAllItem, int cat, int pa, int currentItemAdapter, int count, MyInterface.MenuSelectionListner l) {
+    public static void removeNormalItem(Menu_Category.Items_ objAllItem, int cat, int childCatPos, int itemPos, int count, MyInterface.MenuSelectionListner l) {
 
         listner = l;
-        Constants.allMenuOriginalData.getDetails().getMenu()[cat].getChild_cat().get(pa).getItems().get(currentItemAdapter).setCount(count);
+        Constants.allMenuOriginalData.getDetails().getMenu()[cat].getChild_cat().get(childCatPos).getItems().get(itemPos).setCount(count);
 
 
         for (LoadCartItemsInJsonObject.CartItemsArray dd : Constants.cartItems) {
@@ -609,21 +609,20 @@ public class ShowCustomisationNew {
         try {
             if (Constants.cartItems != null) {
                 for (LoadCartItemsInJsonObject.CartItemsArray a : Constants.cartItems) {
-                    Float tempPrice = 0f;
+                    Float unitPrice = 0f;
                     Float addOnsTotalPrice = 0f;
 
                     float basePrice = Float.parseFloat(ConstantMethods.getPriceFormatedValue(a.getPrice_1()));
-                    tempPrice = tempPrice + basePrice;
+                    unitPrice = unitPrice + basePrice;
 
                     if (a.getSub_item() != null)
                         for (LoadCartItemsInJsonObject.CartItemsArray.CustomItemsSeleceted b : a.getSub_item()) {
                             if (!TextUtils.isEmpty(b.getPrice())) {
-                                float temp = Float.parseFloat(ConstantMethods.getPriceFormatedValue(b.getPrice()));
-                                addOnsTotalPrice = addOnsTotalPrice + temp;
+                                addOnsTotalPrice = addOnsTotalPrice + Float.parseFloat(ConstantMethods.getPriceFormatedValue(b.getPrice()));
                             }
                         }
-                    tempPrice = tempPrice + addOnsTotalPrice;
-                    finalPrice = finalPrice + (tempPrice * a.getQty());
+                    unitPrice = unitPrice + addOnsTotalPrice;
+                    finalPrice = finalPrice + (unitPrice * a.getQty());
                 }
             }
         } catch (NumberFormatException e) {
