@@ -126,10 +126,10 @@ public class ShowMenuAdapterNewNew extends RecyclerView.Adapter<ShowMenuAdapterN
                     final Menu_Category.Items_ item = child.getItems().get(childPos);
                     String price = getPriceFormatedValue(item.getPrices().get(0).getPrice());
                     if (item.getDiscount() > 0) {
-                        String normalPrice = String.valueOf(item.getPrices().get(0).getPrice_discount());
+                        String discountPrice = String.valueOf(item.getPrices().get(0).getPrice_discount());
 
-                        holder.txtItemPrice_1.setText(Constants._CURRENCY + normalPrice);
-                        holder.txtItemPrice_2.setText(Constants._CURRENCY + normalPrice);
+                        holder.txtItemPrice_1.setText(Constants._CURRENCY + discountPrice);
+                        holder.txtItemPrice_2.setText(Constants._CURRENCY + discountPrice);
 
                         holder.txtOfferedPrice_1.setText(Constants._CURRENCY + price);
                         holder.txtOfferedPrice_2.setText(Constants._CURRENCY + price);
@@ -327,30 +327,30 @@ public class ShowMenuAdapterNewNew extends RecyclerView.Adapter<ShowMenuAdapterN
                     String dishIcon = getDishIcon(item.getDish());
                     int menuMainItmeId = Integer.parseInt(item.getItem_id());
                     String originalPrice = item.getPrices()[0].getPrice();
-                    String normalPrice = item.getDiscount() != null && !item.getDiscount()
+                    String price = item.getDiscount() != null && !item.getDiscount()
                             .equals("") && !item.getDiscount().equals("0") ? item.getPrices()[0].getPrice_discount() :
                             originalPrice;
 
                     notifyDataSetChanged();
                     ShowCustomisationNew.addNormalItemById(menuMainItmeId, count, item.getItem_name(),
-                            normalPrice,
+                            price,
                             dishIcon, listner);
                 } else {
                     Child_Cat child = Constants.allMenuOriginalData.getDetails().getMenu()[catPos]
                             .getChild_cat().get(pagePos);
-                    Menu_Category.Items_ items = child.getItems().get(childPos);
-                    int count = items.getCount() + 1;
-                    items.setCount(count);
+                    Menu_Category.Items_ item = child.getItems().get(childPos);
+                    int count = item.getCount() + 1;
+                    item.setCount(count);
                     Constants.allMenuOriginalData.getDetails().getMenu()[catPos].getChild_cat().get(pagePos)
                             .getItems().get(childPos).setCount(count);
-                    String dishIcon = getDishIcon(items.getDish());
-                    int menuMainItmeId = items.getItem_id();
-                    String originalPrice = items.getPrices().get(0).getPrice_pretty();
-                    String normalPrice = (items.getDiscount() > 0) ?
-                            items.getPrices().get(0).getPrice_discount_pretty() : originalPrice;
+                    String dishIcon = getDishIcon(item.getDish());
+                    int menuMainItmeId = item.getItem_id();
+                    String originalPrice = item.getPrices().get(0).getPrice_pretty();
+                    String price = (item.getDiscount() > 0) ?
+                            item.getPrices().get(0).getPrice_discount_pretty() : originalPrice;
                     notifyDataSetChanged();
-                    ShowCustomisationNew.addNormalItemById(menuMainItmeId, count, items.getItem_name(),
-                            normalPrice,
+                    ShowCustomisationNew.addNormalItemById(menuMainItmeId, count, item.getItem_name(),
+                            price,
                             dishIcon,listner);
                 }
             }
@@ -377,13 +377,13 @@ public class ShowMenuAdapterNewNew extends RecyclerView.Adapter<ShowMenuAdapterN
             } else {
                 Child_Cat child = Constants.allMenuOriginalData.getDetails().getMenu()[catPos]
                         .getChild_cat().get(pagePos);
-                Menu_Category.Items_ items = child.getItems().get(childPos);
-                if (items.getCount() == 0) {
+                Menu_Category.Items_ item = child.getItems().get(childPos);
+                if (item.getCount() == 0) {
                     return;
                 }
-                int count = items.getCount() - 1;
-                items.setCount(count);
-                int menuMainItmeId = items.getItem_id();
+                int count = item.getCount() - 1;
+                item.setCount(count);
+                int menuMainItmeId = item.getItem_id();
                 Constants.allMenuOriginalData.getDetails().getMenu()[catPos].getChild_cat().get(pagePos)
                         .getItems().get(childPos).setCount(count);
                 notifyDataSetChanged();
