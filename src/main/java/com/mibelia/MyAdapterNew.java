@@ -74,8 +74,8 @@ public class MyAdapterNew extends BaseExpandableListAdapter {
         }
         TitleGroup group = groups.get(groupPos);
         ((TextView) convertView.findViewById(R.id.txt_parent_title)).setText(group.getName());
-        setLimit((TextView) convertView.findViewById(R.id.txtSelectionMin), "Min : ", group.getCustomGrpMinSelection());
-        setLimit((TextView) convertView.findViewById(R.id.txtSelectionMax), "Max : ", group.getCustomGrpMaxSelection());
+        setLimit(convertView.findViewById(R.id.txtSelectionMin), "Min : ", group.getCustomGrpMinSelection());
+        setLimit(convertView.findViewById(R.id.txtSelectionMax), "Max : ", group.getCustomGrpMaxSelection());
         return convertView;
     }
 

@@ -209,24 +209,24 @@ public class ShowCartItemsAdapterNew extends RecyclerView.Adapter<ShowCartItemsA
         public MyViewHolder(View view) {
             super(view);
 
-            cardviewMenu_1 = (CardView) view.findViewById(R.id.cardviewMenu_1);
-            imgVegNonvegIcon = (ImageView) view.findViewById(R.id.imgVegNonvegIcon_1);
-            imgIncrease = (ImageView) view.findViewById(R.id.imgIncrease_1);
-            imgDecrease = (ImageView) view.findViewById(R.id.imgDecrease_1);
-            txtItemName = (TextView) view.findViewById(R.id.txtItemName_1);
-            txtItemPrice = (TextView) view.findViewById(R.id.txtItemPrice_1);
-            txtItemBasePrice = (TextView) view.findViewById(R.id.txtItemBasePrice);
-            txtItemDescpription = (TextView) view.findViewById(R.id.txtItemDesc_1);
-            txtItemCount_cart = (TextView) view.findViewById(R.id.txtItemCount_cart);
-            layoutShowCutomItemSelection = (LinearLayout) view.findViewById(R.id.layoutShowCutomItemSelection);
-            txtCustomAddOnItemsSelected = (TextView) view.findViewById(R.id.txtCustomAddOnItemsSelected);
+            cardviewMenu_1 = view.findViewById(R.id.cardviewMenu_1);
+            imgVegNonvegIcon = view.findViewById(R.id.imgVegNonvegIcon_1);
+            imgIncrease = view.findViewById(R.id.imgIncrease_1);
+            imgDecrease = view.findViewById(R.id.imgDecrease_1);
+            txtItemName = view.findViewById(R.id.txtItemName_1);
+            txtItemPrice = view.findViewById(R.id.txtItemPrice_1);
+            txtItemBasePrice = view.findViewById(R.id.txtItemBasePrice);
+            txtItemDescpription = view.findViewById(R.id.txtItemDesc_1);
+            txtItemCount_cart = view.findViewById(R.id.txtItemCount_cart);
+            layoutShowCutomItemSelection = view.findViewById(R.id.layoutShowCutomItemSelection);
+            txtCustomAddOnItemsSelected = view.findViewById(R.id.txtCustomAddOnItemsSelected);
 
             txtItemBasePrice.setVisibility(View.VISIBLE);
 
-            layoutCustom = (CardView) view.findViewById(R.id.layoutCustom_1);
-            layoutNotCustom = (CardView) view.findViewById(R.id.layoutNotCustom_1);
+            layoutCustom = view.findViewById(R.id.layoutCustom_1);
+            layoutNotCustom = view.findViewById(R.id.layoutNotCustom_1);
             layoutCustom.setVisibility(View.GONE);
-            etShefsInstruction = (EditText) view.findViewById(R.id.etShefsInstruction);
+            etShefsInstruction = view.findViewById(R.id.etShefsInstruction);
 
         }
     }
