@@ -25,6 +25,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.PopupMenu;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -193,11 +194,11 @@ public class SwiggyTypeCategoryMenu extends AppCompatActivity implements View.On
      */
     private void fetchMenu() {
         showLoader();
-        MenuParams _Params = new MenuParams();
-        _Params.setMerchant_id(Integer.parseInt(preferenceStorage.getStringData(PreferenceStorage.KEY_SELECTED_MERCHANTID)));
-        _Params.setSub_category(1);
-        _Params.setDelivery_type(preferenceStorage.getStringData(PreferenceStorage.KEY_SELECTED_DELIVERY_TIME));
-        Call<RestaurantMenuList> call = RestClient.getApiClient(Constants.baseUrlNewV1).getRestaurantMenu_(_Params);
+        MenuParams params = new MenuParams();
+        params.setMerchant_id(Integer.parseInt(preferenceStorage.getStringData(PreferenceStorage.KEY_SELECTED_MERCHANTID)));
+        params.setSub_category(1);
+        params.setDelivery_type(preferenceStorage.getStringData(PreferenceStorage.KEY_SELECTED_DELIVERY_TIME));
+        Call<RestaurantMenuList> call = RestClient.getApiClient(Constants.baseUrlNewV1).getRestaurantMenu_(params);
         call.enqueue(new Callback<RestaurantMenuList>() {
             @Override
             public void onResponse(Call<RestaurantMenuList> call, Response<RestaurantMenuList> response) {
@@ -391,8 +392,8 @@ public class SwiggyTypeCategoryMenu extends AppCompatActivity implements View.On
             popUp.setWidth(450);
             popUp.setHeight(600);
             popUp.setContentView(listView);
-            popUp.showAtLocation((View) v, Gravity.CENTER_HORIZONTAL, 0, (v.getHeight()-60));
-            if (Build.VERSION.SDK_INT >= 21) {
+            popUp.showAtLocation(v, Gravity.CENTER_HORIZONTAL, 0, (v.getHeight()-60));
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 popUp.setElevation(20.0f);
             }
         }catch(Exception ex){
@@ -408,7 +409,7 @@ public class SwiggyTypeCategoryMenu extends AppCompatActivity implements View.On
     public void replaceMenuPage(int position) {
         boolean isSingleMenuPage = Constants.allMenuOriginalData.getDetails().getMenu()[position].getChild_cat() == null || Constants.allMenuOriginalData.getDetails().getMenu()[position].getChild_cat().size() <= 0;
         if (Constants.allMenuOriginalData.getDetails().getMenu().length > 0) {
-            adapter = new HorizontalSwipeAdapter(getSupportFragmentManager(), 1, position, isSingleMenuPage, SCREEN_TYPE);
+            adapter = new HorizontalSwipeAdapter(getSupportFragmentManager(), FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT, position, isSingleMenuPage, SCREEN_TYPE);
             viewPager.setAdapter(adapter);
             txtNoMenu.setVisibility(View.GONE);
         } else {
@@ -420,17 +421,16 @@ public class SwiggyTypeCategoryMenu extends AppCompatActivity implements View.On
      * Update bottom cart items and update price and items
      */
     public void updateBottomCart() {
-        double dd = 0;
+        double cartTotal = 0;
         try {
-            dd = ShowCustomisationNew.getCartTotlPriceNew();
-            int intPrice = (int) dd;
-            Constants.priceOfCartItems = intPrice;
+            cartTotal = ShowCustomisationNew.getCartTotlPriceNew();
+            Constants.priceOfCartItems = (int) cartTotal;
             if (Constants.IS_PRICE_WITH_DECIMAL_FORMAT) {
-                btnTotleItemsPrice.setText(Constants._CURRENCY + ConstantMethods.get3DecimalValu(dd));
+                btnTotleItemsPrice.setText(Constants._CURRENCY + ConstantMethods.get3DecimalValu(cartTotal));
             } else {
-                String price = String.valueOf(dd);
+                String price = String.valueOf(cartTotal);
                 if (price.contains(".")) {
-                    price = String.format("%.2f", dd);
+                    price = String.format("%.2f", cartTotal);
                 }
                 btnTotleItemsPrice.setText(Constants._CURRENCY + price);
             }
@@ -438,7 +438,7 @@ public class SwiggyTypeCategoryMenu extends AppCompatActivity implements View.On
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        if (dd > 0) {
+        if (cartTotal > 0) {
             isCartEmpty = false;
             showCartItemLayout.setVisibility(View.VISIBLE);
         } else {
