@@ -36,11 +36,11 @@ public class ShowMenu_NewFragment extends Fragment {
         // Required empty public constructor
     }
 
-    public static ShowMenu_NewFragment newInstance(int catPos, int itemPos, boolean isFromOldMenuType, String SCREEN_TYPE) {
+    public static ShowMenu_NewFragment newInstance(int catPos, int pagePos, boolean isFromOldMenuType, String SCREEN_TYPE) {
 
         Bundle args = new Bundle();
         args.putInt("catPos", catPos);
-        args.putInt("itemPos", itemPos);
+        args.putInt("itemPos", pagePos);
         args.putBoolean("isFromOldMenuType", isFromOldMenuType);
         args.putString("SCREEN_TYPE", SCREEN_TYPE);
 
@@ -63,7 +63,7 @@ public class ShowMenu_NewFragment extends Fragment {
         preferenceStorage = new PreferenceStorage(getActivity());
 
         int catPos = getArguments().getInt("catPos");
-        int itemPos = getArguments().getInt("itemPos");
+        int pagePos = getArguments().getInt("itemPos");
         boolean isFromOldMenuType = getArguments().getBoolean("isFromOldMenuType");
         String SCREEN_TYPE = getArguments().getString("SCREEN_TYPE");
 
@@ -78,7 +78,7 @@ public class ShowMenu_NewFragment extends Fragment {
         recyclerNewNEw.setHasFixedSize(true);
         recyclerNewNEw.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
 
-        showMenuAdapterNewNew = new ShowMenuAdapterNewNew(getActivity(), catPos, itemPos, isFromOldMenuType, SCREEN_TYPE, new MyInterface.MenuSelectionListner() {
+        showMenuAdapterNewNew = new ShowMenuAdapterNewNew(getActivity(), catPos, pagePos, isFromOldMenuType, SCREEN_TYPE, new MyInterface.MenuSelectionListner() {
             @Override
             public void updatecartAmount() {
                 if (swiggyTypeCategoryMenu == null)
