@@ -33,7 +33,7 @@ public class TimelinePage extends AppCompatActivity implements View.OnClickListe
     private SlidingUpPanelLayout slidingUpPanelLayout;
 
     private PreferenceStorage preferenceStorage;
-    private int isExpanded=0;
+    private int panelState=0;
     private ImageView imdslidestate;
 
     @Override
@@ -298,9 +298,9 @@ public class TimelinePage extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public void onPanelSlide(View panel, float slideOffset) {
-        if (isExpanded==1){
+        if (panelState==1){
             layoutBottomContainer.setCardBackgroundColor(Color.parseColor("#E7C0FF"));
-        }else if (isExpanded==2){
+        }else if (panelState==2){
             layoutBottomContainer.setCardBackgroundColor(Color.parseColor("#fafafa"));
 
         }else {
@@ -315,13 +315,13 @@ public class TimelinePage extends AppCompatActivity implements View.OnClickListe
     public void onPanelStateChanged(View panel, SlidingUpPanelLayout.PanelState previousState, SlidingUpPanelLayout.PanelState newState) {
         if (newState== SlidingUpPanelLayout.PanelState.EXPANDED){
             //change color
-            isExpanded=1;
+            panelState=1;
             //change the  image
             imdslidestate.setImageResource(R.drawable.icon_up_small);
             layoutBottomContainer.setCardBackgroundColor(Color.parseColor("#fafafa"));
         }else  if (newState== SlidingUpPanelLayout.PanelState.COLLAPSED){
             //change color
-            isExpanded=2;
+            panelState=2;
             layoutBottomContainer.setCardBackgroundColor(Color.parseColor("#E7C0FF"));
             imdslidestate.setImageResource(R.drawable.icon_down_small);
         }
