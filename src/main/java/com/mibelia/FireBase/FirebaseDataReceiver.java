@@ -30,7 +30,7 @@ public class FirebaseDataReceiver extends WakefulBroadcastReceiver {
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
         String title = context.getApplicationContext().getString(R.string.app_name);
-        int m = 0;
+        int notificationId = 0;
 
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, nIntent, PendingIntent.FLAG_ONE_SHOT);
 
@@ -55,6 +55,6 @@ public class FirebaseDataReceiver extends WakefulBroadcastReceiver {
                 .build();
 
 
-        notificationManager.notify(m, notification);
+        notificationManager.notify(notificationId, notification);
     }
 }

@@ -45,7 +45,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             }, 0, 0, null, Bitmap.Config.RGB_565, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    creatNotification(context, false, title, message, (Bitmap) null, notification_id);
+                    creatNotification(context, false, title, message, null, notification_id);
 
                 }
             });
@@ -188,10 +188,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     private static int increamentNotificationNumberId(Context context) {
         PreferenceStorage preferenceStorage = new PreferenceStorage(context);
-        int key = preferenceStorage.getIntData(PreferenceStorage.KEY_NOTIFICATION_NUM_ID);
-        key = key + 1;
-        preferenceStorage.saveIntData(PreferenceStorage.KEY_NOTIFICATION_NUM_ID, key);
-        return key;
+        int numberId = preferenceStorage.getIntData(PreferenceStorage.KEY_NOTIFICATION_NUM_ID);
+        numberId = numberId + 1;
+        preferenceStorage.saveIntData(PreferenceStorage.KEY_NOTIFICATION_NUM_ID, numberId);
+        return numberId;
     }
 
     @Override
