@@ -116,8 +116,7 @@ public class ShowCartItemsAdapterNew extends RecyclerView.Adapter<ShowCartItemsA
                 @Override
                 public void onClick(View view) {
 
-                    final int cartQuantity = quantity + 1;
-                    Constants.cartItems.get(position).setQty(cartQuantity);
+                    Constants.cartItems.get(position).setQty(quantity + 1);
 
                     notifyDataSetChanged();
                     cartItemListner.updateCart();
@@ -135,8 +134,7 @@ public class ShowCartItemsAdapterNew extends RecyclerView.Adapter<ShowCartItemsA
 
                     } else {
 
-                        final int cartQuantity = quantity - 1;
-                        Constants.cartItems.get(position).setQty(cartQuantity);
+                        Constants.cartItems.get(position).setQty(quantity - 1);
                     }
 
                     notifyDataSetChanged();
