@@ -85,12 +85,12 @@ public class ShowCustomisationNew {
 
 
         txtCustomItemName.setText(objAllItem.getItem_name());
-        String getPrice = objAllItem.getPrices().get(0).getPrice();
+        String price = objAllItem.getPrices().get(0).getPrice();
         if (objAllItem.getDiscount() > 0) {
-            getPrice = objAllItem.getPrices().get(0).getPrice_discount() + "";
+            price = objAllItem.getPrices().get(0).getPrice_discount() + "";
         }
-        txtCustomItemBasePrice.setText(getPrice);
-        txtCustomItemTotlaPrice.setText(getPrice);
+        txtCustomItemBasePrice.setText(price);
+        txtCustomItemTotlaPrice.setText(price);
         txtCustomItemCount_cart.setText("1");
 
 
@@ -430,9 +430,9 @@ public class ShowCustomisationNew {
             }
 
 
-            String getPrice = String.valueOf(object.getBasePriceToInteger());
+            String price = String.valueOf(object.getBasePriceToInteger());
             if (object.getDiscount() > 0) {
-                getPrice = object.getPrices().get(0).getPrice_discount() + "";
+                price = object.getPrices().get(0).getPrice_discount() + "";
             }
 
             LoadCartItemsInJsonObject.CartItemsArray cartItemsArray = new LoadCartItemsInJsonObject.CartItemsArray();
@@ -440,8 +440,8 @@ public class ShowCustomisationNew {
             cartItemsArray.setItem_id(object.getItem_id());
             cartItemsArray.setQty(qty);
             cartItemsArray.setDishIcon(dishIcon);
-            cartItemsArray.setPrice(getPrice + "|" + (isCustomItem == true ? object.getItem_id() + "" : "0"));
-            cartItemsArray.setPrice_1(getPrice);
+            cartItemsArray.setPrice(price + "|" + (isCustomItem == true ? object.getItem_id() + "" : "0"));
+            cartItemsArray.setPrice_1(price);
 
             for (TitleGroup size : sizesList) {
                 int sizeSelected = 0;
@@ -530,16 +530,16 @@ public class ShowCustomisationNew {
         }
 
 
-        String getPrice = items_.getPrices().get(0).getPrice_pretty();
+        String price = items_.getPrices().get(0).getPrice_pretty();
         if (items_.getDiscount() > 0) {
-            getPrice = items_.getPrices().get(0).getPrice_discount_pretty();
+            price = items_.getPrices().get(0).getPrice_discount_pretty();
         }
         LoadCartItemsInJsonObject.CartItemsArray cartItemsArray = new LoadCartItemsInJsonObject.CartItemsArray();
         cartItemsArray.setName(items_.getItem_name());
         cartItemsArray.setItem_id(items_.getItem_id());
         cartItemsArray.setQty(items_.getCount());
-        cartItemsArray.setPrice(getPrice + "|0");
-        cartItemsArray.setPrice_1(getPrice);
+        cartItemsArray.setPrice(price + "|0");
+        cartItemsArray.setPrice_1(price);
         cartItemsArray.setDishIcon(dishIcon);
         Constants.cartItems.add(cartItemsArray);
         listner.updatecartAmount();
