@@ -119,13 +119,13 @@ public class OneFragmentForMenu extends Fragment {
                     Constants.normalMenu,
                     new ShowMenuAdapter.ListnerForOneFragment() {
                         @Override
-                        public void addNormalItem(int itemsPosition, int perormTask, String textview) {
+                        public void addNormalItem(int itemsPosition, int perormTask, String dishIcon) {
                             // perform_task ->  -1 means subtract ;  1 means add
                             if(ConstantMethods.isRestaurantOpen(getActivity(), preferenceStorage)) {
                                 boolean is_bogo_offer = Constants.normalMenu.get(0).getMenu()[page_num].getItems().get(itemsPosition).getIs_bogo_offer().equals("true");
 
                                 if (Constants.normalMenu.get(0).getMenu()[page_num].getItems().get(itemsPosition).getCount() != 0 || perormTask != -1) {
-                                    updateNormalItem(itemsPosition, perormTask, textview, is_bogo_offer);
+                                    updateNormalItem(itemsPosition, perormTask, dishIcon, is_bogo_offer);
                                 }
                                 showMenuAdapter.notifyDataSetChanged();
                                 ConstantMethods.GetItemsFromTable(getActivity(), "");
@@ -133,10 +133,10 @@ public class OneFragmentForMenu extends Fragment {
                         }
 
                         @Override
-                        public void addCustomizedItem(int itemPrice, int itemsPosition, String DescisionForFOodItem) {
+                        public void addCustomizedItem(int itemsPosition, int count, String dishIcon) {
                             // for customized item (the item whose price hasm multiple quantity having other option like small, medium, etc.
 
-                            showCustomizedItem(page_num, itemPrice, DescisionForFOodItem);
+                            showCustomizedItem(page_num, itemsPosition, dishIcon);
                         }
 
                         @Override
@@ -296,13 +296,13 @@ public class OneFragmentForMenu extends Fragment {
         }
     }
 
-    private void showCustomizedItem(int current_page_Num, int position_of_item, String price_quanity_cat) {
-        CustomItemViewOrAdd.showDialogForCustomizedItem(getActivity(), current_page_Num, position_of_item, price_quanity_cat, "");
+    private void showCustomizedItem(int current_page_Num, int position_of_item, String dishIcon) {
+        CustomItemViewOrAdd.showDialogForCustomizedItem(getActivity(), current_page_Num, position_of_item, dishIcon, "");
     }
 
     private void updateNormalItem(int whichItemIsSelectedPosition,
                                   int perform_item,
-                                  String add_subtract_bt_id,
+                                  String dishIcon,
                                   boolean is_bogo_offer) {
 
         Constants.normalMenu.get(0).getMenu()[page_num].getItems().get(whichItemIsSelectedPosition).setCount(Constants.normalMenu.get(0).getMenu()[page_num].getItems().get(whichItemIsSelectedPosition).getCount() + perform_item);
@@ -325,7 +325,6 @@ public class OneFragmentForMenu extends Fragment {
                 get_present_price = Constants.normalMenu.get(0).getMenu()[page_num].getItems().get(whichItemIsSelectedPosition).getSingle_details()[0].getPrice();
             }
 
-            String get_price_normal_item = get_present_price;
             ConstantMethods.AddItemToTable(getActivity(), getString(R.string.normalItem),
                     is_bogo_offer,
                     "",
@@ -334,10 +333,10 @@ public class OneFragmentForMenu extends Fragment {
                     Constants.normalMenu.get(0).getMenu()[page_num].getItems().get(whichItemIsSelectedPosition).getItem_id(),
                     Constants.normalMenu.get(0).getMenu()[page_num].getItems().get(whichItemIsSelectedPosition).getItem_name(),
                     Constants.normalMenu.get(0).getMenu()[page_num].getItems().get(whichItemIsSelectedPosition).getCount(),
-                    get_present_price, get_price_normal_item,
+                    get_present_price, get_present_price,
                     Constants.normalMenu.get(0).getMenu()[page_num].getItems().get(whichItemIsSelectedPosition).getPrices()[0].getSize_id(),
                     "",
-                    add_subtract_bt_id
+                    dishIcon
                     );
         }
 
