@@ -35,7 +35,7 @@ public class ShowMenuAdapter extends RecyclerView.Adapter<ShowMenuAdapter.MyView
     MyAdapter myAdapter;
     PreferenceStorage preferenceStorage;
     OneFragmentForMenu mCtx;
-    int length, count;
+    int length, pageNum;
     ArrayList<Details> allNormalMenu;
 
     public interface ListnerForOneFragment {
@@ -52,11 +52,11 @@ public class ShowMenuAdapter extends RecyclerView.Adapter<ShowMenuAdapter.MyView
 
     private ListnerForOneFragment listnerForOneFragment;
 
-    public ShowMenuAdapter(OneFragmentForMenu mCtx, int length, int count, ArrayList<Details> allNormalMenu,
+    public ShowMenuAdapter(OneFragmentForMenu mCtx, int length, int pageNum, ArrayList<Details> allNormalMenu,
             ListnerForOneFragment listnerForOneFragment) {
         this.mCtx = mCtx;
         this.length = length;
-        this.count = count;
+        this.pageNum = pageNum;
         this.allNormalMenu = allNormalMenu;
         this.listnerForOneFragment = listnerForOneFragment;
         preferenceStorage = new PreferenceStorage(mCtx.getActivity());
@@ -76,7 +76,7 @@ public class ShowMenuAdapter extends RecyclerView.Adapter<ShowMenuAdapter.MyView
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
         try {
 
-            if (allNormalMenu.get(0).getMenu()[count].getCat_id()
+            if (allNormalMenu.get(0).getMenu()[pageNum].getCat_id()
                     .matches(Constants.OFFER_PAGE_ID)) {
 
                 setOffersPageData(holder);
@@ -87,7 +87,7 @@ public class ShowMenuAdapter extends RecyclerView.Adapter<ShowMenuAdapter.MyView
                 holder.cardviewMenu_1.setVisibility(View.VISIBLE);
                 holder.layout_oofer_page.setVisibility(View.GONE);
 
-                String dishIcon = ConstantMethods.getDishIcon(allNormalMenu.get(0).getMenu()[count]
+                String dishIcon = ConstantMethods.getDishIcon(allNormalMenu.get(0).getMenu()[pageNum]
                         .getItems().get(position)
                         .getDish());
                 ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) holder.cardviewMenu_1
@@ -108,11 +108,11 @@ public class ShowMenuAdapter extends RecyclerView.Adapter<ShowMenuAdapter.MyView
                     holder.imgMenuItemImage_1.setVisibility(View.VISIBLE);
                     holder.layoutSample_1.setVisibility(View.VISIBLE);
                     holder.layoutSample_2.setVisibility(View.GONE);
-                    if (!TextUtils.isEmpty(allNormalMenu.get(0).getMenu()[count].getItems().get(position)
+                    if (!TextUtils.isEmpty(allNormalMenu.get(0).getMenu()[pageNum].getItems().get(position)
                             .getPhoto())) {
 
                         Picasso.with(mCtx.getActivity())
-                                .load(allNormalMenu.get(0).getMenu()[count].getItems().get(position)
+                                .load(allNormalMenu.get(0).getMenu()[pageNum].getItems().get(position)
                                         .getPhoto())
                                 .fit()
                                 .placeholder(R.drawable.img_default_food)
@@ -130,12 +130,12 @@ public class ShowMenuAdapter extends RecyclerView.Adapter<ShowMenuAdapter.MyView
                     holder.imgMenuItemImage_1.setVisibility(View.GONE);
                     holder.layoutSample_1.setVisibility(View.GONE);
                     holder.layoutSample_2.setVisibility(View.VISIBLE);
-                    if (!TextUtils.isEmpty(allNormalMenu.get(0).getMenu()[count].getItems().get(position)
+                    if (!TextUtils.isEmpty(allNormalMenu.get(0).getMenu()[pageNum].getItems().get(position)
                             .getPhoto())) {
 
                         holder.imgMenuItemImage_2.setVisibility(View.VISIBLE);
                         Picasso.with(mCtx.getActivity())
-                                .load(allNormalMenu.get(0).getMenu()[count].getItems().get(position)
+                                .load(allNormalMenu.get(0).getMenu()[pageNum].getItems().get(position)
                                         .getPhoto())
                                 .fit()
                                 .placeholder(R.drawable.img_default_food)
@@ -153,11 +153,11 @@ public class ShowMenuAdapter extends RecyclerView.Adapter<ShowMenuAdapter.MyView
                     holder.imgMenuItemImage_1.setVisibility(View.GONE);
                     holder.layoutSample_1.setVisibility(View.VISIBLE);
                     holder.layoutSample_2.setVisibility(View.GONE);
-                    if (!TextUtils.isEmpty(allNormalMenu.get(0).getMenu()[count]
+                    if (!TextUtils.isEmpty(allNormalMenu.get(0).getMenu()[pageNum]
                             .getItems().get(position).getPhoto())) {
 
                         Picasso.with(mCtx.getActivity())
-                                .load(allNormalMenu.get(0).getMenu()[count].getItems().get(position)
+                                .load(allNormalMenu.get(0).getMenu()[pageNum].getItems().get(position)
                                         .getPhoto())
                                 .fit()
                                 .placeholder(R.drawable.img_default_food)
@@ -349,11 +349,11 @@ public class ShowMenuAdapter extends RecyclerView.Adapter<ShowMenuAdapter.MyView
             String dishType) {
 
 
-        String itemName = allNormalMenu.get(0).getMenu()[count].getItems().get(position)
+        String itemName = allNormalMenu.get(0).getMenu()[pageNum].getItems().get(position)
                 .getItem_name();
-        String desc = allNormalMenu.get(0).getMenu()[count].getItems().get(position)
+        String desc = allNormalMenu.get(0).getMenu()[pageNum].getItems().get(position)
                 .getItem_description();
-        String itemCount = String.valueOf(allNormalMenu.get(0).getMenu()[count].getItems()
+        String itemCount = String.valueOf(allNormalMenu.get(0).getMenu()[pageNum].getItems()
                 .get(position)
                 .getCount());
 
@@ -361,21 +361,21 @@ public class ShowMenuAdapter extends RecyclerView.Adapter<ShowMenuAdapter.MyView
         holder.txtItemDesc_1.setText(desc);
         holder.txtItemCount_1.setText(itemCount);
 
-        if (allNormalMenu.get(0).getMenu()[count].getItems().get(position)
+        if (allNormalMenu.get(0).getMenu()[pageNum].getItems().get(position)
                 .getDiscount() != null
-                && !allNormalMenu.get(0).getMenu()[count].getItems().get(position)
+                && !allNormalMenu.get(0).getMenu()[pageNum].getItems().get(position)
                 .getDiscount().equals("")
-                && !allNormalMenu.get(0).getMenu()[count].getItems().get(position)
+                && !allNormalMenu.get(0).getMenu()[pageNum].getItems().get(position)
                 .getDiscount().equals("0")) {
             String offerPrice = Constants._CURRENCY +
-                    allNormalMenu.get(0).getMenu()[count].getItems()
+                    allNormalMenu.get(0).getMenu()[pageNum].getItems()
                             .get(position)
                             .getPrices()[0]
                             .getPrice_discount();
             holder.txtItemPrice_1.setText(offerPrice);
 
             //Cancelled Price
-            String cancelledPrice = Constants._CURRENCY + allNormalMenu.get(0).getMenu()[count]
+            String cancelledPrice = Constants._CURRENCY + allNormalMenu.get(0).getMenu()[pageNum]
                     .getItems().get(position).getPrices()[0].getPrice();
             holder.txtCancledItemPrice_1.setText(cancelledPrice);
             holder.txtCancledItemPrice_1
@@ -384,23 +384,23 @@ public class ShowMenuAdapter extends RecyclerView.Adapter<ShowMenuAdapter.MyView
         } else {
             holder.txtCancledItemPrice_1.setVisibility(View.GONE);
             holder.txtCancledItemPrice_1.setText("");
-            String price = Constants._CURRENCY + allNormalMenu.get(0).getMenu()[count].getItems()
+            String price = Constants._CURRENCY + allNormalMenu.get(0).getMenu()[pageNum].getItems()
                     .get(position).getPrices()[0].getPrice();
             holder.txtItemPrice_1.setText(price);
         }
 
 
-        if (allNormalMenu.get(0).getMenu()[count].getItems()
+        if (allNormalMenu.get(0).getMenu()[pageNum].getItems()
                 .get(position).getAddon_item_exists().equals("true")) {
             holder.layoutNotCustom_1.setVisibility(View.GONE);
             holder.layoutCustom_1.setVisibility(View.VISIBLE);
-        } else if (allNormalMenu.get(0).getMenu()[count].getItems()
+        } else if (allNormalMenu.get(0).getMenu()[pageNum].getItems()
                 .get(position).getAddon_item_exists().equals("false")) {
             holder.layoutNotCustom_1.setVisibility(View.VISIBLE);
             holder.layoutCustom_1.setVisibility(View.GONE);
         }
 
-        if (allNormalMenu.get(0).getMenu()[count].getItems().get(position).getCount() > 0) {
+        if (allNormalMenu.get(0).getMenu()[pageNum].getItems().get(position).getCount() > 0) {
             holder.imgDecrease_1.setBackground(mCtx.getResources().getDrawable(R.drawable.circle_2));
         } else {
             holder.imgDecrease_1.setBackground(mCtx.getResources().getDrawable(R.drawable.circle));
@@ -411,7 +411,7 @@ public class ShowMenuAdapter extends RecyclerView.Adapter<ShowMenuAdapter.MyView
             holder.layoutNotCustom_1.setVisibility(View.GONE);
         }
 
-        if (allNormalMenu.get(0).getMenu()[count].getItems().get(position).getIs_bogo_offer()
+        if (allNormalMenu.get(0).getMenu()[pageNum].getItems().get(position).getIs_bogo_offer()
                 .equals("true")) {
             holder.txtIsBogoItem.setVisibility(View.VISIBLE);
             holder.txtIsBogoItem.setText(" Bogo ");
@@ -429,7 +429,7 @@ public class ShowMenuAdapter extends RecyclerView.Adapter<ShowMenuAdapter.MyView
         }
 
 
-        final String textToShrink = allNormalMenu.get(0).getMenu()[count]
+        final String textToShrink = allNormalMenu.get(0).getMenu()[pageNum]
                 .getItems().get(position)
                 .getItem_description();
         int textLengths = Constants.SHOW_MORE_LENGTH;
@@ -445,32 +445,32 @@ public class ShowMenuAdapter extends RecyclerView.Adapter<ShowMenuAdapter.MyView
 
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) holder.cardviewMenu_1
                 .getLayoutParams();
-        String itemName = allNormalMenu.get(0).getMenu()[count].getItems().get(position)
+        String itemName = allNormalMenu.get(0).getMenu()[pageNum].getItems().get(position)
                 .getItem_name();
-        String desc = allNormalMenu.get(0).getMenu()[count].getItems().get(position)
+        String desc = allNormalMenu.get(0).getMenu()[pageNum].getItems().get(position)
                 .getItem_description();
-        String itemCount = String.valueOf(allNormalMenu.get(0).getMenu()[count].getItems()
+        String itemCount = String.valueOf(allNormalMenu.get(0).getMenu()[pageNum].getItems()
                 .get(position).getCount());
 
         holder.txtItemName_2.setText(itemName);
         holder.txtItemCount_2.setText(itemCount);
         holder.txtItemDesc_2.setText(desc);
 
-        if (allNormalMenu.get(0).getMenu()[count].getItems()
+        if (allNormalMenu.get(0).getMenu()[pageNum].getItems()
                 .get(position).getDiscount() != null
-                && !allNormalMenu.get(0).getMenu()[count].getItems()
+                && !allNormalMenu.get(0).getMenu()[pageNum].getItems()
                 .get(position).getDiscount().equals("")
-                && !allNormalMenu.get(0).getMenu()[count].getItems()
+                && !allNormalMenu.get(0).getMenu()[pageNum].getItems()
                 .get(position).getDiscount().equals("0")) {
             String offerPrice = Constants._CURRENCY +
-                    allNormalMenu.get(0).getMenu()[count].getItems()
+                    allNormalMenu.get(0).getMenu()[pageNum].getItems()
                             .get(position)
                             .getPrices()[0]
                             .getPrice_discount();
             holder.txtItemPrice_2.setText(offerPrice);
 
             //Cancelled Price
-            String cancelledPrice = Constants._CURRENCY + allNormalMenu.get(0).getMenu()[count]
+            String cancelledPrice = Constants._CURRENCY + allNormalMenu.get(0).getMenu()[pageNum]
                     .getItems().get(position).getPrices()[0].getPrice();
             holder.txtCancledItemPrice_2.setText(cancelledPrice);
             holder.txtCancledItemPrice_2
@@ -479,22 +479,22 @@ public class ShowMenuAdapter extends RecyclerView.Adapter<ShowMenuAdapter.MyView
         } else {
             holder.txtCancledItemPrice_2.setVisibility(View.GONE);
             holder.txtCancledItemPrice_2.setText("");
-            String price = Constants._CURRENCY + allNormalMenu.get(0).getMenu()[count].getItems()
+            String price = Constants._CURRENCY + allNormalMenu.get(0).getMenu()[pageNum].getItems()
                     .get(position).getPrices()[0].getPrice();
             holder.txtItemPrice_2.setText(price);
         }
 
-        if (allNormalMenu.get(0).getMenu()[count].getItems()
+        if (allNormalMenu.get(0).getMenu()[pageNum].getItems()
                 .get(position).getAddon_item_exists().equals("true")) {
             holder.layoutNotCustom_2.setVisibility(View.GONE);
             holder.layoutCustom_2.setVisibility(View.VISIBLE);
-        } else if (allNormalMenu.get(0).getMenu()[count].getItems()
+        } else if (allNormalMenu.get(0).getMenu()[pageNum].getItems()
                 .get(position).getAddon_item_exists().equals("false")) {
             holder.layoutNotCustom_2.setVisibility(View.VISIBLE);
             holder.layoutCustom_2.setVisibility(View.GONE);
         }
 
-        if (allNormalMenu.get(0).getMenu()[count].getItems().get(position).getCount() > 0) {
+        if (allNormalMenu.get(0).getMenu()[pageNum].getItems().get(position).getCount() > 0) {
             holder.imgDecrease_2.setBackground(mCtx.getResources().getDrawable(R.drawable.circle_2));
         } else {
             holder.imgDecrease_2.setBackground(mCtx.getResources().getDrawable(R.drawable.circle));
@@ -505,7 +505,7 @@ public class ShowMenuAdapter extends RecyclerView.Adapter<ShowMenuAdapter.MyView
             holder.layoutNotCustom_2.setVisibility(View.GONE);
         }
 
-        if (allNormalMenu.get(0).getMenu()[count].getItems().get(position).getIs_bogo_offer()
+        if (allNormalMenu.get(0).getMenu()[pageNum].getItems().get(position).getIs_bogo_offer()
                 .equals("true")) {
             holder.txtIsBogoItem.setVisibility(View.VISIBLE);
             holder.txtIsBogoItem.setText(" Bogo ");
@@ -521,7 +521,7 @@ public class ShowMenuAdapter extends RecyclerView.Adapter<ShowMenuAdapter.MyView
             holder.imgVegNonvegIcon_2.setImageResource(R.drawable.icon_egg);
         }
 
-        final String textToShrink = allNormalMenu.get(0).getMenu()[count]
+        final String textToShrink = allNormalMenu.get(0).getMenu()[pageNum]
                 .getItems().get(position)
                 .getItem_description();
         int textLengths = Constants.SHOW_MORE_LENGTH;
