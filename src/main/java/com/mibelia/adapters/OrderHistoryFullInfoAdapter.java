@@ -40,17 +40,17 @@ public class OrderHistoryFullInfoAdapter extends RecyclerView.Adapter<OrderHisto
     @Override
     public void onBindViewHolder(MyViewholder holder, int position) {
         try {
-            holder.txt_11.setText(cartContents.get(position).getQty() + " X " + cartContents.get(position).getPrice_pretty());
-            holder.txt_12.setText(cartContents.get(position).getItem_name());
+            holder.txtItemQuantity.setText(cartContents.get(position).getQty() + " X " + cartContents.get(position).getPrice_pretty());
+            holder.txtItemName.setText(cartContents.get(position).getItem_name());
             if (Constants.IS_PRICE_WITH_DECIMAL_FORMAT)
             {
                 DecimalFormat df = new DecimalFormat("0.000", DecimalFormatSymbols.getInstance(Locale.ENGLISH));
                 df.setMaximumFractionDigits(340);
-                holder.txt_13.setText(df.format(Double.valueOf(cartContents.get(position).getTotal_pretty().replace(",", ""))));
+                holder.txtItemPrize.setText(df.format(Double.valueOf(cartContents.get(position).getTotal_pretty().replace(",", ""))));
 
             } else
             {
-                holder.txt_13.setText(cartContents.get(position).getTotal_pretty());
+                holder.txtItemPrize.setText(cartContents.get(position).getTotal_pretty());
             }
         } catch (NumberFormatException e) {
             e.printStackTrace();
@@ -103,14 +103,14 @@ public class OrderHistoryFullInfoAdapter extends RecyclerView.Adapter<OrderHisto
     }
 
     public class MyViewholder extends RecyclerView.ViewHolder {
-        TextView txt_11, txt_12, txt_13,txtSubItemNames,txtSubItemPrize;
+        TextView txtItemQuantity, txtItemName, txtItemPrize,txtSubItemNames,txtSubItemPrize;
 
         LinearLayout layoutSubItems;
         public MyViewholder(View itemView) {
             super(itemView);
-            txt_11 = itemView.findViewById(R.id.txtItemQuantity);
-            txt_12 = itemView.findViewById(R.id.txtItemName_1);
-            txt_13 = itemView.findViewById(R.id.txtItemPrize);
+            txtItemQuantity = itemView.findViewById(R.id.txtItemQuantity);
+            txtItemName = itemView.findViewById(R.id.txtItemName_1);
+            txtItemPrize = itemView.findViewById(R.id.txtItemPrize);
 
             layoutSubItems=itemView.findViewById(R.id.layoutSubItems);
             txtSubItemNames=itemView.findViewById(R.id.txtSubItemNames);

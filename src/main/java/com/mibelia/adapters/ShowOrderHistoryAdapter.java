@@ -45,32 +45,32 @@ public class ShowOrderHistoryAdapter extends RecyclerView.Adapter<ShowOrderHisto
         try
         {
             holder.txtRestName.setText(orders.get(position).getOrder_info().getMerchant_name());
-            holder.txt_1.setText("Order id : " + orders.get(position).getOrder_info().getOrder_id());
-            holder.txt_2.setText(orders.get(position).getCustomer().getName());
-            holder.txt_3.setText("Date : " + orders.get(position).getOrder_info().getTransaction_date());
+            holder.txtOrderId.setText("Order id : " + orders.get(position).getOrder_info().getOrder_id());
+            holder.txtCustomerName.setText(orders.get(position).getCustomer().getName());
+            holder.txtOrderDate.setText("Date : " + orders.get(position).getOrder_info().getTransaction_date());
             holder.txtOrderStatus.setText(orders.get(position).getOrder_info().getTrans_type());
 
             if (Constants.IS_PRICE_WITH_DECIMAL_FORMAT) {
                 DecimalFormat df = new DecimalFormat("0.000", DecimalFormatSymbols.getInstance(Locale.ENGLISH));
                 df.setMaximumFractionDigits(340);
-                holder.txt_4.setText(Constants._CURRENCY + df.format(Double.valueOf(orders.get(position).getCart().getGrand_total().getAmount_pretty())));
+                holder.txtOrderTotal.setText(Constants._CURRENCY + df.format(Double.valueOf(orders.get(position).getCart().getGrand_total().getAmount_pretty())));
             } else {
-                holder.txt_4.setText(Constants._CURRENCY + orders.get(position).getCart().getGrand_total().getAmount_pretty());
+                holder.txtOrderTotal.setText(Constants._CURRENCY + orders.get(position).getCart().getGrand_total().getAmount_pretty());
             }
 
             String transactionType = orders.get(position).getOrder_info().getTrans_type();
 
             if(transactionType.equals("pickup"))
             {
-                holder.imageView_1.setImageResource(R.drawable.icon_takeaway);
+                holder.imgOrderType.setImageResource(R.drawable.icon_takeaway);
             }
             else if(transactionType.equals("delivery"))
             {
-                holder.imageView_1.setImageResource(R.drawable.icon_delivery);
+                holder.imgOrderType.setImageResource(R.drawable.icon_delivery);
             }
             else if(transactionType.equals("dine_in"))
             {
-                holder.imageView_1.setImageResource(R.drawable.icon_takeaway);
+                holder.imgOrderType.setImageResource(R.drawable.icon_takeaway);
             }
 
             holder.layoutOrderHistory.setOnClickListener(new View.OnClickListener() {
@@ -100,22 +100,22 @@ public class ShowOrderHistoryAdapter extends RecyclerView.Adapter<ShowOrderHisto
 
     public class MyViewHolder extends
             RecyclerView.ViewHolder {
-        ImageView imageView_1;
-        TextView txtRestName, txt_1, txt_2, txt_3, txt_4, txtOrderStatus;
+        ImageView imgOrderType;
+        TextView txtRestName, txtOrderId, txtCustomerName, txtOrderDate, txtOrderTotal, txtOrderStatus;
         LinearLayout layoutOrderHistory;
 
-        public MyViewHolder(View coverFlowView) {
-            super(coverFlowView);
+        public MyViewHolder(View itemView) {
+            super(itemView);
 
-            layoutOrderHistory = (LinearLayout) coverFlowView.findViewById(R.id.layoutOrderHistory);
-            imageView_1 = (ImageView) coverFlowView.findViewById(R.id.imageView_1);
-            txtRestName = (TextView) coverFlowView.findViewById(R.id.txtRestName);
-            txt_1 = (TextView) coverFlowView.findViewById(R.id.txt_1);
-            txt_2 = (TextView) coverFlowView.findViewById(R.id.txt_2);
-            txt_3 = (TextView) coverFlowView.findViewById(R.id.txt_3);
-            txt_4 = (TextView) coverFlowView.findViewById(R.id.txt_4);
+            layoutOrderHistory = (LinearLayout) itemView.findViewById(R.id.layoutOrderHistory);
+            imgOrderType = (ImageView) itemView.findViewById(R.id.imageView_1);
+            txtRestName = (TextView) itemView.findViewById(R.id.txtRestName);
+            txtOrderId = (TextView) itemView.findViewById(R.id.txt_1);
+            txtCustomerName = (TextView) itemView.findViewById(R.id.txt_2);
+            txtOrderDate = (TextView) itemView.findViewById(R.id.txt_3);
+            txtOrderTotal = (TextView) itemView.findViewById(R.id.txt_4);
 
-            txtOrderStatus = (TextView) coverFlowView.findViewById(R.id.txtOrderStatus);
+            txtOrderStatus = (TextView) itemView.findViewById(R.id.txtOrderStatus);
 
         }
     }
