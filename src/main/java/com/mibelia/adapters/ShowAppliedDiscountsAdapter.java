@@ -57,11 +57,11 @@ public class ShowAppliedDiscountsAdapter extends RecyclerView.Adapter<ShowApplie
         TextView txtTaxLableName, txtTaxLablePrice;
 
 
-        public MyViewHolder(View coverFlowView) {
-            super(coverFlowView);
+        public MyViewHolder(View itemView) {
+            super(itemView);
 
-            txtTaxLableName = (TextView) coverFlowView.findViewById(R.id.txtTaxLableName);
-            txtTaxLablePrice = (TextView) coverFlowView.findViewById(R.id.txtTaxLablePrice);
+            txtTaxLableName = (TextView) itemView.findViewById(R.id.txtTaxLableName);
+            txtTaxLablePrice = (TextView) itemView.findViewById(R.id.txtTaxLablePrice);
 
         }
     }

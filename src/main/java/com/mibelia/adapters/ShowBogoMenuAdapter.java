@@ -78,12 +78,12 @@ public class ShowBogoMenuAdapter extends RecyclerView.Adapter<ShowBogoMenuAdapte
         ImageView imgSelectionBogoMenu;
         LinearLayout layoutBogoMenuDesign;
 
-        public MyViewHolder(View coverFlowView) {
-            super(coverFlowView);
+        public MyViewHolder(View itemView) {
+            super(itemView);
 
-            layoutBogoMenuDesign = (LinearLayout) coverFlowView.findViewById(R.id.layoutBogoMenuDesign);
-            imgSelectionBogoMenu = (ImageView) coverFlowView.findViewById(R.id.imgSelectionBogoMenu);
-            radioBtnItemNameBogoMenu = (TextView) coverFlowView.findViewById(R.id.radioBtnItemNameBogoMenu);
+            layoutBogoMenuDesign = (LinearLayout) itemView.findViewById(R.id.layoutBogoMenuDesign);
+            imgSelectionBogoMenu = (ImageView) itemView.findViewById(R.id.imgSelectionBogoMenu);
+            radioBtnItemNameBogoMenu = (TextView) itemView.findViewById(R.id.radioBtnItemNameBogoMenu);
 
         }
     }

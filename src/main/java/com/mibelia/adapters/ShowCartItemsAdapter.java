@@ -175,27 +175,27 @@ public class ShowCartItemsAdapter extends RecyclerView.Adapter<ShowCartItemsAdap
         EditText etShefsInstruction;
         TextWatcher shefsInstructionWatcher;
 
-        public MyViewHolder(View coverFlowView) {
-            super(coverFlowView);
-            cardviewMenu_1 = (CardView) coverFlowView.findViewById(R.id.cardviewMenu_1);
-            imgVegNonvegIcon = (ImageView) coverFlowView.findViewById(R.id.imgVegNonvegIcon_1);
-            imgIncrease = (ImageView) coverFlowView.findViewById(R.id.imgIncrease_1);
-            imgDecrease = (ImageView) coverFlowView.findViewById(R.id.imgDecrease_1);
-            txtItemName = (TextView) coverFlowView.findViewById(R.id.txtItemName_1);
-            txtItemPrice = (TextView) coverFlowView.findViewById(R.id.txtItemPrice_1);
-            txtItemBasePrice = coverFlowView.findViewById(R.id.txtItemBasePrice);
-            txtItemDescpription = (TextView) coverFlowView.findViewById(R.id.txtItemDesc_1);
-            txtItemCount_cart = (TextView) coverFlowView.findViewById(R.id.txtItemCount_cart);
-            layoutShowCutomItemSelection = coverFlowView.findViewById(R.id.layoutShowCutomItemSelection);
-            txtCustomAddOnItemsSelected = coverFlowView.findViewById(R.id.txtCustomAddOnItemsSelected);
+        public MyViewHolder(View itemView) {
+            super(itemView);
+            cardviewMenu_1 = (CardView) itemView.findViewById(R.id.cardviewMenu_1);
+            imgVegNonvegIcon = (ImageView) itemView.findViewById(R.id.imgVegNonvegIcon_1);
+            imgIncrease = (ImageView) itemView.findViewById(R.id.imgIncrease_1);
+            imgDecrease = (ImageView) itemView.findViewById(R.id.imgDecrease_1);
+            txtItemName = (TextView) itemView.findViewById(R.id.txtItemName_1);
+            txtItemPrice = (TextView) itemView.findViewById(R.id.txtItemPrice_1);
+            txtItemBasePrice = itemView.findViewById(R.id.txtItemBasePrice);
+            txtItemDescpription = (TextView) itemView.findViewById(R.id.txtItemDesc_1);
+            txtItemCount_cart = (TextView) itemView.findViewById(R.id.txtItemCount_cart);
+            layoutShowCutomItemSelection = itemView.findViewById(R.id.layoutShowCutomItemSelection);
+            txtCustomAddOnItemsSelected = itemView.findViewById(R.id.txtCustomAddOnItemsSelected);
             txtItemBasePrice.setVisibility(View.VISIBLE);
 
-            layoutCustom = (CardView) coverFlowView.findViewById(R.id.layoutCustom_1);
-            layoutNotCustom = (CardView) coverFlowView.findViewById(R.id.layoutNotCustom_1);
+            layoutCustom = (CardView) itemView.findViewById(R.id.layoutCustom_1);
+            layoutNotCustom = (CardView) itemView.findViewById(R.id.layoutNotCustom_1);
 
             layoutCustom.setVisibility(View.GONE);
 
-            etShefsInstruction = coverFlowView.findViewById(R.id.etShefsInstruction);
+            etShefsInstruction = itemView.findViewById(R.id.etShefsInstruction);
 
         }
     }

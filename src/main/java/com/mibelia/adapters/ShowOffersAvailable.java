@@ -44,9 +44,9 @@ public class ShowOffersAvailable extends RecyclerView.Adapter<ShowOffersAvailabl
     public class MyViewHolder extends RecyclerView.ViewHolder {
         TextView txtOffer;
 
-        public MyViewHolder(View coverFlowView) {
-            super(coverFlowView);
-            txtOffer = (TextView) coverFlowView.findViewById(R.id.txtOffer);
+        public MyViewHolder(View itemView) {
+            super(itemView);
+            txtOffer = (TextView) itemView.findViewById(R.id.txtOffer);
         }
     }
 }

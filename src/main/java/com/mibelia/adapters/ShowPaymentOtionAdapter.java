@@ -44,10 +44,10 @@ public class ShowPaymentOtionAdapter extends RecyclerView.Adapter<ShowPaymentOti
     }
 
     @Override
-    public void onBindViewHolder(@NonNull MyViewHolder filterListHolder, final int position) {
-        filterListHolder.txtNamePayOption.setText(paymentTypeList.get(position).getLabel());
+    public void onBindViewHolder(@NonNull MyViewHolder holder, final int position) {
+        holder.txtNamePayOption.setText(paymentTypeList.get(position).getLabel());
 
-        filterListHolder.txtNamePayOption.setOnClickListener(new View.OnClickListener() {
+        holder.txtNamePayOption.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 paymentMerchantSelectedListner.selectedMechant(position, paymentTypeList.get(position).getValue());

@@ -46,27 +46,27 @@ public class ShowPreOrderTimeAdapter extends RecyclerView.Adapter<ShowPreOrderTi
     }
 
     @Override
-    public void onBindViewHolder(@NonNull MyViewHolder filterListHolder, final int position) {
+    public void onBindViewHolder(@NonNull MyViewHolder holder, final int position) {
         String[] timnigs = listArray.get(position).getTime().split("-");
-        filterListHolder.txtFromTime.setText(timnigs[0]);
-        filterListHolder.txtToTime.setText(timnigs[1]);
+        holder.txtFromTime.setText(timnigs[0]);
+        holder.txtToTime.setText(timnigs[1]);
         if (listArray.get(position).isChecked()) {
-            filterListHolder.imageView.setImageResource(R.drawable.icon_checked);
+            holder.imageView.setImageResource(R.drawable.icon_checked);
         } else {
-            filterListHolder.imageView.setImageResource(R.drawable.icon_unchecked);
+            holder.imageView.setImageResource(R.drawable.icon_unchecked);
         }
-        filterListHolder.layoutSelectPreOrderTime.setOnClickListener(new View.OnClickListener() {
+        holder.layoutSelectPreOrderTime.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // toggle the selection of this time slot
                 if (Constants.listRestTimings.get(position).isChecked()) {
                     Constants.listRestTimings.get(position).setChecked(false);
                     listArray.get(position).setChecked(false);  //present data
-                    filterListHolder.imageView.setImageResource(R.drawable.icon_unchecked);
+                    holder.imageView.setImageResource(R.drawable.icon_unchecked);
                 } else {
                     Constants.listRestTimings.get(position).setChecked(true);
                     listArray.get(position).setChecked(true); //present data
-                    filterListHolder.imageView.setImageResource(R.drawable.icon_checked);
+                    holder.imageView.setImageResource(R.drawable.icon_checked);
                 }
                 preOrderTimeListner.clickonItem(position, listArray.get(position).getTime());
             }

@@ -36,16 +36,16 @@ public class ShowTaxesAdapter extends RecyclerView.Adapter<ShowTaxesAdapter.MyVi
     }
 
     @Override
-    public void onBindViewHolder(@NonNull MyViewHolder filterListHolder, final int position) {
+    public void onBindViewHolder(@NonNull MyViewHolder holder, final int position) {
 
-        filterListHolder.txtTaxLableName.setText(extra.get(position).getType() + "    : ");
+        holder.txtTaxLableName.setText(extra.get(position).getType() + "    : ");
 
         if (Constants.IS_PRICE_WITH_DECIMAL_FORMAT) {
             DecimalFormat decimalFormat = new DecimalFormat("0.000", DecimalFormatSymbols.getInstance(Locale.ENGLISH));
             decimalFormat.setMaximumFractionDigits(340); //340 = DecimalFormat.DOUBLE_FRACTION_DIGITS
-            filterListHolder.txtTaxLablePrice.setText(Constants._CURRENCY + decimalFormat.format(Double.parseDouble(extra.get(position).getAmount_pretty())));
+            holder.txtTaxLablePrice.setText(Constants._CURRENCY + decimalFormat.format(Double.parseDouble(extra.get(position).getAmount_pretty())));
         } else {
-            filterListHolder.txtTaxLablePrice.setText(Constants._CURRENCY + extra.get(position).getAmount_pretty());
+            holder.txtTaxLablePrice.setText(Constants._CURRENCY + extra.get(position).getAmount_pretty());
         }
     }
 
