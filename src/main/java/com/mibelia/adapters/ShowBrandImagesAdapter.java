@@ -17,13 +17,13 @@ import com.mibelia.pojo.versioncode.V1.VersionCode;
 import java.util.List;
 
 public class ShowBrandImagesAdapter extends RecyclerView.Adapter<ShowBrandImagesAdapter.MyViewHolder> implements View.OnClickListener {
-    private List<VersionCode.Details.BrandsBean> branDs_detail;
+    private List<VersionCode.Details.BrandsBean> brandsDetails;
     private Context mCtx;
     private BrandImageClick brandImageClick;
 
-    public ShowBrandImagesAdapter(Context mCtx, List<VersionCode.Details.BrandsBean> branDs_details,BrandImageClick brandImageClick) {
+    public ShowBrandImagesAdapter(Context mCtx, List<VersionCode.Details.BrandsBean> brandsDetails,BrandImageClick brandImageClick) {
         this.mCtx = mCtx;
-        this.branDs_detail = branDs_details;
+        this.brandsDetails = brandsDetails;
         this.brandImageClick = brandImageClick;
     }
 
@@ -39,12 +39,12 @@ public class ShowBrandImagesAdapter extends RecyclerView.Adapter<ShowBrandImages
 
         try
         {
-            holder.txtRestName.setText(branDs_detail.get(position).getName());
-            holder.txtRestType.setText(branDs_detail.get(position).getCuisine());
+            holder.txtRestName.setText(brandsDetails.get(position).getName());
+            holder.txtRestType.setText(brandsDetails.get(position).getCuisine());
 
-            if (!TextUtils.isEmpty(branDs_detail.get(position).getBrand_image())) {
+            if (!TextUtils.isEmpty(brandsDetails.get(position).getBrand_image())) {
 
-                Glide.with(mCtx).load(branDs_detail.get(position).getBrand_image()).into(holder.imgBrandImage);    // Display image using glide library
+                Glide.with(mCtx).load(brandsDetails.get(position).getBrand_image()).into(holder.imgBrandImage);    // Display image using glide library
 
                 holder.imgBrandImage.setVisibility(View.VISIBLE);
             } else {
@@ -68,7 +68,7 @@ public class ShowBrandImagesAdapter extends RecyclerView.Adapter<ShowBrandImages
 
     @Override
     public int getItemCount() {
-        return branDs_detail.size();
+        return brandsDetails.size();
     }
 
     @Override
@@ -80,11 +80,11 @@ public class ShowBrandImagesAdapter extends RecyclerView.Adapter<ShowBrandImages
         private ImageView imgBrandImage;
         private TextView txtRestName, txtRestType;
 
-        public MyViewHolder(View coverFlowView) {
-            super(coverFlowView);
-            imgBrandImage = (ImageView) coverFlowView.findViewById(R.id.imgBrandImage);
-            txtRestName = (TextView) coverFlowView.findViewById(R.id.txtRestName);
-            txtRestType = (TextView) coverFlowView.findViewById(R.id.txtRestType);
+        public MyViewHolder(View itemView) {
+            super(itemView);
+            imgBrandImage = (ImageView) itemView.findViewById(R.id.imgBrandImage);
+            txtRestName = (TextView) itemView.findViewById(R.id.txtRestName);
+            txtRestType = (TextView) itemView.findViewById(R.id.txtRestType);
         }
     }
 
