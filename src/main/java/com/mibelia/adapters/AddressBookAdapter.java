@@ -22,9 +22,9 @@ public class AddressBookAdapter extends RecyclerView.Adapter<AddressBookAdapter.
     PreferenceStorage preferenceStorage;
     private List<SaveAddressModel.AddressList> savedAddresList;
     private AddressbookSelectionListner addressbookSelectionListner;
-    public AddressBookAdapter(Context applicationContext, List<SaveAddressModel.AddressList> saveAddressDatas, AddressbookSelectionListner test) {
+    public AddressBookAdapter(Context applicationContext, List<SaveAddressModel.AddressList> saveAddressDatas, AddressbookSelectionListner addressbookSelectionListner) {
         this.mCtx = applicationContext;
-        this.addressbookSelectionListner = test;
+        this.addressbookSelectionListner = addressbookSelectionListner;
         this.savedAddresList  = saveAddressDatas;
         preferenceStorage = new PreferenceStorage(mCtx);
     }

@@ -43,11 +43,11 @@ public class BoraboraAdapter extends RecyclerView.Adapter<BoraboraAdapter.MyView
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder holder, final int position) {
 
-        Double OutstandingValue = new Double(Special_Offer.get(0).getItems()[position].getPrices()[0].getPrice_discount_pretty());
+        Double discountedPrice = new Double(Special_Offer.get(0).getItems()[position].getPrices()[0].getPrice_discount_pretty());
 
         holder.txtNameOfItem.setText(Special_Offer.get(0).getItems()[position].getItem_name());
         holder.txtItemDescription.setText(Special_Offer.get(0).getItems()[position].getItem_description());
-        holder.txtItemPrice.setText(Constants._CURRENCY+OutstandingValue.intValue());
+        holder.txtItemPrice.setText(Constants._CURRENCY+discountedPrice.intValue());
         holder.txtItemPrice_2.setText(Constants._CURRENCY+Special_Offer.get(0).getItems()[position].getPrices()[0].getPrice_pretty());
         holder.txtItemCount.setText(String.valueOf(Special_Offer.get(0).getItems()[position].getCount()));
         Picasso.with(mCtx).load(Special_Offer.get(0).getItems()[position].getPhoto()).into(holder.imgBottleImage);

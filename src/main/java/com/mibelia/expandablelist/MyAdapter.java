@@ -24,8 +24,8 @@ public class MyAdapter extends BaseExpandableListAdapter implements View.OnClick
     private PreferenceStorage preferenceStorage;
     private CustomItemClick customItemClick;
 
-    public MyAdapter(Context context, ArrayList<TitleGroup> immutableGroupItems, CustomItemClick customItemClick) {
-        allGroupItems = immutableGroupItems;
+    public MyAdapter(Context context, ArrayList<TitleGroup> groupItems, CustomItemClick customItemClick) {
+        allGroupItems = groupItems;
         this.mCtx = context;
         preferenceStorage = new PreferenceStorage(mCtx);
         this.customItemClick = customItemClick;
@@ -159,7 +159,7 @@ public class MyAdapter extends BaseExpandableListAdapter implements View.OnClick
     }
 
 
-    public boolean isChildSelectable(int arg0, int arg1) {
+    public boolean isChildSelectable(int groupPos, int childPos) {
         return true;
     }
 

@@ -16,8 +16,8 @@ public class EmptyMenu extends Fragment {
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
 
-    private int mParam1;
-    private String mParam2;
+    private int imgNoDataRes;
+    private String msg;
 
     public EmptyMenu() {
         // Required empty public constructor
@@ -36,8 +36,8 @@ public class EmptyMenu extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            mParam1 = getArguments().getInt("img");
-            mParam2 = getArguments().getString("msg");
+            imgNoDataRes = getArguments().getInt("img");
+            msg = getArguments().getString("msg");
 
         }
     }
@@ -56,8 +56,8 @@ public class EmptyMenu extends Fragment {
         ImageView imgNoData=(ImageView)view.findViewById(R.id.img);
         TextView txtNoData=(TextView)view.findViewById(R.id.txt);
 
-        imgNoData.setImageResource(mParam1);
-        txtNoData.setText(mParam2);
+        imgNoData.setImageResource(imgNoDataRes);
+        txtNoData.setText(msg);
 
     }
 
