@@ -129,13 +129,13 @@ public class LoadCartItemsAdapter extends RecyclerView.Adapter<LoadCartItemsAdap
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            layoutCustom = (LinearLayout)itemView.findViewById( R.id.layoutCustom_1);
-            layoutNotCustom = (LinearLayout)itemView.findViewById( R.id.layoutNotCustom_1);
-            txtItemCount = (TextView)itemView.findViewById( R.id.txtItemCount_1);
-            txtItemPrice = (TextView)itemView.findViewById( R.id.txtItemPrice_1);
-            txtitemDescountPrice = (TextView)itemView.findViewById( R.id.txtitemDescountPrice);
-            txtItemName = (TextView)itemView.findViewById( R.id.txtItemName_1);
-            txtItemTotalPrice = (TextView)itemView.findViewById( R.id.txtItemTotalPrice );
+            layoutCustom = itemView.findViewById( R.id.layoutCustom_1);
+            layoutNotCustom = itemView.findViewById( R.id.layoutNotCustom_1);
+            txtItemCount = itemView.findViewById( R.id.txtItemCount_1);
+            txtItemPrice = itemView.findViewById( R.id.txtItemPrice_1);
+            txtitemDescountPrice = itemView.findViewById( R.id.txtitemDescountPrice);
+            txtItemName = itemView.findViewById( R.id.txtItemName_1);
+            txtItemTotalPrice = itemView.findViewById( R.id.txtItemTotalPrice );
             txtShefsInstruction =  itemView.findViewById(R.id.txtShefsInstruction);
 
             txtShowCustomizationSelected = itemView.findViewById(R.id.txtShowCustomizationSelected);

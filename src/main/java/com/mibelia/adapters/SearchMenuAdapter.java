@@ -653,14 +653,14 @@ public class SearchMenuAdapter extends RecyclerView.Adapter<SearchMenuAdapter.My
         public MyViewHolder(@NonNull final View itemView) {
             super(itemView);
 
-            layout_oofer_page = (LinearLayout) itemView.findViewById(R.id.layout_oofer_page);
-            layoutSample_1 = (LinearLayout) itemView.findViewById(R.id.layoutSample_1);
-            layoutSample_2 = (LinearLayout) itemView.findViewById(R.id.layoutSample_2);
+            layout_oofer_page = itemView.findViewById(R.id.layout_oofer_page);
+            layoutSample_1 = itemView.findViewById(R.id.layoutSample_1);
+            layoutSample_2 = itemView.findViewById(R.id.layoutSample_2);
 
             cardviewMenu_1 = itemView.findViewById(R.id.cardviewMenu_1);
 
-            recyclerOffersPageData = (RecyclerView) itemView.findViewById(R.id.recyclerOffersPageData);
-            cardView_LoyaltyOffer = (CardView) itemView.findViewById(R.id.cardView_LoyaltyOffer);
+            recyclerOffersPageData = itemView.findViewById(R.id.recyclerOffersPageData);
+            cardView_LoyaltyOffer = itemView.findViewById(R.id.cardView_LoyaltyOffer);
 
             layoutCustom_1 = itemView.findViewById(R.id.layoutCustom_1);
             layoutCustom_2 = itemView.findViewById(R.id.layoutCustom_2);
@@ -687,12 +687,12 @@ public class SearchMenuAdapter extends RecyclerView.Adapter<SearchMenuAdapter.My
             txtItemCount_1 = itemView.findViewById(R.id.txtItemCount_1);
             txtItemCount_2 = itemView.findViewById(R.id.txtItemCount_2);
 
-            txtLoyaltyTextHeading = (TextView) itemView.findViewById(R.id.txtLoyaltyTextHeading);
-            txtLoyaltyTextLable_1 = (TextView) itemView.findViewById(R.id.txtLoyaltyTextLable_1);
-            txtLoyaltyTextLable_2 = (TextView) itemView.findViewById(R.id.txtLoyaltyTextLable_2);
-            txtLoyaltyTextLable_3 = (TextView) itemView.findViewById(R.id.txtLoyaltyTextLable_3);
-            txtLoyaltyTextLable_4 = (TextView) itemView.findViewById(R.id.txtLoyaltyTextLable_4);
-            txtLoyaltyTextViewDetails = (TextView) itemView.findViewById(R.id.txtLoyaltyTextViewDetails);
+            txtLoyaltyTextHeading = itemView.findViewById(R.id.txtLoyaltyTextHeading);
+            txtLoyaltyTextLable_1 = itemView.findViewById(R.id.txtLoyaltyTextLable_1);
+            txtLoyaltyTextLable_2 = itemView.findViewById(R.id.txtLoyaltyTextLable_2);
+            txtLoyaltyTextLable_3 = itemView.findViewById(R.id.txtLoyaltyTextLable_3);
+            txtLoyaltyTextLable_4 = itemView.findViewById(R.id.txtLoyaltyTextLable_4);
+            txtLoyaltyTextViewDetails = itemView.findViewById(R.id.txtLoyaltyTextViewDetails);
         }
     }
 

@@ -60,8 +60,8 @@ public class ShowAppliedDiscountsAdapter extends RecyclerView.Adapter<ShowApplie
         public MyViewHolder(View itemView) {
             super(itemView);
 
-            txtTaxLableName = (TextView) itemView.findViewById(R.id.txtTaxLableName);
-            txtTaxLablePrice = (TextView) itemView.findViewById(R.id.txtTaxLablePrice);
+            txtTaxLableName = itemView.findViewById(R.id.txtTaxLableName);
+            txtTaxLablePrice = itemView.findViewById(R.id.txtTaxLablePrice);
 
         }
     }

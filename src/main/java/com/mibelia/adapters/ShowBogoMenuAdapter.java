@@ -81,9 +81,9 @@ public class ShowBogoMenuAdapter extends RecyclerView.Adapter<ShowBogoMenuAdapte
         public MyViewHolder(View itemView) {
             super(itemView);
 
-            layoutBogoMenuDesign = (LinearLayout) itemView.findViewById(R.id.layoutBogoMenuDesign);
-            imgSelectionBogoMenu = (ImageView) itemView.findViewById(R.id.imgSelectionBogoMenu);
-            radioBtnItemNameBogoMenu = (TextView) itemView.findViewById(R.id.radioBtnItemNameBogoMenu);
+            layoutBogoMenuDesign = itemView.findViewById(R.id.layoutBogoMenuDesign);
+            imgSelectionBogoMenu = itemView.findViewById(R.id.imgSelectionBogoMenu);
+            radioBtnItemNameBogoMenu = itemView.findViewById(R.id.radioBtnItemNameBogoMenu);
 
         }
     }

@@ -82,9 +82,9 @@ public class ShowBrandImagesAdapter extends RecyclerView.Adapter<ShowBrandImages
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            imgBrandImage = (ImageView) itemView.findViewById(R.id.imgBrandImage);
-            txtRestName = (TextView) itemView.findViewById(R.id.txtRestName);
-            txtRestType = (TextView) itemView.findViewById(R.id.txtRestType);
+            imgBrandImage = itemView.findViewById(R.id.imgBrandImage);
+            txtRestName = itemView.findViewById(R.id.txtRestName);
+            txtRestType = itemView.findViewById(R.id.txtRestType);
         }
     }
 

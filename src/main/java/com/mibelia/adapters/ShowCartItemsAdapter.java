@@ -177,21 +177,21 @@ public class ShowCartItemsAdapter extends RecyclerView.Adapter<ShowCartItemsAdap
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            cardviewMenu_1 = (CardView) itemView.findViewById(R.id.cardviewMenu_1);
-            imgVegNonvegIcon = (ImageView) itemView.findViewById(R.id.imgVegNonvegIcon_1);
-            imgIncrease = (ImageView) itemView.findViewById(R.id.imgIncrease_1);
-            imgDecrease = (ImageView) itemView.findViewById(R.id.imgDecrease_1);
-            txtItemName = (TextView) itemView.findViewById(R.id.txtItemName_1);
-            txtItemPrice = (TextView) itemView.findViewById(R.id.txtItemPrice_1);
+            cardviewMenu_1 = itemView.findViewById(R.id.cardviewMenu_1);
+            imgVegNonvegIcon = itemView.findViewById(R.id.imgVegNonvegIcon_1);
+            imgIncrease = itemView.findViewById(R.id.imgIncrease_1);
+            imgDecrease = itemView.findViewById(R.id.imgDecrease_1);
+            txtItemName = itemView.findViewById(R.id.txtItemName_1);
+            txtItemPrice = itemView.findViewById(R.id.txtItemPrice_1);
             txtItemBasePrice = itemView.findViewById(R.id.txtItemBasePrice);
-            txtItemDescpription = (TextView) itemView.findViewById(R.id.txtItemDesc_1);
-            txtItemCount_cart = (TextView) itemView.findViewById(R.id.txtItemCount_cart);
+            txtItemDescpription = itemView.findViewById(R.id.txtItemDesc_1);
+            txtItemCount_cart = itemView.findViewById(R.id.txtItemCount_cart);
             layoutShowCutomItemSelection = itemView.findViewById(R.id.layoutShowCutomItemSelection);
             txtCustomAddOnItemsSelected = itemView.findViewById(R.id.txtCustomAddOnItemsSelected);
             txtItemBasePrice.setVisibility(View.VISIBLE);
 
-            layoutCustom = (CardView) itemView.findViewById(R.id.layoutCustom_1);
-            layoutNotCustom = (CardView) itemView.findViewById(R.id.layoutNotCustom_1);
+            layoutCustom = itemView.findViewById(R.id.layoutCustom_1);
+            layoutNotCustom = itemView.findViewById(R.id.layoutNotCustom_1);
 
             layoutCustom.setVisibility(View.GONE);
 

@@ -616,41 +616,41 @@ public class ShowMenuAdapter extends RecyclerView.Adapter<ShowMenuAdapter.MyView
             super(v);
 
             //Layout Initialization
-            layout_oofer_page = (LinearLayout) v.findViewById(R.id.layout_oofer_page);
-            layoutSample_1 = (LinearLayout) v.findViewById(R.id.layoutSample_1);
-            layoutSample_2 = (LinearLayout) v.findViewById(R.id.layoutSample_2);
+            layout_oofer_page = v.findViewById(R.id.layout_oofer_page);
+            layoutSample_1 = v.findViewById(R.id.layoutSample_1);
+            layoutSample_2 = v.findViewById(R.id.layoutSample_2);
 
             //Card View Initialization
-            cardviewMenu_1 = (CardView) v.findViewById(R.id.cardviewMenu_1);
+            cardviewMenu_1 = v.findViewById(R.id.cardviewMenu_1);
             recyclerOffersPageData = v.findViewById(R.id.recyclerOffersPageData);
             cardView_LoyaltyOffer = v.findViewById(R.id.cardView_LoyaltyOffer);
-            layoutCustom_1 = (CardView) v.findViewById(R.id.layoutCustom_1);
-            layoutCustom_2 = (CardView) v.findViewById(R.id.layoutCustom_2);
-            layoutNotCustom_1 = (CardView) v.findViewById(R.id.layoutNotCustom_1);
-            layoutNotCustom_2 = (CardView) v.findViewById(R.id.layoutNotCustom_2);
+            layoutCustom_1 = v.findViewById(R.id.layoutCustom_1);
+            layoutCustom_2 = v.findViewById(R.id.layoutCustom_2);
+            layoutNotCustom_1 = v.findViewById(R.id.layoutNotCustom_1);
+            layoutNotCustom_2 = v.findViewById(R.id.layoutNotCustom_2);
 
             //Image View Initilization
-            imgMenuItemImage_1 = (ImageView) v.findViewById(R.id.imgItemImage_1);
-            imgMenuItemImage_2 = (ImageView) v.findViewById(R.id.imgItemImage_2);
-            imgVegNonvegIcon_1 = (ImageView) v.findViewById(R.id.imgVegNonvegIcon_1);
-            imgVegNonvegIcon_2 = (ImageView) v.findViewById(R.id.imgVegNonvegIcon_2);
-            imgIncrease_1 = (ImageView) v.findViewById(R.id.imgIncrease_1);
-            imgIncrease_2 = (ImageView) v.findViewById(R.id.imgIncrease_2);
-            imgDecrease_1 = (ImageView) v.findViewById(R.id.imgDecrease_1);
-            imgDecrease_2 = (ImageView) v.findViewById(R.id.imgDecrease_2);
+            imgMenuItemImage_1 = v.findViewById(R.id.imgItemImage_1);
+            imgMenuItemImage_2 = v.findViewById(R.id.imgItemImage_2);
+            imgVegNonvegIcon_1 = v.findViewById(R.id.imgVegNonvegIcon_1);
+            imgVegNonvegIcon_2 = v.findViewById(R.id.imgVegNonvegIcon_2);
+            imgIncrease_1 = v.findViewById(R.id.imgIncrease_1);
+            imgIncrease_2 = v.findViewById(R.id.imgIncrease_2);
+            imgDecrease_1 = v.findViewById(R.id.imgDecrease_1);
+            imgDecrease_2 = v.findViewById(R.id.imgDecrease_2);
 
             //Text View Initilization
-            txtItemName_1 = (TextView) v.findViewById(R.id.txtItemName_1);
-            txtItemName_2 = (TextView) v.findViewById(R.id.txtItemName_2);
-            txtIsBogoItem = (TextView) v.findViewById(R.id.txtIsBogoItem);
-            txtCancledItemPrice_1 = (TextView) v.findViewById(R.id.txtOfferedPrice_1);
-            txtCancledItemPrice_2 = (TextView) v.findViewById(R.id.txtOfferedPrice_2);
-            txtItemPrice_1 = (TextView) v.findViewById(R.id.txtItemPrice_1);
-            txtItemPrice_2 = (TextView) v.findViewById(R.id.txtItemPrice_2);
-            txtItemDesc_1 = (TextView) v.findViewById(R.id.txtItemDesc_1);
-            txtItemDesc_2 = (TextView) v.findViewById(R.id.txtItemDesc_2);
-            txtItemCount_1 = (TextView) v.findViewById(R.id.txtItemCount_1);
-            txtItemCount_2 = (TextView) v.findViewById(R.id.txtItemCount_2);
+            txtItemName_1 = v.findViewById(R.id.txtItemName_1);
+            txtItemName_2 = v.findViewById(R.id.txtItemName_2);
+            txtIsBogoItem = v.findViewById(R.id.txtIsBogoItem);
+            txtCancledItemPrice_1 = v.findViewById(R.id.txtOfferedPrice_1);
+            txtCancledItemPrice_2 = v.findViewById(R.id.txtOfferedPrice_2);
+            txtItemPrice_1 = v.findViewById(R.id.txtItemPrice_1);
+            txtItemPrice_2 = v.findViewById(R.id.txtItemPrice_2);
+            txtItemDesc_1 = v.findViewById(R.id.txtItemDesc_1);
+            txtItemDesc_2 = v.findViewById(R.id.txtItemDesc_2);
+            txtItemCount_1 = v.findViewById(R.id.txtItemCount_1);
+            txtItemCount_2 = v.findViewById(R.id.txtItemCount_2);
             txtLoyaltyTextHeading = v.findViewById(R.id.txtLoyaltyTextHeading);
             txtLoyaltyTextLable_1 = v.findViewById(R.id.txtLoyaltyTextLable_1);
             txtLoyaltyTextLable_2 = v.findViewById(R.id.txtLoyaltyTextLable_2);
@@ -659,8 +659,8 @@ public class ShowMenuAdapter extends RecyclerView.Adapter<ShowMenuAdapter.MyView
             txtLoyaltyTextViewDetails = v.findViewById(R.id.txtLoyaltyTextViewDetails);
 
             //View
-            divider_1 = (View) v.findViewById(R.id.divider_1);
-            divider_2 = (View) v.findViewById(R.id.divider_2);
+            divider_1 = v.findViewById(R.id.divider_1);
+            divider_2 = v.findViewById(R.id.divider_2);
 
         }
 

@@ -46,7 +46,7 @@ public class ShowOffersAvailable extends RecyclerView.Adapter<ShowOffersAvailabl
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            txtOffer = (TextView) itemView.findViewById(R.id.txtOffer);
+            txtOffer = itemView.findViewById(R.id.txtOffer);
         }
     }
 }

@@ -107,15 +107,15 @@ public class ShowOrderHistoryAdapter extends RecyclerView.Adapter<ShowOrderHisto
         public MyViewHolder(View itemView) {
             super(itemView);
 
-            layoutOrderHistory = (LinearLayout) itemView.findViewById(R.id.layoutOrderHistory);
-            imgOrderType = (ImageView) itemView.findViewById(R.id.imageView_1);
-            txtRestName = (TextView) itemView.findViewById(R.id.txtRestName);
-            txtOrderId = (TextView) itemView.findViewById(R.id.txt_1);
-            txtCustomerName = (TextView) itemView.findViewById(R.id.txt_2);
-            txtOrderDate = (TextView) itemView.findViewById(R.id.txt_3);
-            txtOrderTotal = (TextView) itemView.findViewById(R.id.txt_4);
+            layoutOrderHistory = itemView.findViewById(R.id.layoutOrderHistory);
+            imgOrderType = itemView.findViewById(R.id.imageView_1);
+            txtRestName = itemView.findViewById(R.id.txtRestName);
+            txtOrderId = itemView.findViewById(R.id.txt_1);
+            txtCustomerName = itemView.findViewById(R.id.txt_2);
+            txtOrderDate = itemView.findViewById(R.id.txt_3);
+            txtOrderTotal = itemView.findViewById(R.id.txt_4);
 
-            txtOrderStatus = (TextView) itemView.findViewById(R.id.txtOrderStatus);
+            txtOrderStatus = itemView.findViewById(R.id.txtOrderStatus);
 
         }
     }

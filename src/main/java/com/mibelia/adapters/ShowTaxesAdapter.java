@@ -62,8 +62,8 @@ public class ShowTaxesAdapter extends RecyclerView.Adapter<ShowTaxesAdapter.MyVi
 
         public MyViewHolder(View view) {
             super(view);
-            this.txtTaxLableName = (TextView) view.findViewById(R.id.txtTaxLableName);
-            this.txtTaxLablePrice = (TextView) view.findViewById(R.id.txtTaxLablePrice);
+            this.txtTaxLableName = view.findViewById(R.id.txtTaxLableName);
+            this.txtTaxLablePrice = view.findViewById(R.id.txtTaxLablePrice);
         }
     }
 }

@@ -78,10 +78,10 @@ public class MyAdapter extends BaseExpandableListAdapter implements View.OnClick
         }
 
 
-        TextView tv = (TextView) convertView.findViewById(R.id.txt_parent_title);
-        TextView txtSelectionMin = (TextView) convertView.findViewById(R.id.txtSelectionMin);
-        TextView txtSelectionMax = (TextView) convertView.findViewById(R.id.txtSelectionMax);
-        ImageView imgCustomItemChecked = (ImageView) convertView.findViewById(R.id.imgCustomItemChecked);
+        TextView tv = convertView.findViewById(R.id.txt_parent_title);
+        TextView txtSelectionMin = convertView.findViewById(R.id.txtSelectionMin);
+        TextView txtSelectionMax = convertView.findViewById(R.id.txtSelectionMax);
+        ImageView imgCustomItemChecked = convertView.findViewById(R.id.imgCustomItemChecked);
 
         tv.setText(titleGroup.getName());
         if ((TextUtils.isEmpty(titleGroup.getCustomGrpMinSelection())) || (titleGroup.getCustomGrpMinSelection().equals("0")) || (titleGroup.getCustomGrpMinSelection().equals(0))) {
@@ -111,8 +111,8 @@ public class MyAdapter extends BaseExpandableListAdapter implements View.OnClick
             convertView = inf.inflate(R.layout.layout_list_child, null);
         }
 
-        final CheckedTextView tv = (CheckedTextView) convertView.findViewById(R.id.txt_child_title);
-        TextView txtCustomItemPrice = (TextView) convertView.findViewById(R.id.txtCustomItemPrice);
+        final CheckedTextView tv = convertView.findViewById(R.id.txt_child_title);
+        TextView txtCustomItemPrice = convertView.findViewById(R.id.txtCustomItemPrice);
 
         tv.setText(child.getChildItemName());
         if (child.isChildItemCheckedStatus() == true) {

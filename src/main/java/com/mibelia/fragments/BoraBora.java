@@ -90,14 +90,14 @@ public class BoraBora extends Fragment implements BoraBoraView {
 
         preferenceStorage=new PreferenceStorage(getActivity());
 
-        layoutNoOffers=(LinearLayout)view.findViewById(R.id.layoutNoOffers);
-        layoutOffers=(LinearLayout)view.findViewById(R.id.layoutOffers);
-        layoutMenu=(LinearLayout)view.findViewById(R.id.layoutMenu);
-        tabLayout_2=(TabLayout)view.findViewById(R.id.tabLayout_2);
-        viewPager_2=(ViewPager)view.findViewById(R.id.viewPager_2);
-        imgNoOffer=(ImageView) view.findViewById(R.id.imgNoOffer);
+        layoutNoOffers=view.findViewById(R.id.layoutNoOffers);
+        layoutOffers=view.findViewById(R.id.layoutOffers);
+        layoutMenu=view.findViewById(R.id.layoutMenu);
+        tabLayout_2=view.findViewById(R.id.tabLayout_2);
+        viewPager_2=view.findViewById(R.id.viewPager_2);
+        imgNoOffer=view.findViewById(R.id.imgNoOffer);
 
-        recyclerViewBoraBora = (RecyclerView)view.findViewById(R.id.recyclerViewBoraBora);
+        recyclerViewBoraBora = view.findViewById(R.id.recyclerViewBoraBora);
 
         recyclerViewBoraBora.setHasFixedSize(true);
         recyclerViewBoraBora.setLayoutManager(new LinearLayoutManager(getActivity()));

@@ -53,8 +53,8 @@ public class EmptyMenu extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        ImageView imgNoData=(ImageView)view.findViewById(R.id.img);
-        TextView txtNoData=(TextView)view.findViewById(R.id.txt);
+        ImageView imgNoData=view.findViewById(R.id.img);
+        TextView txtNoData=view.findViewById(R.id.txt);
 
         imgNoData.setImageResource(imgNoDataRes);
         txtNoData.setText(msg);

@@ -83,12 +83,12 @@ public class OneFragmentForMenu extends Fragment {
         View view = inflater.inflate(R.layout.fragment_one_fragment_for_menu, container, false);
         preferenceStorage = new PreferenceStorage(getActivity());
 
-        imgCategoryImage = (ImageView) view.findViewById(R.id.imgCategoryImage);
-        linearLayoutTest_1 = (LinearLayout) view.findViewById(R.id.one_frgment_for_menu);
-        linearLayoutTest_2 = (LinearLayout) view.findViewById(R.id.linearLayoutTest);
-        layoutNormalMenu = (LinearLayout) view.findViewById(R.id.layoutNormalMenu);
-        layotuCategoryMenu = (LinearLayout) view.findViewById(R.id.layotuCategoryMenu);
-        recyclerViewForMenu = (RecyclerView) view.findViewById(R.id.recyclerViewForMenu);
+        imgCategoryImage = view.findViewById(R.id.imgCategoryImage);
+        linearLayoutTest_1 = view.findViewById(R.id.one_frgment_for_menu);
+        linearLayoutTest_2 = view.findViewById(R.id.linearLayoutTest);
+        layoutNormalMenu = view.findViewById(R.id.layoutNormalMenu);
+        layotuCategoryMenu = view.findViewById(R.id.layotuCategoryMenu);
+        recyclerViewForMenu = view.findViewById(R.id.recyclerViewForMenu);
 
         // Return the fragment view/layout.
         return view;
