@@ -334,14 +334,14 @@ public class SearchMenuAdapter extends RecyclerView.Adapter<SearchMenuAdapter.My
 
             if (allMenuOriginalData.getJSONObject(position).getBoolean("isOldMenuType") == true) {
 
-                Items item = (Items) (Constants.allMenuOriginalData.getDetails().getMenu()[menuPosition]
-                        .getItems().get(itemPosition));
+                Items item = Constants.allMenuOriginalData.getDetails().getMenu()[menuPosition]
+                        .getItems().get(itemPosition);
 
                 int count = allMenuOriginalData.getJSONObject(position).getInt("count");
                 count += 1;
                 allMenuOriginalData.getJSONObject(position).put("count", count);
-                ((Items) Constants.allMenuOriginalData.getDetails().getMenu()[menuPosition]
-                        .getItems().get(itemPosition)).setCount(count);
+                Constants.allMenuOriginalData.getDetails().getMenu()[menuPosition]
+                        .getItems().get(itemPosition).setCount(count);
 
                 String dishIcon = ConstantMethods.getDishIcon(item.getDish());
                 int itemId = Integer.parseInt(item.getItem_id());
@@ -355,22 +355,22 @@ public class SearchMenuAdapter extends RecyclerView.Adapter<SearchMenuAdapter.My
 
             } else {
 
-                Menu_Category.Items_ item = (Menu_Category.Items_) (((Menu_Category.Child_Cat) (Constants.allMenuOriginalData
+                Menu_Category.Items_ item = Constants.allMenuOriginalData
                         .getDetails().getMenu()[menuPosition]
-                        .getChild_cat().get(itemPosition))).getItems().get(childPosition));
+                        .getChild_cat().get(itemPosition).getItems().get(childPosition);
 
                 int count = allMenuOriginalData.getJSONObject(position).getInt("count");
                 count += 1;
                 allMenuOriginalData.getJSONObject(position).put("count", count);
-                ((Menu_Category.Items_) ((Menu_Category.Child_Cat) (Constants.allMenuOriginalData
+                Constants.allMenuOriginalData
                         .getDetails().getMenu()[menuPosition]
-                        .getChild_cat().get(itemPosition))).getItems().get(childPosition)).setCount(count);
+                        .getChild_cat().get(itemPosition).getItems().get(childPosition).setCount(count);
 
                 String dishIcon = ConstantMethods.getDishIcon(item.getDish());
                 int itemId = item.getItem_id();
-                String itemPrice = ((Menu_Category.Prices_) item.getPrices().get(0)).getPrice_pretty();
+                String itemPrice = item.getPrices().get(0).getPrice_pretty();
                 if ((item.getDiscount() > 0))
-                    itemPrice = ((Menu_Category.Prices_) item.getPrices().get(0)).getPrice_discount_pretty();
+                    itemPrice = item.getPrices().get(0).getPrice_discount_pretty();
 
                 notifyDataSetChanged();
                 ShowCustomisationNew.addNormalItem___(itemId, count,
@@ -391,16 +391,16 @@ public class SearchMenuAdapter extends RecyclerView.Adapter<SearchMenuAdapter.My
 
             if (allMenuOriginalData.getJSONObject(position).getBoolean("isOldMenuType") == true) {
 
-                Items item = (Items) (Constants.allMenuOriginalData.getDetails().getMenu()[menuPosition]
-                        .getItems().get(itemPosition));
+                Items item = Constants.allMenuOriginalData.getDetails().getMenu()[menuPosition]
+                        .getItems().get(itemPosition);
 
                 int count = allMenuOriginalData.getJSONObject(position).getInt("count");
                 if (count == 0) return;
 
                 count -= 1;
                 allMenuOriginalData.getJSONObject(position).put("count", count);
-                ((Items) Constants.allMenuOriginalData.getDetails().getMenu()[menuPosition]
-                        .getItems().get(itemPosition)).setCount(count);
+                Constants.allMenuOriginalData.getDetails().getMenu()[menuPosition]
+                        .getItems().get(itemPosition).setCount(count);
 
                 notifyDataSetChanged();
                 ShowCustomisationNew.
@@ -408,18 +408,18 @@ public class SearchMenuAdapter extends RecyclerView.Adapter<SearchMenuAdapter.My
 
             } else {
 
-                Menu_Category.Items_ item = (Menu_Category.Items_) (((Menu_Category.Child_Cat) (Constants.allMenuOriginalData
+                Menu_Category.Items_ item = Constants.allMenuOriginalData
                         .getDetails().getMenu()[menuPosition]
-                        .getChild_cat().get(itemPosition))).getItems().get(childPosition));
+                        .getChild_cat().get(itemPosition).getItems().get(childPosition);
 
                 int count = allMenuOriginalData.getJSONObject(position).getInt("count");
                 if (count == 0) return;
 
                 count -= 1;
                 allMenuOriginalData.getJSONObject(position).put("count", count);
-                ((Menu_Category.Items_) ((Menu_Category.Child_Cat) (Constants.allMenuOriginalData
+                Constants.allMenuOriginalData
                         .getDetails().getMenu()[menuPosition]
-                        .getChild_cat().get(itemPosition))).getItems().get(childPosition)).setCount(count);
+                        .getChild_cat().get(itemPosition).getItems().get(childPosition).setCount(count);
 
                 notifyDataSetChanged();
                 ShowCustomisationNew.
@@ -440,8 +440,8 @@ public class SearchMenuAdapter extends RecyclerView.Adapter<SearchMenuAdapter.My
 
             if (allMenuOriginalData.getJSONObject(position).getBoolean("isOldMenuType") == true) {
 
-                Items item = (Items) (Constants.allMenuOriginalData.getDetails().getMenu()[menuPosition]
-                        .getItems().get(itemPosition));
+                Items item = Constants.allMenuOriginalData.getDetails().getMenu()[menuPosition]
+                        .getItems().get(itemPosition);
 
                 String dishIcon = ConstantMethods.getDishIcon(item.getDish());
                 CustomItemViewOrAddTest.showDialogForCustomizedItem(mCtx, menuPosition, itemPosition, dishIcon,
@@ -449,9 +449,9 @@ public class SearchMenuAdapter extends RecyclerView.Adapter<SearchMenuAdapter.My
 
             } else {
 
-                Menu_Category.Items_ item = (Menu_Category.Items_) (((Menu_Category.Child_Cat) (Constants.allMenuOriginalData
+                Menu_Category.Items_ item = Constants.allMenuOriginalData
                         .getDetails().getMenu()[menuPosition]
-                        .getChild_cat().get(itemPosition))).getItems().get(childPosition));
+                        .getChild_cat().get(itemPosition).getItems().get(childPosition);
 
                 String dishIcon = ConstantMethods.getDishIcon(item.getDish());
                 ShowCustomisationNew.showItem(mCtx, preferenceStorage, item, menuPosition, itemPosition,
