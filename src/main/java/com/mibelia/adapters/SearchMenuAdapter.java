@@ -578,8 +578,7 @@ public class SearchMenuAdapter extends RecyclerView.Adapter<SearchMenuAdapter.My
 
     // set more less text
     private void addReadMore(final String text, final TextView tv, final int maxLength) {
-        String str = text.substring(0, maxLength) + "... \nShow More";
-        SpannableString ss = new SpannableString(str);
+        SpannableString ss = new SpannableString(text.substring(0, maxLength) + "... \nShow More");
 
         ClickableSpan clickableSpan = new ClickableSpan() {
             @Override
@@ -604,8 +603,7 @@ public class SearchMenuAdapter extends RecyclerView.Adapter<SearchMenuAdapter.My
     }
 
     private void addReadLess(final String text, final TextView tv, final int maxLength) {
-        String str = text + " \nShow Less";
-        SpannableString ss = new SpannableString(str);
+        SpannableString ss = new SpannableString(text + " \nShow Less");
 
         ClickableSpan clickableSpan = new ClickableSpan() {
             @Override

@@ -30,8 +30,7 @@ public class ShowBrandImagesAdapter extends RecyclerView.Adapter<ShowBrandImages
     @Override
     public ShowBrandImagesAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mCtx.getApplicationContext()).inflate(R.layout.layout_show_all_brands, parent, false);
-        ShowBrandImagesAdapter.MyViewHolder myViewHolder = new ShowBrandImagesAdapter.MyViewHolder(view);
-        return myViewHolder;
+        return new ShowBrandImagesAdapter.MyViewHolder(view);
     }
 
     @Override

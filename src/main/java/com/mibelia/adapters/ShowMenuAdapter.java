@@ -68,8 +68,7 @@ public class ShowMenuAdapter extends RecyclerView.Adapter<ShowMenuAdapter.MyView
         //Inflate the layout, initialize the View Holder
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.menu_layout_1, parent, false);
-        MyViewHolder viewHolder = new MyViewHolder(view);
-        return viewHolder;
+        return new MyViewHolder(view);
     }
 
     @Override

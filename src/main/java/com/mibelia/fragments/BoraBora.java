@@ -76,8 +76,7 @@ public class BoraBora extends Fragment implements BoraBoraView {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_special_and_allmenu, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_special_and_allmenu, container, false);
     }
 
     @Override
