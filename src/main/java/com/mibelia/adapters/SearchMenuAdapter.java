@@ -136,13 +136,13 @@ public class SearchMenuAdapter extends RecyclerView.Adapter<SearchMenuAdapter.My
 
             if ((!TextUtils.isEmpty(searchedItem))) {
 
-                String serverName = allMenuOriginalData.getJSONObject(position).getString("item_name");
-                String s = ConstantMethods.firstLetterToCap(searchedItem);
+                String itemName = allMenuOriginalData.getJSONObject(position).getString("item_name");
+                String searchedText = ConstantMethods.firstLetterToCap(searchedItem);
 
-                if(serverName.contains(s)){
+                if(itemName.contains(searchedText)){
 
-                    int startPosition = serverName.indexOf(s);
-                    int endPosition = startPosition + s.length();
+                    int startPosition = itemName.indexOf(searchedText);
+                    int endPosition = startPosition + searchedText.length();
 
                     Spannable spanText = Spannable.Factory.getInstance().newSpannable(
                             holder.txtItemName_1.getText());
@@ -505,12 +505,12 @@ public class SearchMenuAdapter extends RecyclerView.Adapter<SearchMenuAdapter.My
                 holder.imgDecrease_1.setBackground(mCtx.getResources().getDrawable(R.drawable.circle));
             }
 
-            String str = allMenuOriginalData.getJSONObject(position).getString("item_description");
+            String itemDesc = allMenuOriginalData.getJSONObject(position).getString("item_description");
             int SHOW_MORE_LENGTH = Constants.SHOW_MORE_LENGTH;
-            if (!TextUtils.isEmpty(str) && str.length() > SHOW_MORE_LENGTH)
-                addReadMore(str, holder.txtItemDesc_1, SHOW_MORE_LENGTH);
+            if (!TextUtils.isEmpty(itemDesc) && itemDesc.length() > SHOW_MORE_LENGTH)
+                addReadMore(itemDesc, holder.txtItemDesc_1, SHOW_MORE_LENGTH);
             else
-                holder.txtItemDesc_1.setText(str);
+                holder.txtItemDesc_1.setText(itemDesc);
 
             holder.txtItemCount_1.setText(allMenuOriginalData.getJSONObject(position).getString("count"));
 
@@ -561,12 +561,12 @@ public class SearchMenuAdapter extends RecyclerView.Adapter<SearchMenuAdapter.My
                 holder.imgDecrease_2.setBackground(mCtx.getResources().getDrawable(R.drawable.circle));
             }
 
-            String str = allMenuOriginalData.getJSONObject(position).getString("item_description");
+            String itemDesc = allMenuOriginalData.getJSONObject(position).getString("item_description");
             int SHOW_MORE_LENGTH = Constants.SHOW_MORE_LENGTH;
-            if (!TextUtils.isEmpty(str) && str.length() > SHOW_MORE_LENGTH)
-                addReadMore(str, holder.txtItemDesc_2, SHOW_MORE_LENGTH);
+            if (!TextUtils.isEmpty(itemDesc) && itemDesc.length() > SHOW_MORE_LENGTH)
+                addReadMore(itemDesc, holder.txtItemDesc_2, SHOW_MORE_LENGTH);
             else
-                holder.txtItemDesc_2.setText(str);
+                holder.txtItemDesc_2.setText(itemDesc);
 
             holder.txtItemCount_2.setText(allMenuOriginalData.getJSONObject(position).getString("count"));
 
