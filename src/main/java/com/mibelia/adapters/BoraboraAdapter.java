@@ -24,11 +24,11 @@ public class BoraboraAdapter extends RecyclerView.Adapter<BoraboraAdapter.MyView
     private BoraboraAdapterListner boraboraAdapterListner;
     private Context mCtx;
     PreferenceStorage preferenceStorage;
-    ArrayList<Special_Offer> Special_Offer;
+    ArrayList<Special_Offer> specialOffers;
 
-    public BoraboraAdapter(Context mCtx, ArrayList<Special_Offer> Special_Offer, BoraboraAdapterListner boraboraAdapterListner) {
+    public BoraboraAdapter(Context mCtx, ArrayList<Special_Offer> specialOffers, BoraboraAdapterListner boraboraAdapterListner) {
         this.mCtx = mCtx;
-        this.Special_Offer = Special_Offer;
+        this.specialOffers = specialOffers;
         this.boraboraAdapterListner = boraboraAdapterListner;
         preferenceStorage = new PreferenceStorage(mCtx);
     }
@@ -43,16 +43,16 @@ public class BoraboraAdapter extends RecyclerView.Adapter<BoraboraAdapter.MyView
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder holder, final int position) {
 
-        Double discountedPrice = new Double(Special_Offer.get(0).getItems()[position].getPrices()[0].getPrice_discount_pretty());
+        Double discountedPrice = new Double(specialOffers.get(0).getItems()[position].getPrices()[0].getPrice_discount_pretty());
 
-        holder.txtNameOfItem.setText(Special_Offer.get(0).getItems()[position].getItem_name());
-        holder.txtItemDescription.setText(Special_Offer.get(0).getItems()[position].getItem_description());
+        holder.txtNameOfItem.setText(specialOffers.get(0).getItems()[position].getItem_name());
+        holder.txtItemDescription.setText(specialOffers.get(0).getItems()[position].getItem_description());
         holder.txtItemPrice.setText(Constants._CURRENCY+discountedPrice.intValue());
-        holder.txtItemPrice_2.setText(Constants._CURRENCY+Special_Offer.get(0).getItems()[position].getPrices()[0].getPrice_pretty());
-        holder.txtItemCount.setText(String.valueOf(Special_Offer.get(0).getItems()[position].getCount()));
-        Picasso.with(mCtx).load(Special_Offer.get(0).getItems()[position].getPhoto()).into(holder.imgBottleImage);
+        holder.txtItemPrice_2.setText(Constants._CURRENCY+specialOffers.get(0).getItems()[position].getPrices()[0].getPrice_pretty());
+        holder.txtItemCount.setText(String.valueOf(specialOffers.get(0).getItems()[position].getCount()));
+        Picasso.with(mCtx).load(specialOffers.get(0).getItems()[position].getPhoto()).into(holder.imgBottleImage);
 
-        if (Special_Offer.get(0).getItems()[position].getCount()>0)
+        if (specialOffers.get(0).getItems()[position].getCount()>0)
         {
             holder.decreaseCount.setBackground(mCtx.getResources().getDrawable(R.drawable.circle_2));
         }
@@ -107,7 +107,7 @@ public class BoraboraAdapter extends RecyclerView.Adapter<BoraboraAdapter.MyView
 
     @Override
     public int getItemCount() {
-        return Special_Offer.get(0).getItems().length;
+        return specialOffers.get(0).getItems().length;
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
