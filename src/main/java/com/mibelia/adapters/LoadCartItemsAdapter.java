@@ -56,8 +56,8 @@ public class LoadCartItemsAdapter extends RecyclerView.Adapter<LoadCartItemsAdap
                             price+=0;
 
                         stringBuilder.append(cart_content.get(position).getSub_item().getSub_item_content().get(i).getSub_item_name());
-                        String pri=cart_content.get(position).getSub_item().getSub_item_content().get(i).getPrice();
-                        stringBuilder.append(" ["+(TextUtils.isEmpty(pri)?"0":pri) +"]");
+                        String subItemPrice=cart_content.get(position).getSub_item().getSub_item_content().get(i).getPrice();
+                        stringBuilder.append(" ["+(TextUtils.isEmpty(subItemPrice)?"0":subItemPrice) +"]");
 
                         if (i < cart_content.get(position).getSub_item().getSub_item_content().size() - 1) {
                             stringBuilder.append(", ");

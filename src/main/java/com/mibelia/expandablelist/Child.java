@@ -11,13 +11,13 @@ public class Child {
         return isChildItemCheckedStatus;
     }
 
-    public void setChildItemCheckedStatus(boolean isCheckedEveryItem) {
-        this.isChildItemCheckedStatus = isCheckedEveryItem;
+    public void setChildItemCheckedStatus(boolean checkedStatus) {
+        this.isChildItemCheckedStatus = checkedStatus;
     }
 
-    public boolean setItemCheckedStatus(boolean isCheckedEveryItem) {
-        this.isChildItemCheckedStatus = isCheckedEveryItem;
-        return isCheckedEveryItem;
+    public boolean setItemCheckedStatus(boolean checkedStatus) {
+        this.isChildItemCheckedStatus = checkedStatus;
+        return checkedStatus;
     }
 
     private boolean isChildItemCheckedStatus;
