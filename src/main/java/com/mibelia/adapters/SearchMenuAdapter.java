@@ -136,13 +136,13 @@ public class SearchMenuAdapter extends RecyclerView.Adapter<SearchMenuAdapter.My
 
             if ((!TextUtils.isEmpty(searchedItem))) {
 
-                String serverName = allMenuOriginalData.getJSONObject(position).getString("item_name");
-                String s = ConstantMethods.firstLetterToCap(searchedItem);
+                String itemName = allMenuOriginalData.getJSONObject(position).getString("item_name");
+                String searchedText = ConstantMethods.firstLetterToCap(searchedItem);
 
-                if(serverName.contains(s)){
+                if(itemName.contains(searchedText)){
 
-                    int startPosition = serverName.indexOf(s);
-                    int endPosition = startPosition + s.length();
+                    int startPosition = itemName.indexOf(searchedText);
+                    int endPosition = startPosition + searchedText.length();
 
                     Spannable spanText = Spannable.Factory.getInstance().newSpannable(
                             holder.txtItemName_1.getText());
@@ -334,14 +334,14 @@ public class SearchMenuAdapter extends RecyclerView.Adapter<SearchMenuAdapter.My
 
             if (allMenuOriginalData.getJSONObject(position).getBoolean("isOldMenuType") == true) {
 
-                Items item = (Items) (Constants.allMenuOriginalData.getDetails().getMenu()[menuPosition]
-                        .getItems().get(itemPosition));
+                Items item = Constants.allMenuOriginalData.getDetails().getMenu()[menuPosition]
+                        .getItems().get(itemPosition);
 
                 int count = allMenuOriginalData.getJSONObject(position).getInt("count");
                 count += 1;
                 allMenuOriginalData.getJSONObject(position).put("count", count);
-                ((Items) Constants.allMenuOriginalData.getDetails().getMenu()[menuPosition]
-                        .getItems().get(itemPosition)).setCount(count);
+                Constants.allMenuOriginalData.getDetails().getMenu()[menuPosition]
+                        .getItems().get(itemPosition).setCount(count);
 
                 String dishIcon = ConstantMethods.getDishIcon(item.getDish());
                 int itemId = Integer.parseInt(item.getItem_id());
@@ -355,22 +355,22 @@ public class SearchMenuAdapter extends RecyclerView.Adapter<SearchMenuAdapter.My
 
             } else {
 
-                Menu_Category.Items_ item = (Menu_Category.Items_) (((Menu_Category.Child_Cat) (Constants.allMenuOriginalData
+                Menu_Category.Items_ item = Constants.allMenuOriginalData
                         .getDetails().getMenu()[menuPosition]
-                        .getChild_cat().get(itemPosition))).getItems().get(childPosition));
+                        .getChild_cat().get(itemPosition).getItems().get(childPosition);
 
                 int count = allMenuOriginalData.getJSONObject(position).getInt("count");
                 count += 1;
                 allMenuOriginalData.getJSONObject(position).put("count", count);
-                ((Menu_Category.Items_) ((Menu_Category.Child_Cat) (Constants.allMenuOriginalData
+                Constants.allMenuOriginalData
                         .getDetails().getMenu()[menuPosition]
-                        .getChild_cat().get(itemPosition))).getItems().get(childPosition)).setCount(count);
+                        .getChild_cat().get(itemPosition).getItems().get(childPosition).setCount(count);
 
                 String dishIcon = ConstantMethods.getDishIcon(item.getDish());
                 int itemId = item.getItem_id();
-                String itemPrice = ((Menu_Category.Prices_) item.getPrices().get(0)).getPrice_pretty();
+                String itemPrice = item.getPrices().get(0).getPrice_pretty();
                 if ((item.getDiscount() > 0))
-                    itemPrice = ((Menu_Category.Prices_) item.getPrices().get(0)).getPrice_discount_pretty();
+                    itemPrice = item.getPrices().get(0).getPrice_discount_pretty();
 
                 notifyDataSetChanged();
                 ShowCustomisationNew.addNormalItemById(itemId, count,
@@ -391,16 +391,16 @@ public class SearchMenuAdapter extends RecyclerView.Adapter<SearchMenuAdapter.My
 
             if (allMenuOriginalData.getJSONObject(position).getBoolean("isOldMenuType") == true) {
 
-                Items item = (Items) (Constants.allMenuOriginalData.getDetails().getMenu()[menuPosition]
-                        .getItems().get(itemPosition));
+                Items item = Constants.allMenuOriginalData.getDetails().getMenu()[menuPosition]
+                        .getItems().get(itemPosition);
 
                 int count = allMenuOriginalData.getJSONObject(position).getInt("count");
                 if (count == 0) return;
 
                 count -= 1;
                 allMenuOriginalData.getJSONObject(position).put("count", count);
-                ((Items) Constants.allMenuOriginalData.getDetails().getMenu()[menuPosition]
-                        .getItems().get(itemPosition)).setCount(count);
+                Constants.allMenuOriginalData.getDetails().getMenu()[menuPosition]
+                        .getItems().get(itemPosition).setCount(count);
 
                 notifyDataSetChanged();
                 ShowCustomisationNew.
@@ -408,18 +408,18 @@ public class SearchMenuAdapter extends RecyclerView.Adapter<SearchMenuAdapter.My
 
             } else {
 
-                Menu_Category.Items_ item = (Menu_Category.Items_) (((Menu_Category.Child_Cat) (Constants.allMenuOriginalData
+                Menu_Category.Items_ item = Constants.allMenuOriginalData
                         .getDetails().getMenu()[menuPosition]
-                        .getChild_cat().get(itemPosition))).getItems().get(childPosition));
+                        .getChild_cat().get(itemPosition).getItems().get(childPosition);
 
                 int count = allMenuOriginalData.getJSONObject(position).getInt("count");
                 if (count == 0) return;
 
                 count -= 1;
                 allMenuOriginalData.getJSONObject(position).put("count", count);
-                ((Menu_Category.Items_) ((Menu_Category.Child_Cat) (Constants.allMenuOriginalData
+                Constants.allMenuOriginalData
                         .getDetails().getMenu()[menuPosition]
-                        .getChild_cat().get(itemPosition))).getItems().get(childPosition)).setCount(count);
+                        .getChild_cat().get(itemPosition).getItems().get(childPosition).setCount(count);
 
                 notifyDataSetChanged();
                 ShowCustomisationNew.
@@ -440,8 +440,8 @@ public class SearchMenuAdapter extends RecyclerView.Adapter<SearchMenuAdapter.My
 
             if (allMenuOriginalData.getJSONObject(position).getBoolean("isOldMenuType") == true) {
 
-                Items item = (Items) (Constants.allMenuOriginalData.getDetails().getMenu()[menuPosition]
-                        .getItems().get(itemPosition));
+                Items item = Constants.allMenuOriginalData.getDetails().getMenu()[menuPosition]
+                        .getItems().get(itemPosition);
 
                 String dishIcon = ConstantMethods.getDishIcon(item.getDish());
                 CustomItemViewOrAddTest.showDialogForCustomizedItem(mCtx, menuPosition, itemPosition, dishIcon,
@@ -449,9 +449,9 @@ public class SearchMenuAdapter extends RecyclerView.Adapter<SearchMenuAdapter.My
 
             } else {
 
-                Menu_Category.Items_ item = (Menu_Category.Items_) (((Menu_Category.Child_Cat) (Constants.allMenuOriginalData
+                Menu_Category.Items_ item = Constants.allMenuOriginalData
                         .getDetails().getMenu()[menuPosition]
-                        .getChild_cat().get(itemPosition))).getItems().get(childPosition));
+                        .getChild_cat().get(itemPosition).getItems().get(childPosition);
 
                 String dishIcon = ConstantMethods.getDishIcon(item.getDish());
                 ShowCustomisationNew.showItem(mCtx, preferenceStorage, item, menuPosition, itemPosition,
@@ -505,12 +505,12 @@ public class SearchMenuAdapter extends RecyclerView.Adapter<SearchMenuAdapter.My
                 holder.imgDecrease_1.setBackground(mCtx.getResources().getDrawable(R.drawable.circle));
             }
 
-            String str = allMenuOriginalData.getJSONObject(position).getString("item_description");
+            String itemDesc = allMenuOriginalData.getJSONObject(position).getString("item_description");
             int SHOW_MORE_LENGTH = Constants.SHOW_MORE_LENGTH;
-            if (!TextUtils.isEmpty(str) && str.length() > SHOW_MORE_LENGTH)
-                addReadMore(str, holder.txtItemDesc_1, SHOW_MORE_LENGTH);
+            if (!TextUtils.isEmpty(itemDesc) && itemDesc.length() > SHOW_MORE_LENGTH)
+                addReadMore(itemDesc, holder.txtItemDesc_1, SHOW_MORE_LENGTH);
             else
-                holder.txtItemDesc_1.setText(str);
+                holder.txtItemDesc_1.setText(itemDesc);
 
             holder.txtItemCount_1.setText(allMenuOriginalData.getJSONObject(position).getString("count"));
 
@@ -561,12 +561,12 @@ public class SearchMenuAdapter extends RecyclerView.Adapter<SearchMenuAdapter.My
                 holder.imgDecrease_2.setBackground(mCtx.getResources().getDrawable(R.drawable.circle));
             }
 
-            String str = allMenuOriginalData.getJSONObject(position).getString("item_description");
+            String itemDesc = allMenuOriginalData.getJSONObject(position).getString("item_description");
             int SHOW_MORE_LENGTH = Constants.SHOW_MORE_LENGTH;
-            if (!TextUtils.isEmpty(str) && str.length() > SHOW_MORE_LENGTH)
-                addReadMore(str, holder.txtItemDesc_2, SHOW_MORE_LENGTH);
+            if (!TextUtils.isEmpty(itemDesc) && itemDesc.length() > SHOW_MORE_LENGTH)
+                addReadMore(itemDesc, holder.txtItemDesc_2, SHOW_MORE_LENGTH);
             else
-                holder.txtItemDesc_2.setText(str);
+                holder.txtItemDesc_2.setText(itemDesc);
 
             holder.txtItemCount_2.setText(allMenuOriginalData.getJSONObject(position).getString("count"));
 
@@ -578,8 +578,7 @@ public class SearchMenuAdapter extends RecyclerView.Adapter<SearchMenuAdapter.My
 
     // set more less text
     private void addReadMore(final String text, final TextView tv, final int maxLength) {
-        String str = text.substring(0, maxLength) + "... \nShow More";
-        SpannableString ss = new SpannableString(str);
+        SpannableString ss = new SpannableString(text.substring(0, maxLength) + "... \nShow More");
 
         ClickableSpan clickableSpan = new ClickableSpan() {
             @Override
@@ -604,8 +603,7 @@ public class SearchMenuAdapter extends RecyclerView.Adapter<SearchMenuAdapter.My
     }
 
     private void addReadLess(final String text, final TextView tv, final int maxLength) {
-        String str = text + " \nShow Less";
-        SpannableString ss = new SpannableString(str);
+        SpannableString ss = new SpannableString(text + " \nShow Less");
 
         ClickableSpan clickableSpan = new ClickableSpan() {
             @Override
@@ -653,14 +651,14 @@ public class SearchMenuAdapter extends RecyclerView.Adapter<SearchMenuAdapter.My
         public MyViewHolder(@NonNull final View itemView) {
             super(itemView);
 
-            layout_oofer_page = (LinearLayout) itemView.findViewById(R.id.layout_oofer_page);
-            layoutSample_1 = (LinearLayout) itemView.findViewById(R.id.layoutSample_1);
-            layoutSample_2 = (LinearLayout) itemView.findViewById(R.id.layoutSample_2);
+            layout_oofer_page = itemView.findViewById(R.id.layout_oofer_page);
+            layoutSample_1 = itemView.findViewById(R.id.layoutSample_1);
+            layoutSample_2 = itemView.findViewById(R.id.layoutSample_2);
 
             cardviewMenu_1 = itemView.findViewById(R.id.cardviewMenu_1);
 
-            recyclerOffersPageData = (RecyclerView) itemView.findViewById(R.id.recyclerOffersPageData);
-            cardView_LoyaltyOffer = (CardView) itemView.findViewById(R.id.cardView_LoyaltyOffer);
+            recyclerOffersPageData = itemView.findViewById(R.id.recyclerOffersPageData);
+            cardView_LoyaltyOffer = itemView.findViewById(R.id.cardView_LoyaltyOffer);
 
             layoutCustom_1 = itemView.findViewById(R.id.layoutCustom_1);
             layoutCustom_2 = itemView.findViewById(R.id.layoutCustom_2);
@@ -687,12 +685,12 @@ public class SearchMenuAdapter extends RecyclerView.Adapter<SearchMenuAdapter.My
             txtItemCount_1 = itemView.findViewById(R.id.txtItemCount_1);
             txtItemCount_2 = itemView.findViewById(R.id.txtItemCount_2);
 
-            txtLoyaltyTextHeading = (TextView) itemView.findViewById(R.id.txtLoyaltyTextHeading);
-            txtLoyaltyTextLable_1 = (TextView) itemView.findViewById(R.id.txtLoyaltyTextLable_1);
-            txtLoyaltyTextLable_2 = (TextView) itemView.findViewById(R.id.txtLoyaltyTextLable_2);
-            txtLoyaltyTextLable_3 = (TextView) itemView.findViewById(R.id.txtLoyaltyTextLable_3);
-            txtLoyaltyTextLable_4 = (TextView) itemView.findViewById(R.id.txtLoyaltyTextLable_4);
-            txtLoyaltyTextViewDetails = (TextView) itemView.findViewById(R.id.txtLoyaltyTextViewDetails);
+            txtLoyaltyTextHeading = itemView.findViewById(R.id.txtLoyaltyTextHeading);
+            txtLoyaltyTextLable_1 = itemView.findViewById(R.id.txtLoyaltyTextLable_1);
+            txtLoyaltyTextLable_2 = itemView.findViewById(R.id.txtLoyaltyTextLable_2);
+            txtLoyaltyTextLable_3 = itemView.findViewById(R.id.txtLoyaltyTextLable_3);
+            txtLoyaltyTextLable_4 = itemView.findViewById(R.id.txtLoyaltyTextLable_4);
+            txtLoyaltyTextViewDetails = itemView.findViewById(R.id.txtLoyaltyTextViewDetails);
         }
     }
 
