@@ -205,7 +205,7 @@ public class FinalCartItems extends AppCompatActivity implements FinalCartItemsV
         radioGrp.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                radioBtnCoupon = (RadioButton) findViewById(group.getCheckedRadioButtonId());
+                radioBtnCoupon = findViewById(group.getCheckedRadioButtonId());
                 checkedRadioBtn = group.getCheckedRadioButtonId();
                 if (group.getCheckedRadioButtonId() == R.id.radioBtnCoupon) {
 

@@ -146,7 +146,7 @@ public class FindRestaurant extends AppCompatActivity implements FindRastaurantV
 
         setContentView(R.layout.activity_find_restaurant);
 
-        recyclerViewFindRastaurant = (RecyclerView) findViewById(R.id.recyclerViewFindRastaurant);
+        recyclerViewFindRastaurant = findViewById(R.id.recyclerViewFindRastaurant);
 
     }
 

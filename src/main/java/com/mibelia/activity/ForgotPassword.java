@@ -26,7 +26,7 @@ public class ForgotPassword extends AppCompatActivity implements ForgotPasswordV
         setContentView(R.layout.activity_forgot_password);
 
         getSupportActionBar().hide();
-        etUserMobile = (EditText) findViewById(R.id.etUserMobile);
+        etUserMobile = findViewById(R.id.etUserMobile);
         if (getIntent().getStringExtra("u_mobile") != null) {
 
             etUserMobile.setText(getIntent().getStringExtra("u_mobile"));

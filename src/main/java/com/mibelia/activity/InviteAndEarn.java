@@ -55,15 +55,15 @@ public class InviteAndEarn extends AppCompatActivity implements  View.OnClickLis
     }
 
     private void setCustomToolBar() {
-        layoutCustomToolbarLayout = (LinearLayout)findViewById(R.id.layoutCustomToolbarLayout);
-        imgBackBtn = (ImageView)findViewById(R.id.imgBackBtn);
-        txtToolbarTitle = (TextView)findViewById(R.id.txtToolbarTitle);
+        layoutCustomToolbarLayout = findViewById(R.id.layoutCustomToolbarLayout);
+        imgBackBtn = findViewById(R.id.imgBackBtn);
+        txtToolbarTitle = findViewById(R.id.txtToolbarTitle);
 
-        imgTableNumber = (ImageView)findViewById(R.id.imgTableNumber);//not using in this activity
-        imgGiftIcon = (ImageView)findViewById(R.id.imgGiftIcon);//not using in this activity
-        imgSearchMenuIcon = (ImageView)findViewById(R.id.imgSearchMenuIcon);//not using in this activity
-        imgLoginOrLogout = (ImageView)findViewById(R.id.imgLoginOrLogout);//not using in this activity
-        txtLoginLater = (TextView)findViewById(R.id.txtLoginLater);//not using in this activity
+        imgTableNumber = findViewById(R.id.imgTableNumber);//not using in this activity
+        imgGiftIcon = findViewById(R.id.imgGiftIcon);//not using in this activity
+        imgSearchMenuIcon = findViewById(R.id.imgSearchMenuIcon);//not using in this activity
+        imgLoginOrLogout = findViewById(R.id.imgLoginOrLogout);//not using in this activity
+        txtLoginLater = findViewById(R.id.txtLoginLater);//not using in this activity
 
         imgBackBtn.setVisibility(View.VISIBLE);
         txtToolbarTitle.setVisibility(View.VISIBLE);
@@ -87,17 +87,17 @@ public class InviteAndEarn extends AppCompatActivity implements  View.OnClickLis
     }
 
     private void init() {
-        txtReferalCode = (TextView) findViewById(R.id.txtReferalCode);
-        txtReferalHeadline=(TextView) findViewById(R.id.txtReferalHeadline);
-        txt_sr_no_1 = (TextView) findViewById(R.id.txt_sr_no_1);
-        txt_sr_no_2 = (TextView) findViewById(R.id.txt_sr_no_2);
-        txt_sr_no_3 = (TextView) findViewById(R.id.txt_sr_no_3);
-        txt_refer_line_1 = (TextView) findViewById(R.id.txt_refer_line_1);
-        txt_refer_line_2 = (TextView) findViewById(R.id.txt_refer_line_2);
-        txt_refer_line_3 = (TextView) findViewById(R.id.txt_refer_line_3);
-        cardViewInviteButton_1=(CardView)findViewById(R.id.cardViewInviteButton_1);
+        txtReferalCode = findViewById(R.id.txtReferalCode);
+        txtReferalHeadline=findViewById(R.id.txtReferalHeadline);
+        txt_sr_no_1 = findViewById(R.id.txt_sr_no_1);
+        txt_sr_no_2 = findViewById(R.id.txt_sr_no_2);
+        txt_sr_no_3 = findViewById(R.id.txt_sr_no_3);
+        txt_refer_line_1 = findViewById(R.id.txt_refer_line_1);
+        txt_refer_line_2 = findViewById(R.id.txt_refer_line_2);
+        txt_refer_line_3 = findViewById(R.id.txt_refer_line_3);
+        cardViewInviteButton_1=findViewById(R.id.cardViewInviteButton_1);
         cardViewInviteButton_1.setOnClickListener(this);
-        fabInviteBtn=(FloatingActionButton) findViewById(R.id.fabInviteBtn);
+        fabInviteBtn=findViewById(R.id.fabInviteBtn);
         fabInviteBtn.setOnClickListener(this);
     }
 

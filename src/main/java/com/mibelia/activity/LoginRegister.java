@@ -53,15 +53,15 @@ public class LoginRegister extends AppCompatActivity implements LoginRegisterVie
     }
 
     private void setCustomToolBar() {
-        layoutCustomToolbarLayout = (LinearLayout)findViewById(R.id.layoutCustomToolbarLayout);
-        imgBackBtn = (ImageView)findViewById(R.id.imgBackBtn);
-        txtToolbarTitle = (TextView)findViewById(R.id.txtToolbarTitle);
+        layoutCustomToolbarLayout = findViewById(R.id.layoutCustomToolbarLayout);
+        imgBackBtn = findViewById(R.id.imgBackBtn);
+        txtToolbarTitle = findViewById(R.id.txtToolbarTitle);
 
-        imgTableNumber = (ImageView)findViewById(R.id.imgTableNumber);//not using in this activity
-        imgGiftIcon = (ImageView)findViewById(R.id.imgGiftIcon);//not using in this activity
-        imgSearchMenuIcon = (ImageView)findViewById(R.id.imgSearchMenuIcon);//not using in this activity
-        imgLoginOrLogout = (ImageView)findViewById(R.id.imgLoginOrLogout);//not using in this activity
-        txtLoginLater = (TextView)findViewById(R.id.txtLoginLater);//not using in this activity
+        imgTableNumber = findViewById(R.id.imgTableNumber);//not using in this activity
+        imgGiftIcon = findViewById(R.id.imgGiftIcon);//not using in this activity
+        imgSearchMenuIcon = findViewById(R.id.imgSearchMenuIcon);//not using in this activity
+        imgLoginOrLogout = findViewById(R.id.imgLoginOrLogout);//not using in this activity
+        txtLoginLater = findViewById(R.id.txtLoginLater);//not using in this activity
 
         imgBackBtn.setVisibility(View.VISIBLE);
         txtToolbarTitle.setVisibility(View.VISIBLE);
@@ -96,12 +96,12 @@ public class LoginRegister extends AppCompatActivity implements LoginRegisterVie
     }
 
     private void init() {
-        etEnterMobile=(EditText) findViewById(R.id.etEnterMobile);
-        txtLoginErr=(TextView) findViewById(R.id.txtLoginErr);
-        btnProceed=(Button) findViewById(R.id.btnProceed);
+        etEnterMobile=findViewById(R.id.etEnterMobile);
+        txtLoginErr=findViewById(R.id.txtLoginErr);
+        btnProceed=findViewById(R.id.btnProceed);
         btnProceed.setOnClickListener(this);
 
-        btnLoginLater=(Button) findViewById(R.id.btnLoginLater);
+        btnLoginLater=findViewById(R.id.btnLoginLater);
         btnLoginLater.setOnClickListener(this);
         InputMethodManager imm = (InputMethodManager) LoginRegister.this.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);

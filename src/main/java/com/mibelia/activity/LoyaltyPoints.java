@@ -45,15 +45,15 @@ public class LoyaltyPoints extends AppCompatActivity implements LoyaltyPointsVie
     }
 
     private void setCustomToolBar() {
-        layoutCustomToolbarLayout = (LinearLayout)findViewById(R.id.layoutCustomToolbarLayout);
-        imgBackBtn = (ImageView)findViewById(R.id.imgBackBtn);
-        txtToolbarTitle = (TextView)findViewById(R.id.txtToolbarTitle);
+        layoutCustomToolbarLayout = findViewById(R.id.layoutCustomToolbarLayout);
+        imgBackBtn = findViewById(R.id.imgBackBtn);
+        txtToolbarTitle = findViewById(R.id.txtToolbarTitle);
 
-        imgTableNumber = (ImageView)findViewById(R.id.imgTableNumber);//not using in this activity
-        imgGiftIcon = (ImageView)findViewById(R.id.imgGiftIcon);//not using in this activity
-        imgSearchMenuIcon = (ImageView)findViewById(R.id.imgSearchMenuIcon);//not using in this activity
-        imgLoginOrLogout = (ImageView)findViewById(R.id.imgLoginOrLogout);//not using in this activity
-        txtLoginLater = (TextView)findViewById(R.id.txtLoginLater);//not using in this activity
+        imgTableNumber = findViewById(R.id.imgTableNumber);//not using in this activity
+        imgGiftIcon = findViewById(R.id.imgGiftIcon);//not using in this activity
+        imgSearchMenuIcon = findViewById(R.id.imgSearchMenuIcon);//not using in this activity
+        imgLoginOrLogout = findViewById(R.id.imgLoginOrLogout);//not using in this activity
+        txtLoginLater = findViewById(R.id.txtLoginLater);//not using in this activity
 
         imgBackBtn.setVisibility(View.VISIBLE);
         txtToolbarTitle.setVisibility(View.VISIBLE);
@@ -77,8 +77,8 @@ public class LoyaltyPoints extends AppCompatActivity implements LoyaltyPointsVie
     }
 
     private void init() {
-        txtShowLoyaltyPointsAvailable=(TextView)findViewById(R.id.txtShowLoyaltyPointsAvailable);
-        cardViewLoyaltyDetails=(CardView)findViewById(R.id.cardViewLoyaltyDetails);
+        txtShowLoyaltyPointsAvailable=findViewById(R.id.txtShowLoyaltyPointsAvailable);
+        cardViewLoyaltyDetails=findViewById(R.id.cardViewLoyaltyDetails);
         cardViewLoyaltyDetails.setOnClickListener(this);
     }
 

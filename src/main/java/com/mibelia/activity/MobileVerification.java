@@ -30,9 +30,9 @@ public class MobileVerification extends AppCompatActivity implements MobileVerif
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mobile_verification);
 
-        etEnterOTP = (EditText) findViewById(R.id.etEnterOTP);
-        txtOTPErr = (TextView) findViewById(R.id.txtOTPErr);
-        refreshLayoutMobVerification = (SwipeRefreshLayout) findViewById(R.id.refreshLayoutMobVerification);
+        etEnterOTP = findViewById(R.id.etEnterOTP);
+        txtOTPErr = findViewById(R.id.txtOTPErr);
+        refreshLayoutMobVerification = findViewById(R.id.refreshLayoutMobVerification);
         refreshLayoutMobVerification.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {

@@ -74,14 +74,14 @@ public class NotificationAcivity extends AppCompatActivity
 
     private void setCustomToolBar()
     {
-        layoutCustomToolbarLayout = (LinearLayout)findViewById(R.id.layoutCustomToolbarLayout);
-        imgBackBtn = (ImageView)findViewById(R.id.imgBackBtn);
-        txtToolbarTitle = (TextView)findViewById(R.id.txtToolbarTitle);
-        imgTableNumber = (ImageView)findViewById(R.id.imgTableNumber);
-        imgGiftIcon = (ImageView)findViewById(R.id.imgGiftIcon);
-        imgSearchMenuIcon = (ImageView)findViewById(R.id.imgSearchMenuIcon);
-        imgLoginOrLogout = (ImageView)findViewById(R.id.imgLoginOrLogout);
-        txtLoginLater = (TextView)findViewById(R.id.txtLoginLater);
+        layoutCustomToolbarLayout = findViewById(R.id.layoutCustomToolbarLayout);
+        imgBackBtn = findViewById(R.id.imgBackBtn);
+        txtToolbarTitle = findViewById(R.id.txtToolbarTitle);
+        imgTableNumber = findViewById(R.id.imgTableNumber);
+        imgGiftIcon = findViewById(R.id.imgGiftIcon);
+        imgSearchMenuIcon = findViewById(R.id.imgSearchMenuIcon);
+        imgLoginOrLogout = findViewById(R.id.imgLoginOrLogout);
+        txtLoginLater = findViewById(R.id.txtLoginLater);
 
         imgBackBtn.setVisibility(View.VISIBLE);
         txtToolbarTitle.setVisibility(View.VISIBLE);
@@ -104,9 +104,9 @@ public class NotificationAcivity extends AppCompatActivity
 
     private void loadViews()
     {
-        imageViewNotification = (ImageView)findViewById(R.id.imageViewNotification);
-        txtNoNotification = (TextView)findViewById(R.id.txtNoNotification);
-        recyclerViewForNotification = (RecyclerView)findViewById(R.id.recyclerViewForNotification);
+        imageViewNotification = findViewById(R.id.imageViewNotification);
+        txtNoNotification = findViewById(R.id.txtNoNotification);
+        recyclerViewForNotification = findViewById(R.id.recyclerViewForNotification);
         recyclerViewForNotification.setHasFixedSize(true);
         recyclerViewForNotification.setLayoutManager(new LinearLayoutManager(this));
         recyclerViewForNotification.addItemDecoration( new DividerItemDecoration(recyclerViewForNotification.getContext(), DividerItemDecoration.VERTICAL));
@@ -220,9 +220,9 @@ public class NotificationAcivity extends AppCompatActivity
                 dialog.getWindow().setAttributes(layoutParams);
                 dialog.setCancelable(true);
 
-                TextView txtNitificationTitle = (TextView) dialog.findViewById(R.id.txtNitificationTitle);
-                TextView txtNitificationMsg = (TextView) dialog.findViewById(R.id.txtNitificationMsg);
-                ImageView imageViewDetailedNotification = (ImageView) dialog.findViewById(R.id.imageViewNotification);
+                TextView txtNitificationTitle = dialog.findViewById(R.id.txtNitificationTitle);
+                TextView txtNitificationMsg = dialog.findViewById(R.id.txtNitificationMsg);
+                ImageView imageViewDetailedNotification = dialog.findViewById(R.id.imageViewNotification);
 
                 txtNitificationTitle.setText(body.getDetails().getData().get(i).getTitle());
                 txtNitificationMsg.setText(body.getDetails().getData().get(i).getMessage());

@@ -76,14 +76,14 @@ public class ShowCartItems extends AppCompatActivity {
         setCustomToolBar();
         preferenceStorage = new PreferenceStorage(ShowCartItems.this);
 
-        recyclerViewShowCartItems = (RecyclerView) findViewById(R.id.recyclerViewShowCartItems);
+        recyclerViewShowCartItems = findViewById(R.id.recyclerViewShowCartItems);
         recyclerViewShowCartItems.setHasFixedSize(true);
         recyclerViewShowCartItems.setLayoutManager(new LinearLayoutManager(this));
 
-        showCartItemLayout = (LinearLayout) findViewById(R.id.showCartItemLayout);
-        txtCartItemCount = (TextView) findViewById(R.id.txtCartItemCount);
-        btnTotleItemsPrice = (Button) findViewById(R.id.btnTotleItemsPrice);
-        btnShowCartItems = (Button) findViewById(R.id.btnShowCartItems);
+        showCartItemLayout = findViewById(R.id.showCartItemLayout);
+        txtCartItemCount = findViewById(R.id.txtCartItemCount);
+        btnTotleItemsPrice = findViewById(R.id.btnTotleItemsPrice);
+        btnShowCartItems = findViewById(R.id.btnShowCartItems);
 
         if (preferenceStorage.getBooleanData(PreferenceStorage.KEY_IS_REST_DINEIN)){
             btnShowCartItems.setText(getString(R.string.confirmOrder));
@@ -184,15 +184,15 @@ public class ShowCartItems extends AppCompatActivity {
     }
 
     private void setCustomToolBar() {
-        layoutCustomToolbarLayout = (LinearLayout) findViewById(R.id.layoutCustomToolbarLayout);
-        imgBackBtn = (ImageView) findViewById(R.id.imgBackBtn);
-        txtToolbarTitle = (TextView) findViewById(R.id.txtToolbarTitle);
+        layoutCustomToolbarLayout = findViewById(R.id.layoutCustomToolbarLayout);
+        imgBackBtn = findViewById(R.id.imgBackBtn);
+        txtToolbarTitle = findViewById(R.id.txtToolbarTitle);
 
-        imgTableNumber = (ImageView) findViewById(R.id.imgTableNumber);
-        imgGiftIcon = (ImageView) findViewById(R.id.imgGiftIcon);
-        imgSearchMenuIcon = (ImageView) findViewById(R.id.imgSearchMenuIcon);
-        imgLoginOrLogout = (ImageView) findViewById(R.id.imgLoginOrLogout);
-        txtLoginLater = (TextView) findViewById(R.id.txtLoginLater);
+        imgTableNumber = findViewById(R.id.imgTableNumber);
+        imgGiftIcon = findViewById(R.id.imgGiftIcon);
+        imgSearchMenuIcon = findViewById(R.id.imgSearchMenuIcon);
+        imgLoginOrLogout = findViewById(R.id.imgLoginOrLogout);
+        txtLoginLater = findViewById(R.id.txtLoginLater);
 
         imgBackBtn.setVisibility(View.VISIBLE);
         txtToolbarTitle.setVisibility(View.VISIBLE);
@@ -273,8 +273,8 @@ public class ShowCartItems extends AppCompatActivity {
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dialog.show();
 
-        TextView txtGoToMenu = (TextView)dialog.findViewById(R.id.txtGoToMenu);
-        TextView txtCloseTable = (TextView)dialog.findViewById(R.id.txtCloseTable);
+        TextView txtGoToMenu = dialog.findViewById(R.id.txtGoToMenu);
+        TextView txtCloseTable = dialog.findViewById(R.id.txtCloseTable);
 
         txtGoToMenu.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -35,17 +35,17 @@ public class ShowReceipt extends AppCompatActivity {
         getSupportActionBar().hide();
         preferenceStorage = new PreferenceStorage(ShowReceipt.this);
 
-        txtOrderId = (TextView)findViewById(R.id.txtOrderId);
-        txtPaymentType = (TextView)findViewById(R.id.txtPaymentType);
-        txtAmoutPayable = (TextView)findViewById(R.id.txtAmoutPayable);
-        txtThankyouMsg = (TextView)findViewById(R.id.txtThankyouMsg);
-        txtCountDown = (TextView)findViewById(R.id.txtCountDown);
-        layoutFeedback = (LinearLayout)findViewById(R.id.layoutFeedback);
+        txtOrderId = findViewById(R.id.txtOrderId);
+        txtPaymentType = findViewById(R.id.txtPaymentType);
+        txtAmoutPayable = findViewById(R.id.txtAmoutPayable);
+        txtThankyouMsg = findViewById(R.id.txtThankyouMsg);
+        txtCountDown = findViewById(R.id.txtCountDown);
+        layoutFeedback = findViewById(R.id.layoutFeedback);
 
         txtOrderId.setText("Order ID : "+preferenceStorage.getStringData(PreferenceStorage.KEY_ORDER_ID));
         txtPaymentType.setText("Payment type : "+preferenceStorage.getStringData(PreferenceStorage.KEY_ORDER_PAY_TYPE));
         txtAmoutPayable.setText("Total payable : "+Constants._CURRENCY+preferenceStorage.getStringData(PreferenceStorage.KEY_ORDER_AMOUNT_PAYABLE));
-        cardViewHomeBtn = (CardView)findViewById(R.id.cardViewHomeBtn);
+        cardViewHomeBtn = findViewById(R.id.cardViewHomeBtn);
         cardViewHomeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
