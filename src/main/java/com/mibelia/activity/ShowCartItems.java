@@ -129,24 +129,22 @@ public class ShowCartItems extends AppCompatActivity {
 
     public void updateBottomCartNew(){
 
-        double m = 0;
+        double cartTotal = 0;
         try {
 
-             m = ShowCustomisationNew.getCartTotlPriceNew();
-            int totalPrice =(int) m;
-            Constants.priceOfCartItems = totalPrice;
+             cartTotal = ShowCustomisationNew.getCartTotlPriceNew();
+            Constants.priceOfCartItems = (int) cartTotal;
             if (Constants.IS_PRICE_WITH_DECIMAL_FORMAT) {
-                btnTotleItemsPrice.setText(Constants._CURRENCY + ConstantMethods.get3DecimalValu(m));
+                btnTotleItemsPrice.setText(Constants._CURRENCY + ConstantMethods.get3DecimalValu(cartTotal));
             }
             else {
 
-                String pR = String.valueOf(m);
-                if (pR.contains(".")){
-                    String str = String.format("%.2f",m);
-                    pR = str;
+                String price = String.valueOf(cartTotal);
+                if (price.contains(".")){
+                    price = String.format("%.2f",cartTotal);
                 }
 
-                btnTotleItemsPrice.setText(Constants._CURRENCY + pR);
+                btnTotleItemsPrice.setText(Constants._CURRENCY + price);
             }
             txtCartItemCount.setText(String.valueOf(Constants.cartItems.size()));
 
@@ -154,7 +152,7 @@ public class ShowCartItems extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        if (m>0){
+        if (cartTotal>0){
             showCartItemLayout.setVisibility(View.VISIBLE);
         }else{
             showCartItemLayout.setVisibility(View.GONE);
