@@ -57,16 +57,16 @@ public class SearchMenu extends AppCompatActivity {
     static int itemAddedCount;
     private static TextView txtCartItemCount;
 
-    public static void UpdateCartCount(Context context, List<Sqlite_Pojo> busR_cart_itomList) {
+    public static void UpdateCartCount(Context context, List<Sqlite_Pojo> cartItemList) {
 
-        String t = btnTotleItemsPrice.getText().toString();
-        if (t.equals("0"))
+        String shownPrice = btnTotleItemsPrice.getText().toString();
+        if (shownPrice.equals("0"))
         {
             Integer.parseInt(btnTotleItemsPrice.getText().toString());
         }
 
 
-        if (busR_cart_itomList.size() > 0) {
+        if (cartItemList.size() > 0) {
             showCartItemLayout.setVisibility(View.VISIBLE);
             String strPrice = btnTotleItemsPrice.getText().toString();
             if (!TextUtils.isEmpty(strPrice)) {
@@ -80,13 +80,12 @@ public class SearchMenu extends AppCompatActivity {
 
             totalPrizeOfIems = new Double(0);
             itemAddedCount = 0;
-            for (int i = 0; i < busR_cart_itomList.size(); i++) {
-                itemAddedCount = itemAddedCount + busR_cart_itomList.get(i).getQty();
-                totalPrizeOfIems = totalPrizeOfIems + Double.parseDouble(busR_cart_itomList.get(i).getTotal_price());
+            for (int i = 0; i < cartItemList.size(); i++) {
+                itemAddedCount = itemAddedCount + cartItemList.get(i).getQty();
+                totalPrizeOfIems = totalPrizeOfIems + Double.parseDouble(cartItemList.get(i).getTotal_price());
             }
 
-            int priceOfCartItemsList = totalPrizeOfIems.intValue();
-            Constants.priceOfCartItems = priceOfCartItemsList;
+            Constants.priceOfCartItems = totalPrizeOfIems.intValue();
 
 
             ValueAnimator valueAnimator = new ValueAnimator();
@@ -235,8 +234,7 @@ public class SearchMenu extends AppCompatActivity {
 
             String jsonFileterdMenu = gson.toJson(filteredMenuList);
             try {
-                JSONArray jsonArrayFilter = new JSONArray(jsonFileterdMenu);
-                this.jsonArrayFilterMenu = jsonArrayFilter;
+                this.jsonArrayFilterMenu = new JSONArray(jsonFileterdMenu);
 
                 if (this.jsonArrayFilterMenu != null && this.jsonArrayFilterMenu.length() > 0) {
                     recyclerViewSearchMenu.setVisibility(View.VISIBLE);
@@ -319,8 +317,7 @@ public class SearchMenu extends AppCompatActivity {
 
     public void ShowCartItems(View view) {
         if (!isCartEmpty) {
-            Intent cartIntent = new Intent(SearchMenu.this, ShowCartItems.class);
-            startActivity(cartIntent);
+            startActivity(new Intent(SearchMenu.this, ShowCartItems.class));
             finish();
         }
     }
@@ -329,8 +326,7 @@ public class SearchMenu extends AppCompatActivity {
         double cartPriceOfItems = 0.0;
         try {
             cartPriceOfItems = ShowCustomisationNew.getCartTotlPriceNew();
-            int cartPriceInInt = (int) cartPriceOfItems;
-            Constants.priceOfCartItems = cartPriceInInt;
+            Constants.priceOfCartItems = (int) cartPriceOfItems;
 
             if (Constants.IS_PRICE_WITH_DECIMAL_FORMAT){
                 btnTotleItemsPrice.setText(Constants._CURRENCY + ConstantMethods.get3DecimalValu(cartPriceOfItems));
