@@ -432,21 +432,21 @@ public class FinalCartItems extends AppCompatActivity implements FinalCartItemsV
 
     }
 
-    private void setOffersLayout(boolean setLayout1, boolean setLayout2, boolean setLayout3) {
+    private void setOffersLayout(boolean showOneOfferAtATime, boolean showLoyaltyPoints, boolean showCouponCode) {
 
-        if (setLayout1) {
+        if (showOneOfferAtATime) {
             layoutOneOfferAtATime.setVisibility(View.VISIBLE);
         } else {
             layoutOneOfferAtATime.setVisibility(View.GONE);
         }
 
-        if (setLayout2) {
+        if (showLoyaltyPoints) {
             layoutShowLoyaltyPoints.setVisibility(View.VISIBLE);
         } else {
             layoutShowLoyaltyPoints.setVisibility(View.GONE);
         }
 
-        if (setLayout3) {
+        if (showCouponCode) {
             layoutShowCouponCode.setVisibility(View.VISIBLE);
         } else {
             layoutShowCouponCode.setVisibility(View.GONE);
@@ -483,9 +483,8 @@ public class FinalCartItems extends AppCompatActivity implements FinalCartItemsV
         preferenceStorage.saveStringData(PreferenceStorage.KEY_ORDER_ID, String.valueOf(pojo_placeOrder.getDetails().getOrder_id()));
         preferenceStorage.saveStringData(PreferenceStorage.KEY_ORDER_PAY_TYPE, pojo_placeOrder.getDetails().getPayment_type());
         preferenceStorage.saveStringData(PreferenceStorage.KEY_ORDER_AMOUNT_PAYABLE, orderAmountPayable);
-        GsonBuilder gsonBuilder = new GsonBuilder();
-        Gson gson = gsonBuilder.create();
-        String JSONObject = gson.toJson(pojo_placeOrder);
+        Gson gson = new GsonBuilder().create();
+        String placedOrderJson = gson.toJson(pojo_placeOrder);
 
             if (pojo_placeOrder.getDetails().getNext_step().matches("receipt")) {
                 showReceipt();
