@@ -40,7 +40,6 @@ import com.mibelia.R;
 import com.mibelia.SwiggyTypeCategoryMenu;
 import com.mibelia.fragments.BoraBora;
 import com.mibelia.model.RestaurentCategoryMenuPresenterImpl;
-import com.mibelia.pojo.RestaurantMenuList.Items;
 import com.mibelia.pojo.RestaurantMenuList.RestaurantMenuList;
 import com.mibelia.sqlite_database.Sqlite_Pojo;
 import com.mibelia.sqlite_database.Sqlite_Pojo_Custom;
@@ -471,14 +470,14 @@ public class RestaurentCategoryMenu extends AppCompatActivity implements Restaur
                 try {
                     for (int j = 0; j < Constants.allMenuOriginalData.getDetails().getMenu()[i].getItems().size(); j++) {
                         //this will keep tracks of each item category wise(menu position) and on presedence
-                        ((Items) Constants.allMenuOriginalData
-                                .getDetails().getMenu()[i].getItems().get(j)).setMenuPosition(i);
+                        Constants.allMenuOriginalData
+                                .getDetails().getMenu()[i].getItems().get(j).setMenuPosition(i);
 
-                        ((Items) Constants.allMenuOriginalData
-                                .getDetails().getMenu()[i].getItems().get(j)).setItemPosition(j);
+                        Constants.allMenuOriginalData
+                                .getDetails().getMenu()[i].getItems().get(j).setItemPosition(j);
                     }
-                } catch (Exception r) {
-                    r.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
 
@@ -746,18 +745,15 @@ public class RestaurentCategoryMenu extends AppCompatActivity implements Restaur
             menu.findItem(R.id.nav_invite_and_earn).setVisible(false);
         }
         if (TextUtils.isEmpty(preferenceStorage.getStringData(KEY_ABOUT_US_LINK))) {
-            MenuItem _aboutUs = menu.findItem(R.id.nav_about_us);
-            _aboutUs.setVisible(false);
+            menu.findItem(R.id.nav_about_us).setVisible(false);
         }
 
         if (TextUtils.isEmpty(preferenceStorage.getStringData(PreferenceStorage.KEY_PRIVARCY_POLICY_LINK))) {
-            MenuItem _privacyPolicy = menu.findItem(R.id.nav_privarcy_policy);
-            _privacyPolicy.setVisible(false);
+            menu.findItem(R.id.nav_privarcy_policy).setVisible(false);
         }
 
         if (TextUtils.isEmpty(preferenceStorage.getStringData(PreferenceStorage.KEY_CONTACT_US_LINK))) {
-            MenuItem _contactUs = menu.findItem(R.id.nav_contact_us);
-            _contactUs.setVisible(false);
+            menu.findItem(R.id.nav_contact_us).setVisible(false);
         }
 
         MenuItem dineExtra = menu.findItem(R.id.nav_dine_in);
@@ -845,10 +841,10 @@ public class RestaurentCategoryMenu extends AppCompatActivity implements Restaur
         }
 
         if (!TextUtils.isEmpty(_url)) {
-            Intent _about = new Intent(RestaurentCategoryMenu.this, WebViewActivity.class)
+            Intent webViewIntent = new Intent(RestaurentCategoryMenu.this, WebViewActivity.class)
                     .putExtra(getString(R.string.url_), _url)
                     .putExtra(getString(R.string.toolbarTitle), _tooltitle);
-            startActivity(_about);
+            startActivity(webViewIntent);
         } else {
             Dialogs.showSimpleAlertWithDisMissBtn(this, getString(R.string.alert),
                     "Please contact your admin", getString(R.string.okText));
