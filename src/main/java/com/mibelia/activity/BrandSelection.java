@@ -231,12 +231,12 @@ public class BrandSelection extends AppCompatActivity implements View.OnClickLis
         if (manager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
             pickCurrentPlace();
         } else {
-            mEnableGps();
+            enableGps();
         }
 
     }
 
-    public void mEnableGps() {
+    public void enableGps() {
         GoogleApiClient googleApiClient = new GoogleApiClient.Builder(context)
                 .addApi(LocationServices.API)
                 .addConnectionCallbacks(new GoogleApiClient.ConnectionCallbacks() {
@@ -256,10 +256,10 @@ public class BrandSelection extends AppCompatActivity implements View.OnClickLis
 
         googleApiClient.connect();
 
-        mLocationSetting(googleApiClient);
+        locationSetting(googleApiClient);
     }
 
-    public void mLocationSetting(GoogleApiClient googleApiClient) {
+    public void locationSetting(GoogleApiClient googleApiClient) {
         LocationRequest locationRequest = LocationRequest.create();
         locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         locationRequest.setInterval(1000);
@@ -267,10 +267,10 @@ public class BrandSelection extends AppCompatActivity implements View.OnClickLis
 
         LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder().addLocationRequest(locationRequest);
 
-        mResult(googleApiClient, builder);
+        checkLocationSettings(googleApiClient, builder);
     }
 
-    public void mResult(GoogleApiClient googleApiClient, LocationSettingsRequest.Builder builder) {
+    public void checkLocationSettings(GoogleApiClient googleApiClient, LocationSettingsRequest.Builder builder) {
         PendingResult<LocationSettingsResult> locationSettingsResultPendingResult = LocationServices.SettingsApi.checkLocationSettings(googleApiClient, builder.build());
         locationSettingsResultPendingResult.setResultCallback(new ResultCallback<LocationSettingsResult>() {
             @Override
@@ -473,10 +473,10 @@ public class BrandSelection extends AppCompatActivity implements View.OnClickLis
     @Override
     public void onBackPressed() {
         finishAffinity();
-        Intent a = new Intent(Intent.ACTION_MAIN);
-        a.addCategory(Intent.CATEGORY_HOME);
-        a.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startActivity(a);
+        Intent homeIntent = new Intent(Intent.ACTION_MAIN);
+        homeIntent.addCategory(Intent.CATEGORY_HOME);
+        homeIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(homeIntent);
         finish();
         System.exit(0);
     }
@@ -524,7 +524,7 @@ public class BrandSelection extends AppCompatActivity implements View.OnClickLis
         }
     }
 
-    private void test() {
+    private void fetchAddressFromGeocoder() {
         AddressResultReceiver resultReceiver = new AddressResultReceiver(null);
         Intent intent = new Intent(this, GeocodeAddressIntentService.class);
         intent.putExtra("com.markeratcenter.RECEIVER", resultReceiver);
@@ -555,10 +555,10 @@ public class BrandSelection extends AppCompatActivity implements View.OnClickLis
                     public void run() {
 
 
-                        String finalradd = locationModel.getThrough_fair() + ", " + locationModel.getStreet() + ", " + locationModel.getCity() + ", " + locationModel.getState() + ", " + locationModel.getCountry();
+                        String fullAddress = locationModel.getThrough_fair() + ", " + locationModel.getStreet() + ", " + locationModel.getCity() + ", " + locationModel.getState() + ", " + locationModel.getCountry();
 
                         preferenceStorage.saveBooleanData(PreferenceStorage.KEY_IS_MAP_ADDRESS_SELECTED, true);
-                        preferenceStorage.saveStringData(PreferenceStorage.KEY_MAP_FULL_ADDRESS, finalradd);
+                        preferenceStorage.saveStringData(PreferenceStorage.KEY_MAP_FULL_ADDRESS, fullAddress);
 
                         setData();
 
