@@ -63,7 +63,7 @@ public class FindRestaurant extends AppCompatActivity implements FindRastaurantV
         @Override
         public int compare(Response_FindRestaurantListById.Details.Data lhs, Response_FindRestaurantListById.Details.Data rhs) {
 
-            if(Build.VERSION.SDK_INT >= 19){
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
                 return Double.compare(lhs.getRestDistanceFromYou(),rhs.getRestDistanceFromYou());
             }else{
                 return Double.valueOf(lhs.getRestDistanceFromYou()).compareTo(Double.valueOf(rhs.getRestDistanceFromYou()));
@@ -459,10 +459,10 @@ public class FindRestaurant extends AppCompatActivity implements FindRastaurantV
             startActivity(new Intent(this , BrandSelection.class));
         }else{
             finishAffinity();
-            Intent a = new Intent(Intent.ACTION_MAIN);
-            a.addCategory(Intent.CATEGORY_HOME);
-            a.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            startActivity(a);
+            Intent homeIntent = new Intent(Intent.ACTION_MAIN);
+            homeIntent.addCategory(Intent.CATEGORY_HOME);
+            homeIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(homeIntent);
             finish();
             System.exit(0);
         }
