@@ -119,8 +119,7 @@ public class OrderHistory extends AppCompatActivity implements OrderHistoryView 
             layoutNoOrderHistoryFound.setVisibility(View.GONE);
             layoutOrderHistoryFound.setVisibility(View.VISIBLE);
             recyclerViewOrderHistory = findViewById(R.id.recyclerViewOrderHistory);
-            LinearLayoutManager layoutManager = new LinearLayoutManager(OrderHistory.this);
-            recyclerViewOrderHistory.setLayoutManager(layoutManager);
+            recyclerViewOrderHistory.setLayoutManager(new LinearLayoutManager(OrderHistory.this));
             recyclerViewOrderHistory.setHasFixedSize(true);
 
             if (response.body().getDetails().getOrders() != null &&
@@ -187,22 +186,18 @@ public class OrderHistory extends AppCompatActivity implements OrderHistoryView 
             txtOrderAddress = dialog.findViewById(R.id.txtOrderAddress);
 
             recyclerViewHistoryFullInfo = dialog.findViewById(R.id.recyclerViewHistoryFullInfo);
-            LinearLayoutManager layoutManager = new LinearLayoutManager(OrderHistory.this);
-            recyclerViewHistoryFullInfo.setLayoutManager(layoutManager);
-            DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
-            recyclerViewHistoryFullInfo.addItemDecoration(dividerItemDecoration);
+            recyclerViewHistoryFullInfo.setLayoutManager(new LinearLayoutManager(OrderHistory.this));
+            recyclerViewHistoryFullInfo.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
 
             recyclerViewHistoryFullInfo.setHasFixedSize(true);
 
-            OrderHistoryFullInfoAdapter showOrderHistoryAdapter = new OrderHistoryFullInfoAdapter(OrderHistory.this,
+            OrderHistoryFullInfoAdapter orderHistoryFullInfoAdapter = new OrderHistoryFullInfoAdapter(OrderHistory.this,
                     response.body().getDetails().getOrders().get(positionValue).getCart().getCart_content());
-            recyclerViewHistoryFullInfo.setAdapter(showOrderHistoryAdapter);
+            recyclerViewHistoryFullInfo.setAdapter(orderHistoryFullInfoAdapter);
 
             recyclerHistoryCalculations = dialog.findViewById(R.id.recyclerHistoryCalculations);
-            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(OrderHistory.this);
-            recyclerHistoryCalculations.setLayoutManager(linearLayoutManager);
-            DividerItemDecoration decoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
-            recyclerHistoryCalculations.addItemDecoration(decoration);
+            recyclerHistoryCalculations.setLayoutManager(new LinearLayoutManager(OrderHistory.this));
+            recyclerHistoryCalculations.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
 
 
             recyclerHistoryCalculations.setHasFixedSize(true);
