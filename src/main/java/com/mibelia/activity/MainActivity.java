@@ -36,8 +36,8 @@ public class MainActivity extends AppCompatActivity {
         rbDineIn = findViewById(R.id.rbDineIn);
         rbDineIn.setVisibility(preferenceStorage.getBooleanData(PreferenceStorage.KEY_REST_HAS_DINEIN) ? View.VISIBLE : View.GONE);
         findViewById(R.id.btnOrderNow).setVisibility(preferenceStorage.getBooleanData(PreferenceStorage.KEY_ORDER_NOW) ? View.VISIBLE : View.GONE);
-        int preOrder = preferenceStorage.getBooleanData(PreferenceStorage.KEY_ORDER_FOR_LATER) ? View.VISIBLE : View.GONE;
-        findViewById(R.id.txtPreOrderFor).setVisibility(preOrder);
+        int preOrderVisibility = preferenceStorage.getBooleanData(PreferenceStorage.KEY_ORDER_FOR_LATER) ? View.VISIBLE : View.GONE;
+        findViewById(R.id.txtPreOrderFor).setVisibility(preOrderVisibility);
 
         findViewById(R.id.btnDeliveryArea).setVisibility(
                 preferenceStorage.getIntData(PreferenceStorage.KEY_IS_AREA_WISE) == 1 ? View.VISIBLE : View.GONE);
@@ -45,7 +45,7 @@ public class MainActivity extends AppCompatActivity {
                 Constants.timelineButton != null && !Constants.timelineButton.isEmpty() ? View.VISIBLE : View.GONE);
 
         RecyclerView recyclerPreOrderTimes = findViewById(R.id.recyclerPreOrderTimes);
-        recyclerPreOrderTimes.setVisibility(preOrder);
+        recyclerPreOrderTimes.setVisibility(preOrderVisibility);
         recyclerPreOrderTimes.setLayoutManager(new LinearLayoutManager(this));
         recyclerPreOrderTimes.setAdapter(new ShowPreOrderTimeAdapter(this, Constants.listRestTimings, new ShowPreOrderTimeAdapter.PreOrderTimeListner() {
             @Override
