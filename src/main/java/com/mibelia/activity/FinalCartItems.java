@@ -369,19 +369,19 @@ public class FinalCartItems extends AppCompatActivity implements FinalCartItemsV
                 String typeofDiscount = discount.get(i).getDiscount_type();
 
                 if (typeofDiscount.matches("voucher")) {
-                    isOfferUsedByUser(true, typeofDiscount, 1, false, "Remove", true, true, false, true);
+                    setOfferUsedByUser(true, typeofDiscount, 1, false, "Remove", true, true, false, true);
                 } else if (typeofDiscount.matches("offer")) {
-                    isOfferUsedByUser(false, typeofDiscount, 0, true, "Apply", false, false, false, false);
+                    setOfferUsedByUser(false, typeofDiscount, 0, true, "Apply", false, false, false, false);
                 } else if (typeofDiscount.matches("loyality")) {
-                    isOfferUsedByUser(true, typeofDiscount, 2, false, "Apply", true, true, true, false);
+                    setOfferUsedByUser(true, typeofDiscount, 2, false, "Apply", true, true, true, false);
                 }
             }
         } else {
-            isOfferUsedByUser(false, "", 0, true, "Apply", false, false, false, false);
+            setOfferUsedByUser(false, "", 0, true, "Apply", false, false, false, false);
         }
     }
 
-    private void isOfferUsedByUser(boolean isOfferutilized, String typeOfOffer, int setSelectedOfferLayout, boolean shouldTextBeEnabled, String voucherBtnText, boolean isAppliedSuccessfully, boolean isOneOfferAtTime, boolean isLoylty, boolean isCoupon) {
+    private void setOfferUsedByUser(boolean isOfferutilized, String typeOfOffer, int setSelectedOfferLayout, boolean shouldTextBeEnabled, String voucherBtnText, boolean isAppliedSuccessfully, boolean isOneOfferAtTime, boolean isLoylty, boolean isCoupon) {
         isOfferUsed = isOfferutilized;
         offerTypeUsed = typeOfOffer;
         ConstantMethods.printResponse("isOfferutilized", "isOfferutilized :" + isOfferutilized + " ^ " + "typeOfOffer : " + typeOfOffer + " ^ " +
