@@ -211,12 +211,12 @@ public class ShowCartItems extends AppCompatActivity {
         txtToolbarTitle.setText(getString(R.string.cartItems));
     }
 
-    private void runNormalConditions(String MIN_ORDER_AMOUNT) {
+    private void runNormalConditions(String minOrderAmount) {
 
-        if (Constants.priceOfCartItems >= (Double.parseDouble(MIN_ORDER_AMOUNT))){
+        if (Constants.priceOfCartItems >= (Double.parseDouble(minOrderAmount))){
             checkAndGo();
         }else {
-            ConstantMethods.ShowToastMsg(ShowCartItems.this, "Minimum order is "+MIN_ORDER_AMOUNT);
+            ConstantMethods.ShowToastMsg(ShowCartItems.this, "Minimum order is "+minOrderAmount);
         }
 
     }
