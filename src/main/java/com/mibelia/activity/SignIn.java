@@ -136,10 +136,10 @@ public class SignIn extends AppCompatActivity implements SignInView {
         preferenceStorage.saveStringData(PreferenceStorage.KEY_CLIENT_MOBILE,etUserMobile.getText().toString());
         preferenceStorage.saveLoggin(PreferenceStorage.KEY_ISLOGGEDIN,true);
 
-        View view1 = this.getCurrentFocus();
-        if (view1 != null) {
+        View focusedView = this.getCurrentFocus();
+        if (focusedView != null) {
             InputMethodManager imm = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.hideSoftInputFromWindow(view1.getWindowToken(), 0);
+            imm.hideSoftInputFromWindow(focusedView.getWindowToken(), 0);
         }
 
         if(preferenceStorage.getStringData(PreferenceStorage.KEY_LOGIN_CHECKPOINT).equals("atShowCart")) {
