@@ -184,9 +184,9 @@ public class BrandSelection extends AppCompatActivity implements View.OnClickLis
         final List<VersionCode.Details.BrandsBean> filteredList = new ArrayList<>();
 
         if (Constants.BRANDs_DETAIL != null && Constants.BRANDs_DETAIL.size() > 0 && !TextUtils.isEmpty(query)) {
-            for (VersionCode.Details.BrandsBean s : Constants.BRANDs_DETAIL) {
-                if (s.getName().toLowerCase().contains(query.toLowerCase())) {
-                    filteredList.add(Constants.BRANDs_DETAIL.get(Constants.BRANDs_DETAIL.indexOf(s)));
+            for (VersionCode.Details.BrandsBean brand : Constants.BRANDs_DETAIL) {
+                if (brand.getName().toLowerCase().contains(query.toLowerCase())) {
+                    filteredList.add(Constants.BRANDs_DETAIL.get(Constants.BRANDs_DETAIL.indexOf(brand)));
                 }
             }
         }
