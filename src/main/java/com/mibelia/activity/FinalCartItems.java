@@ -205,7 +205,7 @@ public class FinalCartItems extends AppCompatActivity implements FinalCartItemsV
         radioGrp.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                radioBtnCoupon = (RadioButton) findViewById(group.getCheckedRadioButtonId());
+                radioBtnCoupon = findViewById(group.getCheckedRadioButtonId());
                 checkedRadioBtn = group.getCheckedRadioButtonId();
                 if (group.getCheckedRadioButtonId() == R.id.radioBtnCoupon) {
 
@@ -369,19 +369,19 @@ public class FinalCartItems extends AppCompatActivity implements FinalCartItemsV
                 String typeofDiscount = discount.get(i).getDiscount_type();
 
                 if (typeofDiscount.matches("voucher")) {
-                    isOfferUsedByUser(true, typeofDiscount, 1, false, "Remove", true, true, false, true);
+                    setOfferUsedByUser(true, typeofDiscount, 1, false, "Remove", true, true, false, true);
                 } else if (typeofDiscount.matches("offer")) {
-                    isOfferUsedByUser(false, typeofDiscount, 0, true, "Apply", false, false, false, false);
+                    setOfferUsedByUser(false, typeofDiscount, 0, true, "Apply", false, false, false, false);
                 } else if (typeofDiscount.matches("loyality")) {
-                    isOfferUsedByUser(true, typeofDiscount, 2, false, "Apply", true, true, true, false);
+                    setOfferUsedByUser(true, typeofDiscount, 2, false, "Apply", true, true, true, false);
                 }
             }
         } else {
-            isOfferUsedByUser(false, "", 0, true, "Apply", false, false, false, false);
+            setOfferUsedByUser(false, "", 0, true, "Apply", false, false, false, false);
         }
     }
 
-    private void isOfferUsedByUser(boolean isOfferutilized, String typeOfOffer, int setSelectedOfferLayout, boolean shouldTextBeEnabled, String voucherBtnText, boolean isAppliedSuccessfully, boolean isOneOfferAtTime, boolean isLoylty, boolean isCoupon) {
+    private void setOfferUsedByUser(boolean isOfferutilized, String typeOfOffer, int setSelectedOfferLayout, boolean shouldTextBeEnabled, String voucherBtnText, boolean isAppliedSuccessfully, boolean isOneOfferAtTime, boolean isLoylty, boolean isCoupon) {
         isOfferUsed = isOfferutilized;
         offerTypeUsed = typeOfOffer;
         ConstantMethods.printResponse("isOfferutilized", "isOfferutilized :" + isOfferutilized + " ^ " + "typeOfOffer : " + typeOfOffer + " ^ " +
@@ -432,21 +432,21 @@ public class FinalCartItems extends AppCompatActivity implements FinalCartItemsV
 
     }
 
-    private void setOffersLayout(boolean setLayout1, boolean setLayout2, boolean setLayout3) {
+    private void setOffersLayout(boolean showOneOfferAtATime, boolean showLoyaltyPoints, boolean showCouponCode) {
 
-        if (setLayout1) {
+        if (showOneOfferAtATime) {
             layoutOneOfferAtATime.setVisibility(View.VISIBLE);
         } else {
             layoutOneOfferAtATime.setVisibility(View.GONE);
         }
 
-        if (setLayout2) {
+        if (showLoyaltyPoints) {
             layoutShowLoyaltyPoints.setVisibility(View.VISIBLE);
         } else {
             layoutShowLoyaltyPoints.setVisibility(View.GONE);
         }
 
-        if (setLayout3) {
+        if (showCouponCode) {
             layoutShowCouponCode.setVisibility(View.VISIBLE);
         } else {
             layoutShowCouponCode.setVisibility(View.GONE);
@@ -483,9 +483,8 @@ public class FinalCartItems extends AppCompatActivity implements FinalCartItemsV
         preferenceStorage.saveStringData(PreferenceStorage.KEY_ORDER_ID, String.valueOf(pojo_placeOrder.getDetails().getOrder_id()));
         preferenceStorage.saveStringData(PreferenceStorage.KEY_ORDER_PAY_TYPE, pojo_placeOrder.getDetails().getPayment_type());
         preferenceStorage.saveStringData(PreferenceStorage.KEY_ORDER_AMOUNT_PAYABLE, orderAmountPayable);
-        GsonBuilder gsonBuilder = new GsonBuilder();
-        Gson gson = gsonBuilder.create();
-        String JSONObject = gson.toJson(pojo_placeOrder);
+        Gson gson = new GsonBuilder().create();
+        String placedOrderJson = gson.toJson(pojo_placeOrder);
 
             if (pojo_placeOrder.getDetails().getNext_step().matches("receipt")) {
                 showReceipt();

@@ -76,14 +76,14 @@ public class ShowCartItems extends AppCompatActivity {
         setCustomToolBar();
         preferenceStorage = new PreferenceStorage(ShowCartItems.this);
 
-        recyclerViewShowCartItems = (RecyclerView) findViewById(R.id.recyclerViewShowCartItems);
+        recyclerViewShowCartItems = findViewById(R.id.recyclerViewShowCartItems);
         recyclerViewShowCartItems.setHasFixedSize(true);
         recyclerViewShowCartItems.setLayoutManager(new LinearLayoutManager(this));
 
-        showCartItemLayout = (LinearLayout) findViewById(R.id.showCartItemLayout);
-        txtCartItemCount = (TextView) findViewById(R.id.txtCartItemCount);
-        btnTotleItemsPrice = (Button) findViewById(R.id.btnTotleItemsPrice);
-        btnShowCartItems = (Button) findViewById(R.id.btnShowCartItems);
+        showCartItemLayout = findViewById(R.id.showCartItemLayout);
+        txtCartItemCount = findViewById(R.id.txtCartItemCount);
+        btnTotleItemsPrice = findViewById(R.id.btnTotleItemsPrice);
+        btnShowCartItems = findViewById(R.id.btnShowCartItems);
 
         if (preferenceStorage.getBooleanData(PreferenceStorage.KEY_IS_REST_DINEIN)){
             btnShowCartItems.setText(getString(R.string.confirmOrder));
@@ -129,24 +129,22 @@ public class ShowCartItems extends AppCompatActivity {
 
     public void updateBottomCartNew(){
 
-        double m = 0;
+        double cartTotal = 0;
         try {
 
-             m = ShowCustomisationNew.getCartTotlPriceNew();
-            int totalPrice =(int) m;
-            Constants.priceOfCartItems = totalPrice;
+             cartTotal = ShowCustomisationNew.getCartTotlPriceNew();
+            Constants.priceOfCartItems = (int) cartTotal;
             if (Constants.IS_PRICE_WITH_DECIMAL_FORMAT) {
-                btnTotleItemsPrice.setText(Constants._CURRENCY + ConstantMethods.get3DecimalValu(m));
+                btnTotleItemsPrice.setText(Constants._CURRENCY + ConstantMethods.get3DecimalValu(cartTotal));
             }
             else {
 
-                String pR = String.valueOf(m);
-                if (pR.contains(".")){
-                    String str = String.format("%.2f",m);
-                    pR = str;
+                String price = String.valueOf(cartTotal);
+                if (price.contains(".")){
+                    price = String.format("%.2f",cartTotal);
                 }
 
-                btnTotleItemsPrice.setText(Constants._CURRENCY + pR);
+                btnTotleItemsPrice.setText(Constants._CURRENCY + price);
             }
             txtCartItemCount.setText(String.valueOf(Constants.cartItems.size()));
 
@@ -154,7 +152,7 @@ public class ShowCartItems extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        if (m>0){
+        if (cartTotal>0){
             showCartItemLayout.setVisibility(View.VISIBLE);
         }else{
             showCartItemLayout.setVisibility(View.GONE);
@@ -184,15 +182,15 @@ public class ShowCartItems extends AppCompatActivity {
     }
 
     private void setCustomToolBar() {
-        layoutCustomToolbarLayout = (LinearLayout) findViewById(R.id.layoutCustomToolbarLayout);
-        imgBackBtn = (ImageView) findViewById(R.id.imgBackBtn);
-        txtToolbarTitle = (TextView) findViewById(R.id.txtToolbarTitle);
+        layoutCustomToolbarLayout = findViewById(R.id.layoutCustomToolbarLayout);
+        imgBackBtn = findViewById(R.id.imgBackBtn);
+        txtToolbarTitle = findViewById(R.id.txtToolbarTitle);
 
-        imgTableNumber = (ImageView) findViewById(R.id.imgTableNumber);
-        imgGiftIcon = (ImageView) findViewById(R.id.imgGiftIcon);
-        imgSearchMenuIcon = (ImageView) findViewById(R.id.imgSearchMenuIcon);
-        imgLoginOrLogout = (ImageView) findViewById(R.id.imgLoginOrLogout);
-        txtLoginLater = (TextView) findViewById(R.id.txtLoginLater);
+        imgTableNumber = findViewById(R.id.imgTableNumber);
+        imgGiftIcon = findViewById(R.id.imgGiftIcon);
+        imgSearchMenuIcon = findViewById(R.id.imgSearchMenuIcon);
+        imgLoginOrLogout = findViewById(R.id.imgLoginOrLogout);
+        txtLoginLater = findViewById(R.id.txtLoginLater);
 
         imgBackBtn.setVisibility(View.VISIBLE);
         txtToolbarTitle.setVisibility(View.VISIBLE);
@@ -213,12 +211,12 @@ public class ShowCartItems extends AppCompatActivity {
         txtToolbarTitle.setText(getString(R.string.cartItems));
     }
 
-    private void runNormalConditions(String MIN_ORDER_AMOUNT) {
+    private void runNormalConditions(String minOrderAmount) {
 
-        if (Constants.priceOfCartItems >= (Double.parseDouble(MIN_ORDER_AMOUNT))){
+        if (Constants.priceOfCartItems >= (Double.parseDouble(minOrderAmount))){
             checkAndGo();
         }else {
-            ConstantMethods.ShowToastMsg(ShowCartItems.this, "Minimum order is "+MIN_ORDER_AMOUNT);
+            ConstantMethods.ShowToastMsg(ShowCartItems.this, "Minimum order is "+minOrderAmount);
         }
 
     }
@@ -273,8 +271,8 @@ public class ShowCartItems extends AppCompatActivity {
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dialog.show();
 
-        TextView txtGoToMenu = (TextView)dialog.findViewById(R.id.txtGoToMenu);
-        TextView txtCloseTable = (TextView)dialog.findViewById(R.id.txtCloseTable);
+        TextView txtGoToMenu = dialog.findViewById(R.id.txtGoToMenu);
+        TextView txtCloseTable = dialog.findViewById(R.id.txtCloseTable);
 
         txtGoToMenu.setOnClickListener(new View.OnClickListener() {
             @Override
