@@ -152,9 +152,10 @@ public class BackendServer {
                 type = "text/html; charset=utf-8";
                 out = "<html><body><p>" + s(data.getAsJsonObject("pages"), name) + "</p></body></html>";
             } else if (path.startsWith("/img/")) {
-                type = "image/gif";
-                byte[] gif = java.util.Base64.getDecoder().decode("R0lGODlhAQABAIAAAP///wAAACH5BAEAAAAALAAAAAABAAEAAAICRAEAOw==");
-                send(ex, 200, type, gif);
+                type = "image/png";
+                //one plain blue-grey picture of 160x120 for every photo, logo and banner
+                byte[] png = java.util.Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAKAAAAB4CAIAAAD6wG44AAABMElEQVR42u3RwQnAIADAwNr9Hw7h2xmdQoRwN0EgY6790fW/DuAug+MMjjM4zuA4g+MMjjM4zuA4g+MMjjM4zuA4g+MMjjM4zuA4g+MMjjM4zuA4g+MMjjM4zuA4g+MMjjM4zuA4g+MMjjM4zuA4g+MMjjM4zuA4g+MMjjM4zuA4g+MMjjM4zuA4g+MMjjM4zuA4g+MMjjM4zuA4g+MMjjM4zuA4g+MMjjM4zuA4g+MMjjM4zuA4g+MMjjM4zuA4g+MMjjM4zuA4g+MMjjM4zuA4g+MMjjM4zuA4g+MMjjM4zuA4g+MMjjM4zuA4g+MMjjM4zuA4g+MMjjM4zuA4g+MMjjM4zuA4g+MMjjM4zuA4g+MMjjM4zuA4g+MMjjM4zuA4g+MMjjM4zuA4g+MMjjsw4wLS+YlNOgAAAABJRU5ErkJggg==");
+                send(ex, 200, type, png);
                 return;
             } else {
                 status = 404;
